@@ -1,0 +1,353 @@
+package app.fragments;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.activity.result.c_2;
+import androidx.activity.result.f_2;
+
+import app.api.ApiUrls;
+import app.data.AppConstants;
+import app.data.AppUtils;
+import app.data.ErrorLogger;
+import app.data.FilePickerUtils;
+import app.data.ViewUtils;
+import app.databinding.ProfileFragmentBinding;
+import app.network.ApiRequest;
+import app.network.MultipartRequest;
+import app.parsers.ClassParser;
+
+import com.bumptech.glide.b_2;
+import com.fenlanor.R;
+import com.fenlanor.modules.app.PaniniApp;
+import com.fenlanor.modules.models.UserDetails;
+import com.fenlanor.ui.activities.FAQActivity;
+import com.fenlanor.ui.activities.OnBoardingActivity;
+import com.fenlanor.ui.activities.PremiumActivity;
+import com.fenlanor.ui.activities.ReferAndEarnActivity;
+import com.fenlanor.ui.activities.TicketListActivity;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import k3.p_2;
+import k3.u_2;
+
+public class ProfileFragment extends BaseFragment implements View.OnClickListener {
+
+    private static final String TAG = ProfileFragment.class.getSimpleName();
+    private ProfileFragmentBinding binding;
+
+    c_2<f_2> photoPickerLauncher;
+    c_2<String[]> permissionsLauncher;
+
+    /**
+     * Each fragment instance creates both launchers once. Results arrive in onPhotoPicked and
+     * onPermissionsResult.
+     */
+    public ProfileFragment()
+    {
+        photoPickerLauncher = B1(new e.c_2(),                 this::onPhotoPicked);
+        permissionsLauncher = B1(new e.d_2(),                    this::onPermissionsResult
+        );
+    }
+
+    @Override
+    public View F0(LayoutInflater inflater,
+                   ViewGroup container,
+                   Bundle savedInstanceState) {
+        binding = ProfileFragmentBinding.inflate(inflater);
+        return binding.k();
+    }
+
+    @Override
+    public void W0() {
+        super.W0();
+        AppUtils.logTrackEvent(B(), "MyProfileFragment", "SCREEN VISIT (onResume)");
+    }
+
+    @Override
+    public void a1(View view, Bundle savedInstanceState) {
+        super.a1(view, savedInstanceState);
+        // Shows stored values first; a successful fetch saves new details and populates again.
+        populateUi();
+        if (ViewUtils.checkInternetWithDialog(B()))
+            fetchUserDetails();
+    }
+
+    /**
+     * This will load the profile picture for the user into the profile picture view
+     *
+     * @param profilePictureUrl stored url of the user's profile picture
+     */
+    private void loadProfilePicture(String profilePictureUrl) {
+        // With no activity, or a finishing one, nothing is loaded.
+        if (t() == null || t().isFinishing()) return;
+        // The stored value goes through decryptString before it is used as a URL.
+        profilePictureUrl = AppUtils.decryptString(profilePictureUrl, t());
+        ErrorLogger.logInfoTagged(TAG, "ProfilePictureUrl: "+profilePictureUrl);
+        // 2131231358 is the drawable shown while loading and on error
+        b_2.v(t()).z(profilePictureUrl).j0(2131231358).m(2131231358).S0(binding.profilePicture);
+    }
+
+    /**
+     * This will populate the UI with user details
+     */
+    private void populateUi() {
+        if (t() == null || t().isFinishing()) return;
+        // Every value shown comes from userPrefs, so saving new details and calling this again
+        // refreshes the screen.
+        loadProfilePicture(userPrefs.getProfilePhoto());
+
+        // A missing first or last name shows as the text null.
+        binding.userNameText.setText(String.format("%s %s", userPrefs.getFirstName(), userPrefs.getLastName()));
+        binding.purchaseText.setOnClickListener(this);
+        binding.purchaseHistoryText.setOnClickListener(this);
+        binding.supportText.setOnClickListener(this);
+        binding.privacyPolicyText.setOnClickListener(this);
+        binding.termsText.setOnClickListener(this);
+        binding.logoutText.setOnClickListener(this);
+        binding.faqText.setOnClickListener(this);
+        binding.referAndEarnText.setOnClickListener(this);
+        binding.profilePictureLayout.setOnClickListener(this);
+        // The community option is only shown and clickable for Indonesian time zones or language.
+        if (isIndonesia()) {
+            binding.joinCommunityText.setVisibility(View.VISIBLE);
+            binding.joinCommunityText.setOnClickListener(this);
+        } else
+            binding.joinCommunityText.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.tv_purchase) {
+            Intent intent = new Intent(binding.k().getContext(), PremiumActivity.class);
+            V1(intent);
+        } else if (view.getId() == R.id.tv_purchase_history) {
+            // Purchase history has no action on this screen
+        } else if (view.getId() == R.id.tv_support) {
+            V1(new Intent(binding.k().getContext(), TicketListActivity.class));
+        } else if (view.getId() == R.id.tv_privacy_policy) {
+            AppUtils.openPrivacyPolicy(binding.k().getContext(  ));
+            AppUtils.logTrackEvent(binding.k().getContext(), "MyProfileFragment_PrivacyPolicy", "USER ACTION: User clicked on the Privacy Policy");
+        } else if (view.getId() == R.id.tv_terms) {
+            AppUtils.openTermsOfService(binding.k().getContext(  ));
+            AppUtils.logTrackEvent(binding.k().getContext(), "MyProfileFragment_Terms", "USER ACTION: User clicked on the Terms and Conditions");
+        } else if (view.getId() == R.id.tv_join_community) {
+            logMessage("button Join Community clicked");
+            AppUtils.logTrackEvent(binding.k().getContext(), "Join_Community_Clicked", "User clicked on the 'Join The Community' option from the My Profile screen");
+            AppUtils.openUrlInBrowser(binding.k().getContext(), d0(R.string.community_page_url));
+        } else if (view.getId() == R.id.tv_logout) {
+            logMessage("button sign out clicked");
+            AppUtils.logTrackEvent(binding.k().getContext(), "MyProfileFragment_LOGOUT", "USER ACTION: User clicked on Logout");
+            showLogoutDialog();
+        } else if (view.getId() == R.id.tv_FAQs) {
+            V1(new Intent(binding.k().getContext(), FAQActivity.class));
+        } else if (view.getId() == R.id.tv_refer_and_earn) {
+            V1(new Intent(binding.k().getContext(), ReferAndEarnActivity.class));
+        }
+    }
+
+    private void onPhotoPicked(Uri uri) {
+        // Callback is invoked after the user selects a media item or closes the
+        // photo picker.
+        if (uri != null) {
+            // Only a non-null pick is uploaded, after being resolved to a file path.
+            String filePath = FilePickerUtils.getFilePath(t(), uri);
+            uploadProfilePhoto(new File(filePath));
+        }
+    }
+
+    private void onPermissionsResult(Map<String, Boolean> permissions) {
+        //Do nothing if the fragment is not attached to context
+        if (t() == null || t().isFinishing()) return;
+        // A one-element array lets the lambda increment a captured count.
+        int[] countPerms = {0};
+        permissions.forEach((permission, granted) -> {
+            if (!granted) countPerms[0]++;
+        });
+        // The picker opens only if no permission was denied; an empty result also counts as all
+        // granted.
+        if (countPerms[0] == 0) launchPhotoPicker();
+    }
+    private void launchPhotoPicker() {
+        // Launch the photo picker and allow the user to choose only images.
+        f_2 pickVisualMediaRequest = new f_2.a_2()
+                .b(e.c_2.c_3.a)
+                .a();
+        photoPickerLauncher.a(pickVisualMediaRequest);
+    }
+
+    /**
+     * This will return true if the current time zone is an Indonesian one
+     * or the device language is Indonesian
+     *
+     * @return whether the Indonesian community option is shown
+     */
+    private boolean isIndonesia() {
+        String currentTimeZoneId = AppUtils.getTimeZoneId();
+        String locale = Locale.getDefault().getLanguage();
+        // Time zone names are compared ignoring case. Java reports Indonesian under the old
+        // language code "in".
+        return (currentTimeZoneId.equalsIgnoreCase("Asia/Jakarta") || currentTimeZoneId.equalsIgnoreCase("Asia/Makassar") || currentTimeZoneId.equalsIgnoreCase("Asia/Jayapura") || locale.equals("in"));
+    }
+
+    /**
+     * This will show the logout dialog for the user to confirm logout
+     */
+    private void showLogoutDialog() {
+        // Without an activity there is no dialog and no logout.
+        if (t() == null) return;
+        AlertDialog logoutDialog = new AlertDialog.Builder(t(), R.style.alert_custom_dialog_theme).create();
+
+        logoutDialog.setTitle(d0(R.string.confirm_logout_title));
+        // The confirmation text is HTML, read in legacy mode.
+        logoutDialog.setMessage(Html.fromHtml(d0(R.string.confirm_logout_message), Html.FROM_HTML_MODE_LEGACY));
+
+        // Cancel only dismisses; logout runs only from the positive button.
+        logoutDialog.setButton(AlertDialog.BUTTON_NEGATIVE, d0(R.string.cancelBtn), (dialogInterface, i) -> dismissDialog(dialogInterface, i));
+        logoutDialog.setButton(AlertDialog.BUTTON_POSITIVE, d0(R.string.log_out), (dialogInterface, i) -> onLogoutConfirmed(dialogInterface, i));
+        // Tracked when the dialog appears, apart from the click that opened it.
+        logoutDialog.setOnShowListener((dialogInterface) -> onLogoutDialogShown(dialogInterface));
+        logoutDialog.show();
+    }
+
+
+    private static void dismissDialog(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+    }
+
+    private void onLogoutConfirmed(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+        logout();
+    }
+
+    private void onLogoutDialogShown(DialogInterface dialogInterface) {
+        AppUtils.logTrackEvent(binding.k().getContext(), "MyProfileFragment_LogoutDialog", "DIALOG SHOWN: This dialog is shown when a user clicks on Logout.");
+    }
+    private void logout() {
+        // These settings survive the logout
+        boolean tempIsSetUpComplete = userPrefs.isSetUpComplete();
+        boolean tempIsOptimum = userPrefs.isOptimum();
+        boolean tempIsRelaxed = userPrefs.isRelaxed();
+        boolean tempPreciseLogging = userPrefs.isPreciseLogging();
+        boolean tempSpeedMode = userPrefs.isSpeedMode();
+
+        AppConstants.defaultEnabled = true;
+        userPrefs.setUserDetails(null);
+        userPrefs.setUserId(null);
+        userPrefs.setAccessToken(null);
+        userPrefs.setLoginType(null);
+        userPrefs.setSocialToken(null);
+        // Clears the remaining preferences after the session fields are nulled.
+        userPrefs.clear();
+
+        // Restored only after clear(), or clear() would erase them again.
+        userPrefs.setSetUpComplete(tempIsSetUpComplete);
+        userPrefs.setOptimum(tempIsOptimum);
+        userPrefs.setRelaxed(tempIsRelaxed);
+        userPrefs.setPreciseLogging(tempPreciseLogging);
+        userPrefs.setSpeedMode(tempSpeedMode);
+        // Signs out first, then opens onboarding on top of a cleared stack.
+        AppUtils.signOutAll(binding.k().getContext());
+        Intent intent = new Intent(binding.k().getContext(), OnBoardingActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+
+        V1(intent);
+        // Finishes the current activity so back does not return to the profile.
+        if (t() != null) t().finish();
+    }
+
+    private void uploadProfilePhoto(File photoFile) {
+        // Progress is hidden in both the success and the error callback.
+        binding.profilePictureProgress.setVisibility(View.VISIBLE);
+        Map<String, String> reqParams = new HashMap<>();
+        reqParams.put("first_name", userPrefs.getFirstName());
+        reqParams.put("last_name", userPrefs.getLastName());
+        reqParams.put("email", userPrefs.getEmail());
+        Map<String, File> fileParams = new HashMap<>();
+        fileParams.put("profile_photo", photoFile);
+        // Sends name and email as text fields and the image as the profile_photo file part.
+        MultipartRequest multipartRequest = new MultipartRequest<UserDetails>(ApiUrls.UPLOAD_PROFILE_PHOTO, UserDetails.class, reqParams, fileParams, new p_2.b_2<UserDetails>() {
+            @Override
+            public void a(UserDetails userDetails) {
+                // Hidden before the result is checked, so it is hidden even when that check
+                // throws.
+                binding.profilePictureProgress.setVisibility(View.GONE);
+                try {
+                    if (userDetails.getResult().equalsIgnoreCase("success")) {
+                        // The returned photo value goes through the same decryption as the stored
+                        // one.
+                        loadProfilePicture(userDetails.profilePhoto);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new p_2.a_2() {
+            @Override
+            public void a(u_2 error) {
+                binding.profilePictureProgress.setVisibility(View.GONE);
+                error.printStackTrace();
+            }
+        }, new ClassParser(UserDetails.class));
+        // Both requests carry the stored auth token.
+        multipartRequest.setAuthToken(userPrefs.getAuthToken());
+        PaniniApp.getInstance().addToRequestQueue(multipartRequest);
+    }
+
+    public void fetchUserDetails() {
+            Map<String, String> reqParams = new HashMap<String, String>();
+            // The device's FCM token and time zone are sent with the request.
+            reqParams.put("fcm_token", userPrefs.getFcmToken());
+            reqParams.put("user_time_zone", AppUtils.getTimeZoneId());
+            // Every path below hides this dialog again: success, failure result, exception and
+            // network error.
+            showProgressDialog();
+            // Method 1 is a POST request
+            ApiRequest request = new ApiRequest(1, ApiUrls.GET_USER_DETAILS, UserDetails.class, reqParams, new p_2.b_2<UserDetails>() {
+                @Override
+                public void a(UserDetails userDetails) {
+                    try {
+                        hideProgressDialog();
+
+                        if (userDetails.getResult().equalsIgnoreCase("success")) {
+                            ErrorLogger.logInfo("getUserDetails success");
+                            // Saved to prefs before populateUi, which reads only from prefs.
+                            AppUtils.saveUserDetails(userPrefs, userDetails, "", "");
+                            populateUi();
+                            bindUsageMeters(binding.k());
+                        } else {
+                            ErrorLogger.logInfo("getUserDetails fail");
+                            Toast.makeText(binding.k().getContext(), userDetails.getMessage(), Toast.LENGTH_LONG).show();
+                        }
+                    } catch (Exception e) {
+                        hideProgressDialog();
+                        e.printStackTrace();
+                    }
+
+                }
+            }, new p_2.a_2() {
+                @Override
+                public void a(u_2 error) {
+                    hideProgressDialog();
+                    showNetworkError(binding.k().getContext());
+                }
+            }, new ClassParser(UserDetails.class));
+            request.setAuthToken(userPrefs.getAuthToken());
+            // Queued under this class's simple name as tag.
+            PaniniApp.getInstance().addToRequestQueue(request, getClass().getSimpleName());
+
+
+    }
+}

@@ -1,0 +1,19 @@
+package com.fenlanor.ui.activities;
+
+import app.dialog.AppRatingPromptDialog;
+
+/**
+ * Closes the upgrade screen once the rating prompt is dismissed, ending the purchase flow.
+ */
+public final class FinishCallback implements AppRatingPromptDialog.RatingPromptListener {
+        final OneClickUpgradeActivity activity;
+
+        FinishCallback(OneClickUpgradeActivity oneClickUpgradeActivity) {
+            this.activity = oneClickUpgradeActivity;
+        }
+
+        @Override
+        public void onDismissed() {
+            activity.finish();
+        }
+    }

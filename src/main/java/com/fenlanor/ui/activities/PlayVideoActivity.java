@@ -1,0 +1,1205 @@
+package com.fenlanor.ui.activities;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+
+import app.data.AppUtils;
+import app.data.ErrorLogger;
+import app.data.PreferenceStore;
+
+import app.databinding.PlayVideoBinding;
+
+import app.dialog.CommonStateDialog;
+import app.dialog.DownloadOptionsDialog;
+import app.dialog.DownloadSettingsDialog;
+import app.dialog.UserRateOutputResultsDialog;
+
+import network.ApiRequest;
+import network.ApiResponse;
+
+import c7.j_2;
+import c7.o1_2;
+import c7.o2_2;
+import c7.r3_2;
+import c7.s2_2;
+import c7.s_2;
+import c7.x1_2;
+
+import com.google.android.exoplayer2.ui.StyledPlayerView;
+import com.google.android.exoplayer2.ui.SubtitleView;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.fenlanor.R;
+import com.fenlanor.modules.app.PaniniApp;
+import com.fenlanor.modules.models.VideoDetail;
+
+import e8.d1_2;
+
+import j8.b_2;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Pattern;
+
+import jk.h_2;
+
+import k3.u_2;
+
+import t8.w_2;
+
+import callback.DownloadLinkCallback;
+
+import api.ApiUrls;
+
+import parser.ClassParser;
+
+/**
+ * Plays one video, either from a "url" extra or from a URL fetched by "video_id". It also handles
+ * audio-track switching between "(With Background)" and "(No Background)" variants, a one-time
+ * rating prompt and a one-time view count.
+ */
+public class PlayVideoActivity extends AppCompatActivity implements View.OnClickListener {
+
+    private static final String TAG = PlayVideoActivity.class.getSimpleName();
+    private boolean fullScreen = false;
+    private StyledPlayerView playerView;
+    private s_2 player;
+    private ImageView fullscreenIcon;
+    private String videoUrl;
+
+    private Runnable progressTicker;
+    private Handler handler;
+    private int savedWindowIndex = 0;
+    private long savedPositionMs = 0;
+    private boolean savedPlayWhenReady = true;
+    private SubtitleView subtitleView;
+    private ImageButton playPauseButton;
+    private boolean autoPlay = true;
+    private boolean playWhenReady = true;
+
+    private PreferenceStore prefs;
+    private PlayVideoBinding binding;
+    private DownloadOptionsDialog downloadDialog;
+    private FirebaseAnalytics analytics;
+    private ProgressDialog progressDialog;
+    private CommonStateDialog errorDialog;
+
+    private VideoDetail videoDetail;
+    private ImageButton audioTrackButton;
+    private ImageButton subtitleButton;
+    private ImageButton playbackSpeedButton;
+    private SwitchCompat backgroundAudioSwitch;
+    private boolean ratingPromptShown = false;
+    private boolean viewCounted = false;
+    private String videoId;
+    private boolean permissionGranted = false;
+    /**
+     * Maps a cleaned language name to a map from a bracketed suffix such as "(With Background)" to
+     * the group value. It is filled only by buildAudioTrackMap() and read by the switch and
+     * setBackgroundAudioTrackDefault().
+     */
+    private HashMap<String, HashMap<String, d1_2>> audioTracks = new HashMap<>();
+    s2_2.d_2 playerListener = new s2_2.d_2() {
+
+        @Override
+        public void r(List<b_2> cues) {
+
+        }
+
+        @Override
+        public void n(u7.a_2 cueGroup) {
+
+        }
+
+        @Override
+        public void L(int playbackState) {
+            ErrorLogger.logInfo("Exoplayer onPlaybackStateChanged " + playbackState);
+            ErrorLogger.logInfo("Exoplayer getPlayWhenReady onPlaybackStateChanged " + player.l());
+            // 3: ready
+            if (playbackState == 3) {
+                if (isFinishing()) {
+                    // On the ready state while finishing, the player is released instead of set
+                    // up. releasePlayer() nulls player, which also stops progressTicker
+                    // rescheduling.
+                    releasePlayer();
+                    removePositionUpdates();
+                    releaseInstance();
+                } else {
+                    // buildAudioTrackMap() must run before the two default selections, because
+                    // both read audioTracks. The language-based fallback runs only when no "(With
+                    // Background)" entry was found.
+                    buildAudioTrackMap();
+                    if (!setBackgroundAudioTrackDefault()) {
+                        setDefaultDubbedAudioTrack();
+                    }
+                    handler.post(progressTicker);
+                }
+            }
+            // 4: ended
+            if (playbackState == 4) {
+                // Guarded because releasePlayer() may already have nulled player.
+                if (player != null) {
+                    player.x(0L);
+                    player.b();
+                }
+                logEvent("Video completed");
+                ErrorLogger.logInfo("Exoplayer onPlaybackStateChanged" + playbackState);
+            }
+        }
+
+        @Override
+        public void n0(o2_2 error) {
+            try {
+                error.printStackTrace();
+                logEvent("onPlayerError: " + error.getMessage() + " :::: " + (error.getCause() == null ? "" : error.getCause().toString()));
+                ErrorLogger.logInfo("Exoplayer onPlayerError: " + error.getMessage() + " :::: " + (error.getCause() == null ? "" : error.getCause().toString()));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void h0(o2_2 error) {
+            try {
+                logEvent("onPlayerErrorChanged: " + error.getMessage() + " :::: " + (error.getCause() == null ? "" : error.getCause().toString()));
+                ErrorLogger.logInfo("Exoplayer onPlayerErrorChanged: " + error.getMessage() + " :::: " + (error.getCause() == null ? "" : error.getCause().toString()));
+                error.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void p0(boolean isPlaying) {
+            s2_2.d_2.super.p0(isPlaying);
+
+            // Apply subtitle styling when playback starts
+            if (isPlaying) {
+                updateSubtitleStyle();
+            }
+        }
+
+        @Override
+        public void k0(r3_2 tracks) {
+            s2_2.d_2.super.k0(tracks);
+            String[] names = getSelectedAudioTrackName();
+            String audioTrackName = Arrays.toString(names);
+
+            // Arrays.toString(null) returns "null", so a missing selection is logged as "[
+            // ORIGINAL ]".
+            if (audioTrackName.equalsIgnoreCase("null")) {
+                audioTrackName = "[ ORIGINAL ]";
+            }
+            AppUtils.logTrackEvent(PlayVideoActivity.this, "PlayVideoActivity_AudioTrackChanged", audioTrackName);
+            ErrorLogger.logInfoTagged(TAG, "onTracksChanged: "+audioTrackName);
+
+        }
+    };
+    DownloadSettingsDialog.MessageListener shareListener = new DownloadSettingsDialog.MessageListener() {
+        @Override
+        public void onMessage(String message) {
+            AppUtils.shareVideoMessage(message, PlayVideoActivity.this);
+            shareDialog.dismiss();
+        }
+    };
+    private DownloadSettingsDialog shareDialog;
+    private boolean ratingSubmitted = false;
+
+    private void dismissErrorDialog() {
+        if (errorDialog != null && errorDialog.isShowing()) errorDialog.dismiss();
+    }
+
+    /**
+     * Returns [language, "(suffix)"]. It returns a one-element array when the label has no "(",
+     * and null when nothing matched or the lookup threw. Callers must check length == 2 before
+     * using index 1.
+     */
+    private String[] getSelectedAudioTrackName() {
+        String audioTrackName[] = null;
+        try {
+
+            r3_2 tracks = player.H();
+
+            List<r3_2.a_2> trackGroups = tracks.c();
+
+            // Iterate over each TrackGroup
+            for (int i = 0; i < trackGroups.size(); i++) {
+
+                r3_2.a_2 trackGroup = trackGroups.get(i);
+
+                // Check if the TrackGroup contains audio tracks (type 1)
+                if (trackGroup.e() == 1) {
+                    // Iterate over each TrackFormat in the TrackGroup
+                    for (int j = 0; j < trackGroup.w; j++) {
+
+                        ErrorLogger.logInfo(TAG + "TrackFormat: " + trackGroup.d(j) + " isSupported: " + trackGroup.i(j) + " isSelected: " + trackGroup.g());
+
+                        // This test does not depend on j, so the first labelled format of a group
+                        // that passes it is taken. The break below and the one after the inner
+                        // loop stop at that first match.
+                        if (trackGroup.g()) {
+
+                            String log = trackGroup.d(j).x;
+                            String patternSpace = "[^a-zA-Z\\\\s]";
+                            if (log != null) {
+                                // Splits only before the first "(", keeping the bracketed suffix
+                                // whole: "Hindi (With Background)" gives ["Hindi ", "(With
+                                // Background)"]. A label without "(" gives a one-element array,
+                                // which callers reject by checking length == 2.
+                                String id[] = log.split("(?=\\()", 2);
+                                audioTrackName = id;
+                                // Keeps only ASCII letters and backslashes, so "Hindi " becomes
+                                // "Hindi". It edits id[0] in place, so the array already stored in
+                                // audioTrackName sees the cleaned name.
+                                id[0] = Pattern.compile(patternSpace).matcher(id[0]).replaceAll("");
+                                break;
+                            }
+                        }
+                    }
+                }
+                if (audioTrackName != null) break;
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            ErrorLogger.logInfo(TAG + ": Error occurred while manually selecting audio track.");
+            logEvent(TAG + ": Error occurred while manually selecting audio track.");
+        }
+        Log.d(TAG, "MyMap: " + audioTracks.size());
+        return audioTrackName;
+    }
+
+    /**
+     * Collects, per language, the suffix of every supported labelled audio format.
+     */
+    private void buildAudioTrackMap() {
+
+        try {
+
+            // Not reset per group. A later audio group with no labelled supported format adds its
+            // empty map under the previous group's name, which changes nothing.
+            String audioTrackName = null;
+
+            r3_2 tracks = player.H();
+
+            List<r3_2.a_2> trackGroups = tracks.c();
+
+            // Iterate over each TrackGroup
+            for (int i = 0; i < trackGroups.size(); i++) {
+
+                r3_2.a_2 trackGroup = trackGroups.get(i);
+                HashMap<String, d1_2> myMap = new HashMap<>();
+
+                // Check if the TrackGroup contains audio tracks (type 1)
+                if (trackGroup.e() == 1) {
+                    // Iterate over each TrackFormat in the TrackGroup
+                    for (int j = 0; j < trackGroup.w; j++) {
+
+                        ErrorLogger.logInfo(TAG + "TrackFormat: " + trackGroup.d(j) + " isSupported: " + trackGroup.i(j) + " isSelected: " + trackGroup.g());
+
+                        if (trackGroup.i(j)) {
+                            String log = trackGroup.d(j).x;
+                            String patternSpace = "[^a-zA-Z\\\\s]";
+
+                            if (log != null) {
+                                // Same split as in getSelectedAudioTrackName(). A label with no
+                                // "(" has no id[1], so the put below throws and the outer catch
+                                // ends the whole scan with the map only partly built.
+                                String id[] = log.split("(?=\\()", 2);
+                                id[0] = Pattern.compile(patternSpace).matcher(id[0]).replaceAll("");
+                                audioTrackName = id[0];
+
+                                // c() takes no index, so every suffix from one group maps to the
+                                // same value. A repeated suffix overwrites the earlier entry.
+                                myMap.put(id[1], trackGroup.c());
+
+                                // no break: every track of the language group is collected
+                            }
+                        }
+                    }
+
+                    // Entries merge into audioTracks, which is never cleared. A second ready state
+                    // adds to the map built by the first instead of replacing it.
+                    if (audioTrackName != null) {
+
+                        if (audioTracks.get(audioTrackName) != null) {
+                            audioTracks.get(audioTrackName).putAll(myMap);
+                        } else {
+                            audioTracks.put(audioTrackName, myMap);
+                        }
+                    }
+                }
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            ErrorLogger.logInfo(TAG + ": Error occurred while manually selecting audio track.");
+            logEvent(TAG + ": Error occurred while manually selecting audio track.");
+        }
+        Log.d(TAG, "MyMap: " + audioTracks.size());
+    }
+
+    private void fetchVideoDetail(String videoId) {
+        Map<String, String> mParams = new HashMap<>();
+        mParams.put("video_id", videoId);
+
+        ErrorLogger.logInfo(" PARAMS ==>" + mParams);
+
+        // 1: POST
+        ApiRequest<VideoDetail> request = new ApiRequest<VideoDetail>(1,
+                ApiUrls.VIDEO_DETAIL_URL, VideoDetail.class, mParams, response -> {
+            try {
+                if (response.getResult().equalsIgnoreCase("success")) {
+                    videoDetail = response;
+                    videoUrl = AppUtils.decryptString(response.getFile_name(), PlayVideoActivity.this);
+                    setupVideoView();
+                } else {
+                    ErrorLogger.logInfo("getting video url failed");
+                    showErrorMessage(response.getMessage());
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                ErrorLogger.logInfo("downloadVideo exception");
+                showErrorMessage(getResources().getString(R.string.something_went_wrong));
+            }
+        }, error -> onVideoError(error), new ClassParser(VideoDetail.class));
+        request.setAuthToken(prefs.getToken());
+        PaniniApp.getInstance().addToRequestQueue(request,
+                this.getClass().getSimpleName());
+    }
+
+    private void openOnBoardingScreen() {
+        Intent newActivity = new Intent(this, OnBoardingActivity.class);
+        startActivity(newActivity);
+        finish();
+    }
+
+    private void initErrorDialog() {
+        if (errorDialog == null) {
+            errorDialog = new CommonStateDialog(this);
+            errorDialog.setCancelable(true);
+            errorDialog.setCanceledOnTouchOutside(true);
+            // Any dismissal opens OnBoardingActivity and finishes this one. Because the dialog is
+            // cancelable above, a back press or outside tap also leads there.
+            errorDialog.setOnDismissListener(dialog -> {
+                openOnBoardingScreen();
+            });
+        }
+    }
+
+    private void initPlayer() {
+        player = new s_2.b_2(this).f();
+        playerView.setPlayer(player);
+        subtitleView = playerView.getSubtitleView();
+
+        playerView.setShowSubtitleButton(true);
+
+        // Ensure the controller is visible
+        playerView.setUseController(true);
+        playerView.setControllerHideOnTouch(true);
+
+        x1_2 mediaItem = new x1_2.c_2()
+                .i(Uri.parse(videoUrl))
+                .c(j_2.d)
+                .f("video/x-unknown")
+                .a();
+
+        player.Q(mediaItem);
+        player.B(true);
+
+        ErrorLogger.logInfo("Exoplayer getPlayWhenReady oncreate " + player.l());
+        player.f();
+        player.w(playerListener);
+
+    }
+
+    private void initProgressDialog() {
+        progressDialog = new ProgressDialog(this, R.style.alert_custom_dialog_theme);
+        progressDialog.setMessage(getResources().getString(R.string.please_wait));
+        progressDialog.setCancelable(false);
+        progressDialog.setCanceledOnTouchOutside(false);
+    }
+
+    private void setupVideoView() {
+
+        if (videoDetail != null) {
+            binding.toolbar.inflateMenu(R.menu.menu_share);
+            // Download stays hidden for a null, blank or below-11 app_version: "10.5" hides it and
+            // "11" shows it. A non-numeric value throws NumberFormatException. On the
+            // fetchVideoDetail() path that lands in its catch, which shows the generic error.
+            if (videoDetail.app_version == null ||
+                    videoDetail.app_version.trim().length() == 0 ||
+                    Float.parseFloat(videoDetail.app_version) < 11) {
+                binding.toolbar.getMenu().findItem(R.id.action_download).setVisible(false);
+            } else {
+                binding.toolbar.getMenu().findItem(R.id.action_download).setVisible(true);
+            }
+
+            binding.toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
+                @Override
+                public boolean onMenuItemClick(MenuItem item) {
+                    if (item.getItemId() == R.id.action_share) {
+                        pausePlayback();
+
+                        AppUtils.logShareAction(binding.getRoot().getContext(), "PlayVideoActivity_ShareAppLink",
+                                videoDetail.getId(), "shareapplink_click");
+                        shareVideo(videoDetail);
+                    } else if (item.getItemId() == R.id.action_download) {
+                        pausePlayback();
+                        showDownloadDialog(videoDetail);
+                    }
+                    return true;
+                }
+            });
+        }
+
+        t8.m_2 drmCallback = new t8.m_2(this);
+        c7.l_2.a_2 builder = new c7.l_2.a_2();
+        c7.l_2 loadControl = builder.b(3600000, true).a();
+        player = new s_2.b_2(this).l(drmCallback).f();
+
+        playerView = (StyledPlayerView) findViewById(R.id.video_view);
+        fullscreenIcon = playerView.findViewById(R.id.exo_fullscreen_icon);
+        playPauseButton = playerView.findViewById(R.id.exo_play_pause);
+        audioTrackButton = playerView.findViewById(R.id.exo_audio_track);
+        subtitleButton = playerView.findViewById(R.id.exo_subtitle);
+        playbackSpeedButton = playerView.findViewById(R.id.exo_playback_speed);
+        backgroundAudioSwitch = playerView.findViewById(R.id.switch_background_audio);
+
+        fullscreenIcon.setOnClickListener(this);
+        playPauseButton.setOnClickListener(this);
+        // playerView and the button fields must be set first. initPlayer() binds to playerView,
+        // and showOnboardingTips() later targets audioTrackButton and subtitleButton.
+        initPlayer();
+
+        // Runs 1500 ms later on the main looper, after the button fields above are set.
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                showOnboardingTips();
+            }
+        }, 1500);
+
+        backgroundAudioSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean ischecked) {
+                try {
+                    String names[] = getSelectedAudioTrackName();
+                    // Ensure names array has valid data
+                    if (names != null && names.length == 2) {
+                        // Check if the audioTracks map contains the key names[0]
+                        if (audioTracks.get(names[0]) != null) {
+                            HashMap<String, d1_2> selectedAudioTrackMap = audioTracks.get(names[0]);
+                            if (ischecked) {
+                                if (selectedAudioTrackMap != null && selectedAudioTrackMap.get("(With Background)") != null) {
+                                    d1_2 audioTrack = selectedAudioTrackMap.get("(With Background)");
+                                    changeAudioTrack(audioTrack);
+                                }
+                            } else {
+                                if (selectedAudioTrackMap != null && selectedAudioTrackMap.get("(No Background)") != null) {
+                                    d1_2 audioTrack = selectedAudioTrackMap.get("(No Background)");
+                                    changeAudioTrack(audioTrack);
+                                }
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    ErrorLogger.logInfoTagged(TAG, " Error in onCheckedChanged of switch: " + e.getMessage());
+                }
+            }
+        });
+    }
+
+    private static void onAddViewCounterResponse(ApiResponse response) {
+        {
+            ErrorLogger.logInfoTagged(TAG, "callAddVideoViewCounterAPI onResponse = " + response.getResult());
+        }
+    }
+
+    private static void onAddViewCounterError(u_2 error) {
+
+        error.printStackTrace();
+        ErrorLogger.logInfoTagged(TAG, "callAddVideoViewCounterAPI onErrorResponse");
+        ErrorLogger.logInfoTagged(TAG, "callAddVideoViewCounterAPI onErrorResponse: " + error.getMessage());
+    }
+
+    private void onRateResponse(ApiResponse response) {
+        dismissProgress();
+        resumePlayback();
+        Toast.makeText(this, R.string.thank_you_for_your_feedback, Toast.LENGTH_SHORT).show();
+        {
+            ErrorLogger.logInfoTagged(TAG, "callUserRateOutputResultsAPI onResponse = " + response.getResult());
+        }
+    }
+
+    private void onRateError(u_2 error) {
+        Toast.makeText(this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+        dismissProgress();
+        resumePlayback();
+        error.printStackTrace();
+        ErrorLogger.logInfoTagged(TAG, "callUserRateOutputResultsAPI onErrorResponse");
+        ErrorLogger.logInfoTagged(TAG, "callUserRateOutputResultsAPI onErrorResponse: " + error.getMessage());
+    }
+
+    private void onVideoError(u_2 error) {
+        ErrorLogger.logInfo("video error " + error);
+        try {
+
+
+            // When w is null this line throws and the catch below swallows it, so no message is
+            // shown.
+            ErrorLogger.logInfo("status_code->" + error.w.a);
+
+            // Only status 302 shows the "no longer available" message, as both a toast and the
+            // error dialog. Any other status gets the generic response error.
+            if (error.w.a == 302) {
+                showToast(getString(R.string.video_no_longer_available));
+                showErrorMessage(getString(R.string.video_no_longer_available));
+            } else {
+                showErrorMessage(getString(R.string.response_error_message));
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void logEvent(String eventName) {
+        Bundle params = new Bundle();
+        params.putString("event_name", eventName);
+        analytics.logEvent("panini_event", params);
+    }
+
+    /// Player Functions
+
+    private void pausePlayback() {
+        if (player != null) {
+            // Save state
+            if (player.J()) {
+                savedPositionMs = player.g0();
+                savedWindowIndex = player.M();
+                player.b();
+                // Recorded only when J() is true. A pause while already stopped leaves
+                // playWhenReady as it was. After this, the next onResume calls resumePlayback().
+                playWhenReady = true;
+            }
+        }
+    }
+
+    private void removePositionUpdates() {
+        try {
+            if (handler != null) {
+                handler.removeCallbacks(progressTicker);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Saves the position fields, then nulls player. Code running after this must handle a null
+     * player.
+     */
+    private void releasePlayer() {
+        if (player != null) {
+            savedPlayWhenReady = player.l();
+            savedPositionMs = player.g0();
+            savedWindowIndex = player.y();
+            player.a();
+            player = null;
+        }
+    }
+
+    private void resumePlayback() {
+        if (player != null) {
+            if (!player.J()) {
+                player.g();
+            }
+        }
+    }
+
+    private void setDefaultDubbedAudioTrack() {
+        try {
+            r3_2 tracks = player.H();
+
+            List<r3_2.a_2> trackGroups = tracks.c();
+
+            // Iterate over each TrackGroup
+            String audioLanguage = null;
+            for (int i = 0; i < trackGroups.size(); i++) {
+
+                r3_2.a_2 trackGroup = trackGroups.get(i);
+
+                // Check if the TrackGroup contains audio tracks (type 1)
+                if (trackGroup.e() == 1) {
+                    // Iterate over each TrackFormat in the TrackGroup
+                    for (int j = 0; j < trackGroup.w; j++) {
+
+                        ErrorLogger.logInfo(TAG + "TrackFormat: " + trackGroup.d(j) + " isSupported: " + trackGroup.i(j));
+
+                        trackGroup.i(j);
+
+                        o1_2 trackFormat = trackGroup.d(j);
+                        // There is no break, so the last audio format whose language is set and is
+                        // not "und" wins, across all groups.
+                        if (trackFormat.y != null && !trackFormat.y.equalsIgnoreCase("und")) {
+                            audioLanguage = trackFormat.y;
+                        }
+                    }
+                }
+            }
+
+            // Nothing changes when every format is unlabelled or "und".
+            if(audioLanguage!=null && audioLanguage.trim().length()!=0) {
+                player.N(player.Z().b().H(audioLanguage).A());
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            ErrorLogger.logInfo(TAG + " setAnyDubbedAudioTrackDefaultToPlay(): Error occurred while manually selecting audio track.");
+            logEvent(TAG + " setAnyDubbedAudioTrackDefaultToPlay(): Error occurred while manually selecting audio track.");
+        }
+    }
+
+    private boolean setBackgroundAudioTrackDefault(){
+        boolean result= false;
+        try {
+
+            if(player!=null) {
+                // HashMap order is unspecified. When several languages have a "(With Background)"
+                // entry, which one is chosen is not fixed.
+                for (String key : audioTracks.keySet()) {
+                    if (audioTracks.get(key) != null) {
+                        HashMap<String, d1_2> selectedAudioTrackMap = audioTracks.get(key);
+                        if (selectedAudioTrackMap != null && selectedAudioTrackMap.get("(With Background)") != null) {
+                            d1_2 audioTrack = selectedAudioTrackMap.get("(With Background)");
+                            if (audioTrack != null) {
+                                // result turns true before the selection is applied, so true means
+                                // an entry was found, not that applying it worked. The caller then
+                                // skips setDefaultDubbedAudioTrack().
+                                result = true;
+                                try {
+                                    // Set the audio track
+                                    player.N(player.Z().b().G(new w_2(audioTrack, 0)).A());
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                    // A failure for one language moves on to the next key. The
+                                    // break below ends the search after the first success.
+                                    continue;
+                                }
+                                break;
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            ErrorLogger.logInfo(TAG + " setAudioTrackWithBackgroundDefaultToPlay(): Error occurred while manually selecting audio track.");
+            logEvent(TAG + " setAudioTrackWithBackgroundDefaultToPlay(): Error occurred while manually selecting audio track.");
+        }
+        return result;
+    }
+
+    private void shareVideo(VideoDetail videoDetail) {
+        AppUtils.createShareLink(this, videoDetail, new DownloadLinkCallback() {
+
+            @Override
+            public void onLinkError(String message) {
+                dismissProgress();
+            }
+
+            @Override
+            public void onLinkStarted() {
+                showProgress();
+            }
+
+            @Override
+            public void onLinkReady(String shareableLink) {
+                dismissProgress();
+                AppUtils.shareVideoMessage(shareableLink, PlayVideoActivity.this);
+            }
+        });
+
+    }
+
+    private void showDownloadDialog(VideoDetail videoDetail) {
+        downloadDialog = new DownloadOptionsDialog(this, videoDetail);
+        downloadDialog.show();
+    }
+
+    private void showErrorMessage(String msg) {
+        if (errorDialog != null) errorDialog.showFailure(msg, null, null);
+    }
+
+    private void showRatingDialog() {
+        pausePlayback();
+
+        UserRateOutputResultsDialog ratingDialog = new UserRateOutputResultsDialog(this, new UserRateOutputResultsDialog.RatingListener() {
+            @Override
+            public void onRatingSubmitted(int rating, String review) {
+                ratingSubmitted = true;
+                submitRating(rating, review);
+
+                // Only a rating of exactly 1 sets this preference.
+                if (rating == 1) {
+                    prefs.setShowAppRatingDialogForPositiveAction(true);
+                }
+            }
+        });
+        ratingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                // Once a rating is submitted, the rate response or error handler resumes playback
+                // instead, so it is not resumed twice. ratingSubmitted is never reset.
+                if (!ratingSubmitted) {
+                    resumePlayback();
+                }
+            }
+        });
+        ratingDialog.show();
+    }
+
+    private void showToast(String msg) {
+        Toast toast = Toast.makeText(this, msg, Toast.LENGTH_LONG);
+        toast.show();
+    }
+
+    private void checkRatingPrompt(long positionMs, long duration) {
+        try {
+            // Integer division truncates. 120500 ms gives 120 s (trigger 30), 20000 ms gives 20 s
+            // (trigger 15), and 10000 ms gives 10 s (trigger 9). A duration under 1000 ms, or a
+            // negative one, gives a trigger below zero, so the first tick already passes.
+            long elapsedSec = positionMs / 1000;
+            long durationSec = duration / 1000;
+
+            long triggerSec;
+
+            // Decide trigger point based on video length
+            if (durationSec > 30) {
+                triggerSec = 30; // normal case
+            } else if (durationSec > 15) {
+                triggerSec = 15; // short video
+            } else {
+                // very short video → trigger just before end
+                triggerSec = durationSec - 1;
+            }
+
+            // The flag is set before the dialog opens, so later ticks never show it again in this
+            // activity instance.
+            if (elapsedSec >= triggerSec && !ratingPromptShown) {
+                ratingPromptShown = true;
+                showRatingDialog();
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void showOnboardingTips() {
+        // First run only: holds playback by setting playWhenReady and autoPlay to false, then
+        // chains prompts on audioTrackButton and subtitleButton. The preference is set only from
+        // the callback passed to g(), so the tips show on each launch until that callback runs.
+        if (!prefs.isVideoPlayerSpotlight()) {
+            playWhenReady = false;
+            if (player != null) {
+                player.B(false);
+            }
+            autoPlay = playWhenReady;
+            new jk.j_2()
+                    .e(new h_2.g_2(this, R.style.MaterialTapTargetPromptTheme)
+                            .a0(audioTrackButton)
+                            .V(getResources().getString(R.string.audio))
+                            .Y(getResources().getString(R.string.change_audio_track))
+                            .R(true)
+                            .W(new lk.b_2())
+                            .X(new mk.a_2().o(30))
+                            .U(false)
+                            .a(), 5_000)
+                    .e(new h_2.g_2(this, R.style.MaterialTapTargetPromptTheme)
+                            .a0(subtitleButton)
+                            .V(getResources().getString(R.string.sub_title))
+                            .Y(getResources().getString(R.string.change_sub_title))
+                            .W(new lk.b_2())
+                            .X(new mk.a_2().o(30))
+                            .R(true)
+                            .U(false)
+                            .a(), 4_000)
+                    .g(new jk.j_2.b_2() {
+                        @Override
+                        public void a() {
+                            prefs.setVideoPlayerSpotlight(true);
+                        }
+                    }).h();
+        } else {
+            new h_2.g_2(this)
+                    .a0(audioTrackButton)
+                    .V("")
+                    .Y("")
+                    .W(new lk.b_2())
+                    .Q(ContextCompat.getColor(this, R.color.transparent))
+                    .X(new mk.a_2().o(30))
+                    .S(ContextCompat.getColor(this, R.color.transparent_yellow))
+                    .b0(4_000);
+        }
+    }
+
+    private void checkViewCount(long positionMs, long duration) {
+        try {
+            long elapsedSec = positionMs / 1000;
+            long durationSec = duration / 1000;
+
+            long triggerSec;
+
+            // Decide trigger point based on video length
+            if (durationSec > 30) {
+                triggerSec = 30; // normal case
+            } else if (durationSec > 15) {
+                triggerSec = 15; // short video
+            } else {
+                // very short video → trigger just before end
+                triggerSec = durationSec - 1;
+            }
+
+            // Same trigger rule as checkRatingPrompt(). The flag makes the view count go out at
+            // most once per activity instance, even if that request fails.
+            if (elapsedSec >= triggerSec && !viewCounted) {
+                viewCounted = true;
+                sendVideoView();
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void sendVideoView() {
+        Map<String, String> mParams = new HashMap<>();
+        mParams.put("video_id", String.valueOf(videoDetail.getId()));
+
+        ErrorLogger.logInfoTagged(TAG, "PARAMS: " + mParams);
+
+        ApiRequest<ApiResponse> request = new ApiRequest<>(
+                ApiUrls.ADD_VIDEO_VIEW_URL,
+                ApiResponse.class, mParams,
+                response -> onAddViewCounterResponse(response),
+                error -> onAddViewCounterError(error),
+                new ClassParser(ApiResponse.class)
+        );
+
+        request.setAuthToken(prefs.getToken());
+        PaniniApp.getInstance().addToRequestQueue(request,
+                "addVideoViewBaseHttpRequest");
+    }
+
+    private void submitRating(int selectedRating, String review) {
+        showProgress();
+        Map<String, String> mParams = new HashMap<>();
+        mParams.put("video_id", String.valueOf(videoDetail.getId()));
+        mParams.put("video_rating_new", String.valueOf(selectedRating));
+        mParams.put("video_review", review);
+
+        String names[] = getSelectedAudioTrackName();
+        // Ensure names array has valid data
+        if (names != null && names.length == 2) {
+            // Sends "1" only when the current suffix is "(With Background)", ignoring case, and
+            // "0" otherwise. The field is omitted when no suffix is known.
+            String state = names[1].equalsIgnoreCase("(With Background)") ? "1" : "0";
+            mParams.put("rating_time_bg_state", state);
+        }
+
+        ErrorLogger.logInfoTagged(TAG, "PARAMS: " + mParams);
+
+        ApiRequest<ApiResponse> request = new ApiRequest<>(
+                ApiUrls.ADD_RATING_URL,
+                ApiResponse.class, mParams,
+                response -> onRateResponse(response),
+                error -> onRateError(error),
+                new ClassParser(ApiResponse.class)
+        );
+
+        request.setAuthToken(prefs.getToken());
+        PaniniApp.getInstance().addToRequestQueue(request,
+                "addRatingBaseHttpRequest");
+
+    }
+
+    private void changeAudioTrack(d1_2 audioTrack) {
+        try {
+            // Set the audio track
+            player.N(player.Z().b().G(new w_2(audioTrack, 0)).A());
+        } catch (Exception e) {
+            e.printStackTrace();
+            ErrorLogger.logInfoTagged(TAG, "changePlayerTrack function could not change the player track");
+            logEvent("changePlayerTrack function could not change the player track");
+        }
+    }
+
+    private void updateSubtitleStyle() {
+        if (player != null && player.c() != null) {
+
+            if (player.c().M < player.c().N) {
+                // Uses 19 sp when M < N and 18 sp when they are equal. When M > N the size is left
+                // as set before. The first three branches lift cues by 0.2 of the view height.
+                subtitleView.setFixedTextSize(TypedValue.COMPLEX_UNIT_SP, 19);
+                subtitleView.setBottomPaddingFraction(0.2f);
+            } else if (player.c().M > player.c().N) {
+                subtitleView.setBottomPaddingFraction(0.2f);
+            } else if (player.c().M == player.c().N) {
+                subtitleView.setFixedTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+                subtitleView.setBottomPaddingFraction(0.2f);
+            } else {
+                subtitleView.setFixedTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+            }
+        } else {
+            subtitleView.setFixedTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        }
+        // Embedded sizes and styles are ignored, so the fixed size above and the style below
+        // decide how cues look.
+        subtitleView.setApplyEmbeddedFontSizes(false);
+        subtitleView.setApplyEmbeddedStyles(false);
+
+        u8.b_2 subtitleStyle = new u8.b_2(
+                ContextCompat.getColor(this, R.color.colorAccent), // Foreground color
+                ContextCompat.getColor(this, R.color.subtitle_background),  // Background color
+                0, // Window color
+                0, // Edge type none
+                0, // Edge color
+                null // Default typeface
+        );
+        subtitleView.setStyle(subtitleStyle);
+    }
+
+    //  Common Functions
+
+    protected void dismissProgress() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    protected void showProgress() {
+        if (progressDialog != null && !progressDialog.isShowing()) {
+            progressDialog.show();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The player is released before leaving, on both branches.
+        releasePlayer();
+        if (prefs.hasUserId()) {
+            AppUtils.openUploads(this);
+        } else {
+            openOnBoardingScreen();
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.exo_fullscreen_icon) {
+            if (fullScreen) {
+                logEvent("full screen clicked");
+                fullscreenIcon.setImageDrawable(ContextCompat.getDrawable(PlayVideoActivity.this, R.drawable.ic_fullscreen_open));
+                getWindow().getDecorView().setSystemUiVisibility(0);
+                if (getSupportActionBar() != null) getSupportActionBar().show();
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                // The cast requires playerView's parent to be a RelativeLayout. Any other parent
+                // throws ClassCastException.
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) playerView.getLayoutParams();
+                params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                // 320 dp in pixels: at density 2.0 that is 640 px, at 3.0 it is 960 px.
+                params.height = (int) (320 * getApplicationContext().getResources().getDisplayMetrics().density);
+                playerView.setLayoutParams(params);
+                fullScreen = false;
+            } else {
+
+                logEvent("shrink screen clicked");
+                fullscreenIcon.setImageDrawable(ContextCompat.getDrawable(PlayVideoActivity.this, R.drawable.ic_fullscreen_close));
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                        | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+                if (getSupportActionBar() != null) getSupportActionBar().hide();
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                RelativeLayout.LayoutParams mParams = (RelativeLayout.LayoutParams) playerView.getLayoutParams();
+                mParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                mParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                playerView.setLayoutParams(mParams);
+                fullScreen = true;
+            }
+        } else if (view.getId() == R.id.exo_play) {
+            resumePlayback();
+        } else if (view.getId() == R.id.exo_pause) {
+            pausePlayback();
+        } else if (view.getId() == R.id.exo_play_pause) {
+            // autoPlay tracks what the button last asked for. showOnboardingTips() sets it false,
+            // so the first press after the tips resumes playback.
+            if (autoPlay) {
+                pausePlayback();
+                playPauseButton.setImageResource(R.drawable.icon_pause);
+                autoPlay = false;
+            } else {
+                resumePlayback();
+                playPauseButton.setImageResource(R.drawable.icon_play);
+                autoPlay = true;
+            }
+        }
+
+    }
+
+    /// Activity functions
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = PlayVideoBinding.inflate(LayoutInflater.from(this));
+        setContentView(binding.getRoot());
+
+        handler = new Handler(Looper.myLooper());
+
+        initProgressDialog();
+        initErrorDialog();
+
+        binding.toolbar.setNavigationIcon(ContextCompat.getDrawable(PlayVideoActivity.this, R.drawable.ic_arrow_back_accent));
+        binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        // analytics and prefs must be set before logEvent() below and before fetchVideoDetail(),
+        // which reads prefs.getToken(). The two dialogs are created earlier for the same reason,
+        // since the request callbacks use them.
+        analytics = FirebaseAnalytics.getInstance(this);
+        prefs = PreferenceStore.getInstance(this);
+
+        if (getIntent().hasExtra("url") && getIntent().getStringExtra("url") != null)
+            videoUrl = getIntent().getStringExtra("url");
+        if (getIntent().hasExtra("videoDetail") && getIntent().getSerializableExtra("videoDetail") != null)
+            videoDetail = (VideoDetail) getIntent().getSerializableExtra("videoDetail");
+        if (getIntent().hasExtra("video_id") && getIntent().getStringExtra("video_id") != null)
+            videoId = getIntent().getStringExtra("video_id");
+
+        // Both flags start from "canAutoPlay", which defaults to true when the extra is absent.
+        autoPlay = playWhenReady = getIntent().getBooleanExtra("canAutoPlay", true);
+
+        logEvent("Playing video to exo player");
+
+        // A "url" extra plays at once. Otherwise the URL is fetched by "video_id", and
+        // setupVideoView() runs from the response.
+        if (videoUrl != null) {
+            setupVideoView();
+        } else {
+            fetchVideoDetail(videoId);
+        }
+
+        // Assigned after setupVideoView() returns. The ready-state listener posts it through
+        // handler, so it must exist before the first such callback arrives.
+        progressTicker = new Runnable() {
+            @Override
+            public void run() {
+                // Reschedules itself every 1000 ms only while player is non-null. Once
+                // releasePlayer() nulls it, the loop ends after one more log line.
+                if (player != null) {
+                    if (player.J()) {
+
+                        savedPositionMs = player.g0();
+
+                        // videoDetail is null when the activity starts with only a "url" extra,
+                        // and then neither check runs. This guard is also what keeps
+                        // sendVideoView() and submitRating() from reading a null videoDetail.
+                        if (videoDetail != null) {
+                            String video_rating_old = videoDetail.getVideo_rating();
+                            String video_rating_new = videoDetail.getVideoRatingNew();
+
+                            boolean isOldRatingEmpty = video_rating_old == null || video_rating_old.trim().isEmpty();
+                            boolean isNewRatingEmpty = video_rating_new == null || video_rating_new.trim().isEmpty();
+
+                            // The prompt is only for videos with neither an old nor a new rating.
+                            // Blank strings count as no rating.
+                            if (isOldRatingEmpty && isNewRatingEmpty) {
+                                checkRatingPrompt(savedPositionMs, player.getDuration());
+                            }
+                            checkViewCount(savedPositionMs, player.getDuration());
+                        }
+                    }
+
+                    // Re-run this tick after 1 second
+                    handler.postDelayed(this, 1000);
+                }
+                ErrorLogger.logInfoTagged(TAG, " IM AM STILL RUNINGGGGGGGGGGG.......");
+            }
+        };
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        dismissErrorDialog();
+        releasePlayer();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        pausePlayback();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // permission request codes: 15626 general, 15628 download
+        if (requestCode == 15626) {
+            permissionGranted = true;
+        } else if (requestCode == 15628) {
+            permissionGranted = true;
+            try {
+                // Presses the download button again once the 15628 request returns, but only while
+                // the download dialog is still showing.
+                if (downloadDialog != null && downloadDialog.isShowing()) {
+                    downloadDialog.findViewById(R.id.btnDownloadVideo).performClick();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // A false playWhenReady, as set by showOnboardingTips(), holds playback for one resume
+        // only. It is reset to true here, so the next onResume resumes.
+        if (playWhenReady) {
+            resumePlayback();
+        } else if (player != null) {
+            player.B(false);
+            playWhenReady = true;
+        }
+    }
+}
