@@ -13,7 +13,7 @@ import app.data.ErrorLogger;
 import app.databinding.VoiceItemBinding;
 import app.dialog.VoiceOptionsListDialog;
 import app.promo.VideoPlayerWrapper;
-import app.viewmodels.AdvancedOutputOptionsViewModel;
+import viewmodels.AdvancedOutputOptionsViewModel;
 
 import com.google.android.exoplayer2.Player;
 import com.fenlanor.R;

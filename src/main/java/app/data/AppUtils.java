@@ -77,7 +77,7 @@ import deeplinks.ShortLink;
 
 import network.ApiRequest;
 import api.ApiUrls;
-import parsers.ClassParser;
+import parser.ClassParser;
 import permissions.PermissionHelper;
 import http.RequestError;
 

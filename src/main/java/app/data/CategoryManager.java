@@ -3,10 +3,10 @@ package app.data;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import app.api.ApiRequest;
-import app.api.ApiResponse;
-import app.config.ApiUrls;
-import app.parsers.ListParser;
+import network.ApiRequest;
+import api.ApiResponse;
+import api.ApiUrls;
+import parsers.ListParser;
 
 import com.fenlanor.modules.app.PaniniApp;
 import com.fenlanor.modules.models.CategoryDetail;

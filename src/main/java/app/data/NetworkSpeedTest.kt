@@ -2,7 +2,7 @@ package app.data
 
 import android.content.Context
 import android.util.Log
-import app.api.ApiUrls
+import api.ApiUrls
 import com.fenlanor.R
 import java.io.File
 import java.io.FileOutputStream

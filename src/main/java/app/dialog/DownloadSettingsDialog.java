@@ -22,7 +22,7 @@ import app.data.AppUtils;
 import app.data.ErrorLogger;
 import app.data.PreferenceStore;
 
-import app.network.ApiRequest;
+import network.ApiRequest;
 
 import app.databinding.DownloadSettingsBinding;
 
@@ -35,7 +35,7 @@ import com.fenlanor.modules.models.UserDetails;
 import com.fenlanor.modules.models.VideoDetail;
 import com.fenlanor.ui.activities.MediaTrackDownloaderActivity;
 
-import app.validation.TextValidator;
+import validation.TextValidator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,9 +47,9 @@ import k3.u_2;
 
 import app.callback.DownloadLinkCallback;
 
-import app.config.ApiUrls;
+import api.ApiUrls;
 
-import app.parser.ClassParser;
+import parser.ClassParser;
 
 /**
  * onClick switches on R.id values, which are not constant in every build setup.

@@ -1,8 +1,8 @@
 package app.fragments;
 
-import app.api.ApiRequest;
-import app.api.Pagination;
-import app.api.ApiResponse;
+import network.ApiRequest;
+import api.Pagination;
+import api.ApiResponse;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -53,11 +53,11 @@ import com.fenlanor.modules.models.VideoDetail;
 
 import app.callback.DownloadLinkCallback;
 
-import app.network.ApiUrls;
+import api.ApiUrls;
 
-import app.parser.ClassParser;
-import app.parser.ListParser;
-import app.parser.ListParserWithPagination;
+import parser.ClassParser;
+import parsers.ListParser;
+import parsers.ListParserWithPagination;
 
 import java.util.ArrayList;
 import java.util.Collection;

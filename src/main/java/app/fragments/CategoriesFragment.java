@@ -1,6 +1,6 @@
 package app.fragments;
 
-import api.ApiRequest;
+import network.ApiRequest;
 import api.ApiResponse;
 
 import adapters.VideoAdapter;
@@ -32,15 +32,15 @@ import com.fenlanor.modules.app.PaniniApp;
 import com.fenlanor.modules.models.CategoryDetail;
 import com.fenlanor.modules.models.VideoDetail;
 
-import volley.VolleyError;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import config.ApiUrls;
-import parsers.ClassParser;
+import api.ApiUrls;
+import parser.ClassParser;
 import parsers.ListParser;
 
 /**

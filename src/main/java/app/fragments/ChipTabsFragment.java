@@ -23,7 +23,7 @@ import com.google.android.material.chip.ChipGroup;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.fenlanor.R;
 
-import app.permission.PermissionHelper;
+import permissions.PermissionHelper;
 
 /**
  * Hosts a single child fragment chosen by the chip group, starting with AllVideosFragment.

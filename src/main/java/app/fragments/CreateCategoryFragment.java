@@ -46,8 +46,8 @@ import adapters.IconAdapter;
 
 import listeners.OnIconSelectedListener;
 
-import config.ApiUrls;
-import parsers.ClassParser;
+import api.ApiUrls;
+import parser.ClassParser;
 import validation.TextValidator;
 import permissions.PermissionHelper;
 

@@ -1,7 +1,7 @@
 package app.fragments;
 
 import network.ApiRequest;
-import network.ApiResponse;
+import api.ApiResponse;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -24,7 +24,7 @@ import java.util.List;
 
 import k3.u_2;
 
-import config.ApiUrls;
+import api.ApiUrls;
 import parsers.ListParser;
 
 /**

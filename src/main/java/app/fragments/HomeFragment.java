@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import app.config.ApiUrls;
+import api.ApiUrls;
 import app.data.AppConstants;
 import app.data.AppUtils;
 import app.data.ErrorLogger;
@@ -24,9 +24,9 @@ import app.databinding.FragmentHomeBinding;
 
 import app.dialog.EarnMoreTimeFeedbackDialog;
 
-import app.network.ApiRequest;
-import app.parser.ClassParser;
-import app.permission.PermissionHelper;
+import network.ApiRequest;
+import parser.ClassParser;
+import permissions.PermissionHelper;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.fenlanor.R;

@@ -1,6 +1,6 @@
 package app.fragments;
 
-import api.ApiRequest;
+import network.ApiRequest;
 import api.ApiResponse;
 import api.Pagination;
 
@@ -28,8 +28,8 @@ import com.fenlanor.modules.models.NotificationDetails;
 
 import broadcast.LocalBroadcast;
 
-import volley.Response;
-import volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 
 import permissions.PermissionHelper;
-import config.ApiUrls;
+import api.ApiUrls;
 import parsers.ListParserWithPagination;
 
 /**

@@ -14,16 +14,16 @@ import android.widget.Toast;
 import androidx.activity.result.c_2;
 import androidx.activity.result.f_2;
 
-import app.api.ApiUrls;
+import api.ApiUrls;
 import app.data.AppConstants;
 import app.data.AppUtils;
 import app.data.ErrorLogger;
 import app.data.FilePickerUtils;
 import app.data.ViewUtils;
 import app.databinding.ProfileFragmentBinding;
-import app.network.ApiRequest;
-import app.network.MultipartRequest;
-import app.parsers.ClassParser;
+import network.ApiRequest;
+import network.MultipartRequest;
+import parser.ClassParser;
 
 import com.bumptech.glide.b_2;
 import com.fenlanor.R;

@@ -94,8 +94,8 @@ import org.json.JSONObject;
 
 import parser.ClassParser;
 
-import request.ApiRequest;
-import request.ApiResponse;
+import network.ApiRequest;
+import api.ApiResponse;
 import request.MultipartApiRequest;
 
 import subtitle.SessionState;
@@ -103,7 +103,7 @@ import subtitle.SubtitleExportTask;
 import subtitle.Transcript;
 import subtitle.TranslationClient;
 
-import urls.ApiUrls;
+import api.ApiUrls;
 
 /**
  * Foreground service that runs one dubbing job through chained asynchronous steps. It gets audio,

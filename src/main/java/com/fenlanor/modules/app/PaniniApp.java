@@ -1,6 +1,6 @@
 package com.fenlanor.modules.app;
 
-import api.ApiRequest;
+import network.ApiRequest;
 import api.ApiResponse;
 
 import android.app.Application;
@@ -38,7 +38,7 @@ import downloader.FileDownloader;
 
 import lifecycle.AppLifecycleCallbacks;
 
-import config.ApiUrls;
+import api.ApiUrls;
 import parser.ClassParser;
 
 public class PaniniApp extends Application {

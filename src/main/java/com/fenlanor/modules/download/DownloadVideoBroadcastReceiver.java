@@ -13,7 +13,7 @@ import app.download.DownloadItem;
 
 import app.notification.NotificationHelper;
 
-import app.permission.PermissionHelper;
+import permissions.PermissionHelper;
 
 import ce.e_2;
 

@@ -8,14 +8,14 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import ag.ApiRequest;
-import ag.ApiResponse;
+import network.ApiRequest;
+import api.ApiResponse;
 
 import androidx.core.content.ContextCompat;
 
 import app.data.ErrorLogger;
 
-import cg.TextValidator;
+import validation.TextValidator;
 
 import com.fenlanor.R;
 import com.fenlanor.modules.app.PaniniApp;
@@ -37,12 +37,12 @@ import app.databinding.SupportBinding;
 import adapters.ContactReasonAdapter;
 import adapters.PriorityAdapter;
 
-import vf.PermissionHelper;
+import permissions.PermissionHelper;
 
-import yf.ApiUrls;
+import api.ApiUrls;
 
-import zf.ClassParser;
-import zf.ListParser;
+import parser.ClassParser;
+import parsers.ListParser;
 
 public class CreateTicketActivity extends BaseActivity {
 

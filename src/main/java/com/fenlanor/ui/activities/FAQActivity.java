@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
 
-import ag.ApiRequest;
-import ag.ApiResponse;
+import network.ApiRequest;
+import api.ApiResponse;
 
 import androidx.core.content.ContextCompat;
 
@@ -27,9 +27,9 @@ import app.databinding.ActivityFaqBinding;
 
 import adapters.FaqAdapter;
 
-import yf.ApiUrls;
+import api.ApiUrls;
 
-import zf.ListParser;
+import parsers.ListParser;
 
 public class FAQActivity extends BaseActivity {
 

@@ -6,14 +6,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
 
-import ag.ApiRequest;
+import network.ApiRequest;
 
 import androidx.core.content.ContextCompat;
 
 import app.data.AppUtils;
 import app.data.ErrorLogger;
 
-import cg.TextValidator;
+import validation.TextValidator;
 
 import com.fenlanor.R;
 import com.fenlanor.modules.app.PaniniApp;
@@ -27,9 +27,9 @@ import k3.u_2;
 
 import app.databinding.ActivityForgotPasswordBinding;
 
-import yf.ApiUrls;
+import api.ApiUrls;
 
-import zf.ClassParser;
+import parser.ClassParser;
 
 public class ForgotPasswordActivity extends BaseActivity implements View.OnClickListener {
 

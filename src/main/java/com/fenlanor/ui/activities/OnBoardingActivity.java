@@ -51,9 +51,9 @@ import app.databinding.OnBoardingBinding;
 
 import listeners.ActionClickListener;
 
-import requests.ApiRequest;
+import network.ApiRequest;
 import api.ApiUrls;
-import parsers.ClassParser;
+import parser.ClassParser;
 
 import org.json.JSONObject;
 

@@ -37,7 +37,7 @@ import collections.CollectionUtils;
 import core.Lazy;
 import core.LazyUtils;
 
-import endpoints.ApiUrls;
+import api.ApiUrls;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,11 +46,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import network.VolleyError;
+import com.android.volley.VolleyError;
 
-import parsers.ClassParser;
+import parser.ClassParser;
 
-import requests.ApiRequest;
+import network.ApiRequest;
 
 import text.RegexHelper;
 import text.StringUtils;

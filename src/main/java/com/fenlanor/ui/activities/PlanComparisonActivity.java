@@ -24,7 +24,7 @@ import com.fenlanor.modules.models.PlanDetails;
 import com.fenlanor.modules.models.PlanDetailsList;
 import com.fenlanor.modules.models.UserDetails;
 
-import config.ApiUrls;
+import api.ApiUrls;
 
 import app.databinding.PlanComparisonBinding;
 
@@ -43,7 +43,7 @@ import parser.ClassParser;
 
 import app.promo.RatingPromptHelper;
 
-import request.ApiRequest;
+import network.ApiRequest;
 
 import app.data.AppUtils;
 import app.data.ErrorLogger;

@@ -38,7 +38,7 @@ import app.dialog.DownloadSettingsDialog;
 import app.dialog.UserRateOutputResultsDialog;
 
 import network.ApiRequest;
-import network.ApiResponse;
+import api.ApiResponse;
 
 import c7.j_2;
 import c7.o1_2;

@@ -24,8 +24,8 @@ import app.promo.RatingPromptHelper;
 import adapters.PlanAdapter;
 import billing.BaseBillingActivity;
 import network.ApiRequest;
-import parsers.ClassParser;
-import config.ApiUrls;
+import parser.ClassParser;
+import api.ApiUrls;
 
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;

@@ -34,7 +34,7 @@ import k3.p_2;
 import k3.u_2;
 
 import network.ApiRequest;
-import network.ApiResponse;
+import api.ApiResponse;
 
 import parser.ClassParser;
 

@@ -111,8 +111,8 @@ import network.ApiRequest;
 import validation.TextValidator;
 import permissions.PermissionHelper;
 import receivers.PaymentReceiver;
-import config.ApiUrls;
-import parsing.ClassParser;
+import api.ApiUrls;
+import parser.ClassParser;
 
 public class VideoFeaturesActivity extends AppCompatActivity
         implements j9.g_2.c_2, View.OnClickListener, CompoundButton.OnCheckedChangeListener {
