@@ -1,10 +1,10 @@
 #!/usr/bin/env bash
 # Compile report: compiles every first-commit source together (whatever the pom's left-out list says), with the
 # stand-ins and the generated R, and prints the number of compile errors per file. It builds in target/report,
-# so it does not disturb target/.  Usage: bash src/build/compile-report.sh [-v]   (-v also prints the errors)
+# so it does not disturb target/ (REPORT_DIR=dir builds there instead).  Usage: bash src/build/compile-report.sh [-v]   (-v also prints the errors)
 set -uo pipefail
 BASE=$(cd "$(dirname "$0")/../.." && pwd)
-OUT="$BASE/target/report"
+OUT="${REPORT_DIR:-$BASE/target/report}"
 VERBOSE="${1:-}"
 mkdir -p "$OUT"
 cd "$BASE"

@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-import bits.BitSequence;
+import com.google.zxing.common.BitArray;
 
 /**
  * Finds the shortest encoding of the input bytes by following every sequence
@@ -217,7 +217,7 @@ public final class HighLevelEncoder {
 	 * Encodes the input, treating the pairs "\r\n", ". ", ", " and ": " as
 	 * single tokens, and returns the shortest result.
 	 */
-	public BitSequence encode() {
+	public BitArray encode() {
 		// The first state is the starting point
 		Collection<State> states = Collections.singletonList(State.INITIAL);
 		//  It will iterate for all the elements in the string

@@ -43,7 +43,7 @@ public class PurchaseHelper {
      */
     public PurchaseHelper(Context activity, PurchaseListener listener) {
         this.context = activity;
-        this.billingClient = BillingClient.newBuilder(context).b().setListener(createPurchasesListener()).build();
+        this.billingClient = BillingClient.newBuilder(context).enablePendingPurchases().setListener(createPurchasesListener()).build();
         // The listener field is read whenever a notification fires, including the setup notifier
         // started on the next line.
         this.listener = listener;
@@ -74,11 +74,11 @@ public class PurchaseHelper {
     public void acknowledgePurchase(Purchase input) {
         // Only purchases passing this check are acknowledged, and any other purchase gets no
         // callback. This goes straight to the client rather than through executeWhenReady.
-        if (input.e() == 1 && !input.i()) {
+        if (input.getPurchaseState() == 1 && !input.isAcknowledged()) {
             AcknowledgePurchaseParams params =
                     AcknowledgePurchaseParams
                             .newBuilder()
-                            .setPurchaseToken(input.g())
+                            .setPurchaseToken(input.getPurchaseToken())
                             .build();
 
             billingClient.acknowledgePurchase(params, new AcknowledgePurchaseResponseListener() {
@@ -100,7 +100,7 @@ public class PurchaseHelper {
         ConsumeParams params =
                 ConsumeParams
                         .newBuilder()
-                        .setPurchaseToken(input.g())
+                        .setPurchaseToken(input.getPurchaseToken())
                         .build();
 
         ConsumeListener listener = new ConsumeListener(this, input);

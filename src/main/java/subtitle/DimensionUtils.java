@@ -3,7 +3,7 @@ package subtitle;
 import android.content.Context;
 import android.content.res.Resources;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DimensionUtils {
 

@@ -4,12 +4,12 @@ import com.fenlanor.modules.models.LanguageBean;
 import com.fenlanor.modules.models.OutputLanguageBean;
 import com.fenlanor.modules.models.VoiceDetails;
 
-import util.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Session settings live in static fields, so every use of INSTANCE, the only instance, sees the
@@ -39,7 +39,7 @@ public final class SessionState {
     private static String sourceLanguage;
     private static LanguageBean selectedLanguage;
     private static String[] languageNames;
-    private static List<VoiceDetails> voiceDetails = CollectionUtils.emptyList();
+    private static List<VoiceDetails> voiceDetails = CollectionsKt.emptyList();
     private static long durationMillis;
     private static boolean exportFinished = false;
 
@@ -179,7 +179,7 @@ public final class SessionState {
         SessionState.autoTranslate = false;
         SessionState.selectedLanguages = new String[0];
         SessionState.selectedLanguage = null;
-        SessionState.voiceDetails = CollectionUtils.emptyList();
+        SessionState.voiceDetails = CollectionsKt.emptyList();
         SessionState.outputPath = null;
         SessionState.translationRunning = false;
         SessionState.startTimeMillis = 0L;

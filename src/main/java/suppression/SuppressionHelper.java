@@ -1,12 +1,12 @@
 package suppression;
 
-import collections.ArrayExtensions;
+import kotlin.collections.ArraysKt;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import reporting.DefaultReporter;
-import reporting.Reporter;
+import kotlin.random.FallbackThreadLocalRandom;
+import kotlin.random.Random;
 
 public class SuppressionHelper {
 
@@ -25,8 +25,8 @@ public class SuppressionHelper {
         }
     }
 
-    public Reporter createReporter() {
-        return new DefaultReporter();
+    public Random createReporter() {
+        return new FallbackThreadLocalRandom();
     }
 
     // Rethrows a checked exception without declaring it.
@@ -64,7 +64,7 @@ public class SuppressionHelper {
                 if ("addSuppressed".equals(method.getName())) {
                     Class<?>[] parameterTypes = method.getParameterTypes();
                     // Only the addSuppressed overload whose single parameter is Throwable matches.
-                    if (Throwable.class.equals(ArrayExtensions.singleOrNull(parameterTypes))) {
+                    if (Throwable.class.equals(ArraysKt.singleOrNull(parameterTypes))) {
                         matches = true;
                     } else {
                         matches = false;

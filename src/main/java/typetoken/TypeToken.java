@@ -1,6 +1,6 @@
 package typetoken;
 
-import typeutil.TypeUtils;
+import com.google.gson.internal.$Gson$Types;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -29,7 +29,7 @@ public class TypeToken<T> {
      */
     protected TypeToken() {
         this.type = captureType();
-        this.rawType = (Class<? super T>) TypeUtils.getRawType(type);
+        this.rawType = (Class<? super T>) $Gson$Types.getRawType(type);
         // The hash is taken once from the normalized type, and equals compares that same type, so
         // the two stay consistent.
         this.hash = type.hashCode();
@@ -37,8 +37,8 @@ public class TypeToken<T> {
 
     private TypeToken(Type type) {
         // A null type fails here with NullPointerException before any field is set.
-        this.type = TypeUtils.normalize(Objects.requireNonNull(type));
-        this.rawType = (Class<? super T>) TypeUtils.getRawType(this.type);
+        this.type = $Gson$Types.canonicalize(Objects.requireNonNull(type));
+        this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
         this.hash = this.type.hashCode();
     }
 
@@ -60,7 +60,7 @@ public class TypeToken<T> {
         if (superclass instanceof ParameterizedType) {
             ParameterizedType parameterized = (ParameterizedType) superclass;
             if (parameterized.getRawType() == TypeToken.class) {
-                return TypeUtils.normalize(parameterized.getActualTypeArguments()[0]);
+                return $Gson$Types.canonicalize(parameterized.getActualTypeArguments()[0]);
             }
         } else if (superclass == TypeToken.class) {
             throw new IllegalStateException("TypeToken must be created with a type argument: new TypeToken<...>() {}; "
@@ -85,9 +85,9 @@ public class TypeToken<T> {
 
     @Override
     public final boolean equals(Object o) {
-        // Equality depends only on the captured Type, compared through TypeUtils.typesEqual, never
+        // Equality depends only on the captured Type, compared through $Gson$Types.equals, never
         // on the subclass used to create the token.
-        return o instanceof TypeToken<?> && TypeUtils.typesEqual(type, ((TypeToken<?>) o).type);
+        return o instanceof TypeToken<?> && $Gson$Types.equals(type, ((TypeToken<?>) o).type);
     }
 
     @Override
@@ -97,6 +97,6 @@ public class TypeToken<T> {
 
     @Override
     public final String toString() {
-        return TypeUtils.typeToString(type);
+        return $Gson$Types.typeToString(type);
     }
 }

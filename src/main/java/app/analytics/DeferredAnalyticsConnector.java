@@ -5,16 +5,19 @@ import android.os.Bundle;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
-import qb.a_2;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 
 /**
  * Analytics connector that forwards calls to a delegate which a deferred provider
  * supplies later. Events and user properties sent before the delegate is available
  * are dropped.
  */
-public class DeferredAnalyticsConnector implements a_2 {
+public class DeferredAnalyticsConnector implements AnalyticsConnector {
     /**
      * Holds the provider until it delivers, then the delegate itself; volatile so every thread
      * sees the swap.
@@ -26,39 +29,39 @@ public class DeferredAnalyticsConnector implements a_2 {
      *
      * @param provider deferred provider of the delegate.
      */
-    public DeferredAnalyticsConnector(nd.a_2<a_2> provider) {
+    public DeferredAnalyticsConnector(Deferred<AnalyticsConnector> provider) {
         // Stored before the callback is registered, so a provider that calls back at once
         // overwrites it rather than being overwritten.
         delegate = provider;
-        provider.a(p -> setDelegate(p));
+        provider.whenAvailable(p -> setDelegate(p));
     }
 
-    private void setDelegate(nd.b_2<a_2> provider) {
+    private void setDelegate(Provider<AnalyticsConnector> provider) {
         delegate = provider.get();
     }
 
-    private a_2 getDelegate() {
+    private AnalyticsConnector getDelegate() {
         Object currDelegate = delegate;
         // While the field still holds the provider, this returns null and callers drop the call.
-        return currDelegate instanceof a_2 ? (a_2) currDelegate : null;
+        return currDelegate instanceof AnalyticsConnector ? (AnalyticsConnector) currDelegate : null;
     }
 
     @Override
-    public void a(String origin, String name, Bundle param) {
+    public void logEvent(String origin, String name, Bundle param) {
         // Read once so the null check and the call use the same object.
-        a_2 delegate = getDelegate();
+        AnalyticsConnector delegate = getDelegate();
         if (delegate != null) {
-            delegate.a(origin, name, param);
+            delegate.logEvent(origin, name, param);
         }
     }
 
     @Override
-    public int b(String origin) {
+    public int getMaxUserProperties(String origin) {
         return 0;
     }
 
     @Override
-    public List<a_2.c_2> c(String origin, String propertyName) {
+    public List<AnalyticsConnector.ConditionalUserProperty> getConditionalUserProperties(String origin, String propertyName) {
         return Collections.emptyList();
     }
 
@@ -67,26 +70,31 @@ public class DeferredAnalyticsConnector implements a_2 {
     }
 
     @Override
-    public void d(String origin, String propertyName, Object value) {
-        a_2 delegate = getDelegate();
+    public void setUserProperty(String origin, String propertyName, Object value) {
+        AnalyticsConnector delegate = getDelegate();
         if (delegate != null) {
-            delegate.d(origin, propertyName, value);
+            delegate.setUserProperty(origin, propertyName, value);
         }
     }
 
     @Override
-    public void e(a_2.c_2 property) {
+    public Map<String, Object> getUserProperties(boolean includeInternal) {
+        return Collections.emptyMap();
     }
 
     @Override
-    public a_2.a_3 f(String filter, a_2.b_2 writeListener) {
+    public void setConditionalUserProperty(AnalyticsConnector.ConditionalUserProperty property) {
+    }
+
+    @Override
+    public AnalyticsConnector.AnalyticsConnectorHandle registerAnalyticsConnectorListener(String filter, AnalyticsConnector.AnalyticsConnectorListener writeListener) {
         // Read once, since a delivery can swap the field between the check and the cast. Anything
         // that is not a delegate is the provider.
         Object delegate = this.delegate;
-        if (delegate instanceof a_2) {
-            return ((a_2) delegate).f(filter, writeListener);
+        if (delegate instanceof AnalyticsConnector) {
+            return ((AnalyticsConnector) delegate).registerAnalyticsConnectorListener(filter, writeListener);
         } else {
-            nd.a_2<a_2> provider = (nd.a_2<a_2>) delegate;
+            Deferred<AnalyticsConnector> provider = (Deferred<AnalyticsConnector>) delegate;
             // The returned handle collects keys until the provider delivers, then registers on the
             // delegate.
             return new DeferredListener(filter, writeListener, provider);
@@ -97,14 +105,15 @@ public class DeferredAnalyticsConnector implements a_2 {
      * Listener registration that is made on the real connector once the provider
      * delivers it. Keys registered before that are collected and passed on at that time.
      */
-    private static class DeferredListener implements a_2.a_3 {
+    private static class DeferredListener implements AnalyticsConnector.AnalyticsConnectorHandle {
         /**
          * Null until registration succeeds, then the delegate's handle; RESOLVED makes both
          * methods return without acting.
          */
         private volatile Object delegate;
         /**
-         * Guarded by this listener's monitor; written by a() and drained by onDelegateReady.
+         * Guarded by this listener's monitor; written by registerEventNames() and drained by
+         * onDelegateReady.
          */
         private Set<String> pendingKeys = new HashSet<>();
         private static final Object RESOLVED = new Object();
@@ -118,22 +127,22 @@ public class DeferredAnalyticsConnector implements a_2 {
          * @param provider deferred provider of the delegate.
          */
         private DeferredListener(final String name,
-                                 a_2.b_2 handler,
-                                 nd.a_2<a_2> provider) {
-            provider.a(p ->
+                                 AnalyticsConnector.AnalyticsConnectorListener handler,
+                                 Deferred<AnalyticsConnector> provider) {
+            provider.whenAvailable(p ->
                     onDelegateReady(name, handler, p));
         }
 
         private void onDelegateReady(final String name,
-                                     a_2.b_2 handler,
-                                     nd.b_2<a_2> p) {
+                                     AnalyticsConnector.AnalyticsConnectorListener handler,
+                                     Provider<AnalyticsConnector> p) {
             if (delegate == RESOLVED) {
                 return;
             }
 
             // Register on the available delegate and use that registration from now on.
-            a_2.a_3 delegateHandle =
-                    (p.get()).f(name, handler);
+            AnalyticsConnector.AnalyticsConnectorHandle delegateHandle =
+                    (p.get()).registerAnalyticsConnectorListener(name, handler);
             // Published before pending keys are flushed, so calls from here on forward directly.
             delegate = delegateHandle;
 
@@ -141,7 +150,7 @@ public class DeferredAnalyticsConnector implements a_2 {
                 // Pass on keys that were registered before the delegate was available.
                 if (!pendingKeys.isEmpty()) {
                     // All keys gathered so far are passed in a single call.
-                    delegateHandle.a(pendingKeys);
+                    delegateHandle.registerEventNames(pendingKeys);
 
                     // Replace with new empty set to make old available for GC.
                     pendingKeys = new HashSet<>();
@@ -150,7 +159,7 @@ public class DeferredAnalyticsConnector implements a_2 {
         }
 
         @Override
-        public void a(Set<String> keys) {
+        public void registerEventNames(Set<String> keys) {
             // Read once so every check below sees the same value.
             Object delegate = this.delegate;
             if (delegate == RESOLVED) {
@@ -159,13 +168,37 @@ public class DeferredAnalyticsConnector implements a_2 {
 
             if (delegate != null) {
                 // Delegate available, simply forward the call and return immediately.
-                ((a_2.a_3) delegate).a(keys);
+                ((AnalyticsConnector.AnalyticsConnectorHandle) delegate).registerEventNames(keys);
                 return;
             }
 
             synchronized (DeferredListener.this) {
                 // Delegate not available yet, keep the keys until it is.
                 pendingKeys.addAll(keys);
+            }
+        }
+
+        @Override
+        public void unregister() {
+            // From here on nothing is registered or passed on, and a late delivery is ignored.
+            Object delegate = this.delegate;
+            this.delegate = RESOLVED;
+            if (delegate instanceof AnalyticsConnector.AnalyticsConnectorHandle) {
+                ((AnalyticsConnector.AnalyticsConnectorHandle) delegate).unregister();
+            }
+            synchronized (DeferredListener.this) {
+                pendingKeys.clear();
+            }
+        }
+
+        @Override
+        public void unregisterEventNames() {
+            Object delegate = this.delegate;
+            if (delegate instanceof AnalyticsConnector.AnalyticsConnectorHandle) {
+                ((AnalyticsConnector.AnalyticsConnectorHandle) delegate).unregisterEventNames();
+            }
+            synchronized (DeferredListener.this) {
+                pendingKeys.clear();
             }
         }
     }

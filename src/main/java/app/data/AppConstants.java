@@ -4,7 +4,7 @@ import com.google.firebase.storage.FirebaseStorage;
 import com.fenlanor.R;
 import com.fenlanor.modules.app.PaniniApp;
 
-import de.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.HashMap;
 
@@ -94,9 +94,9 @@ public class AppConstants {
    }
 
    public enum CategoryVisibility {
-      @c_2("private")
+      @SerializedName("private")
       cat_private,
-      @c_2("public")
+      @SerializedName("public")
       cat_public;
    }
 

@@ -65,35 +65,35 @@ import com.fenlanor.ui.activities.ReferAndEarnActivity;
 import com.fenlanor.ui.activities.TicketListActivity;
 import com.skydoves.balloon.Balloon;
 
-import playservices.PlayServicesAvailability;
+import com.google.android.gms.common.GoogleApiAvailability;
 
-import async.TaskCompleteListener;
-import async.TaskFailureListener;
-import async.TaskResult;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
 
-import deeplinks.DeepLink;
-import deeplinks.DeepLinkService;
-import deeplinks.ShortLink;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
 
 import network.ApiRequest;
 import api.ApiUrls;
 import parser.ClassParser;
 import permissions.PermissionHelper;
-import http.RequestError;
+import com.android.volley.VolleyError;
 
-import prompts.FeaturePrompt;
-import focals.DefaultFocal;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
+import uk.co.samuelwall.materialtaptargetprompt.extras.focals.CirclePromptFocal;
 
-import tooltip.ArrowAnchor;
-import tooltip.PopupAnimation;
-import tooltip.TooltipClickListener;
+import com.skydoves.balloon.ArrowPositionRules;
+import com.skydoves.balloon.BalloonAnimation;
+import com.skydoves.balloon.OnBalloonClickListener;
 
-import callbacks.DownloadLinkCallback;
-import callbacks.ViewClickCallback;
+import app.callback.DownloadLinkCallback;
+import listeners.ActionCallback;
 
 import files.FileCleaner;
 
-import social.SocialLoginManager;
+import com.facebook.login.LoginManager;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -215,8 +215,8 @@ public class AppUtils {
 
     public static void saveUserDetails(PreferenceStore preferenceStore, UserDetails userDetails, String googleId, String loginType) {
         preferenceStore.setUserId(userDetails.id);
-        preferenceStore.setProfilePhoto(userDetails.profilePhoto);
-        preferenceStore.setUsername(userDetails.username);
+        preferenceStore.setProfilePicture(userDetails.profilePhoto);
+        preferenceStore.setUserName(userDetails.username);
         preferenceStore.setFirstName(userDetails.first_name);
         preferenceStore.setLastName(userDetails.last_name);
         preferenceStore.setEmail(userDetails.email);
@@ -236,24 +236,24 @@ public class AppUtils {
             preferenceStore.setFacebookId(userDetails.facebook_id);
 
         if (userDetails.remaining_total_duration != null && !userDetails.remaining_total_duration.trim().isEmpty())
-            preferenceStore.setRemainingTotalDuration(Long.parseLong(userDetails.remaining_total_duration));
+            preferenceStore.setRemainingMinutes(Long.parseLong(userDetails.remaining_total_duration));
         else
-            preferenceStore.setRemainingTotalDuration(0L);
+            preferenceStore.setRemainingMinutes(0L);
 
         if (userDetails.subscription_duration != null && !userDetails.subscription_duration.trim().isEmpty())
-            preferenceStore.setSubscriptionDuration(Long.parseLong(userDetails.subscription_duration));
+            preferenceStore.setSubscribedMinutes(Long.parseLong(userDetails.subscription_duration));
         else
-            preferenceStore.setSubscriptionDuration(0L);
+            preferenceStore.setSubscribedMinutes(0L);
 
         if (userDetails.addon_duration != null && !userDetails.addon_duration.trim().isEmpty())
-            preferenceStore.setAddonDuration(Long.parseLong(userDetails.addon_duration));
+            preferenceStore.setAddonMinutes(Long.parseLong(userDetails.addon_duration));
         else
-            preferenceStore.setAddonDuration(0L);
+            preferenceStore.setAddonMinutes(0L);
 
         if (userDetails.free_duration != null && !userDetails.free_duration.trim().isEmpty())
-            preferenceStore.setFreeDuration(Long.parseLong(userDetails.free_duration));
+            preferenceStore.setFreeMinutes(Long.parseLong(userDetails.free_duration));
         else
-            preferenceStore.setFreeDuration(0L);
+            preferenceStore.setFreeMinutes(0L);
 
         if (userDetails.isPaidUser != null && !userDetails.isPaidUser.trim().isEmpty())
             preferenceStore.setPaidUser(userDetails.isPaidUser.equals("1"));
@@ -268,26 +268,26 @@ public class AppUtils {
             preferenceStore.setFreeSubtitleDownloadsLeft(Integer.parseInt(userDetails.freeSubtitleDownloadsLeft));
 
         if (userDetails.freeDubbingLeft != null && !userDetails.freeDubbingLeft.trim().isEmpty())
-            preferenceStore.setFreeDubbingLeft(Integer.parseInt(userDetails.freeDubbingLeft));
+            preferenceStore.setFreeDubsLeft(Integer.parseInt(userDetails.freeDubbingLeft));
 
         if (userDetails.unlimitedDubbing != null && !userDetails.unlimitedDubbing.trim().isEmpty())
-            preferenceStore.setUnlimitedDubbing(userDetails.unlimitedDubbing.equals("1"));
+            preferenceStore.setAllowUnlimitedDubs(userDetails.unlimitedDubbing.equals("1"));
 
         if (userDetails.totalPurchases != null && !userDetails.totalPurchases.trim().isEmpty())
-            preferenceStore.setTotalPurchases(Integer.parseInt(userDetails.totalPurchases));
+            preferenceStore.setTotalPlanPurchaseCount(Integer.parseInt(userDetails.totalPurchases));
     }
 
     public static void showInsufficientMinutesDialog(Activity activity) {
         androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.alert_custom_dialog_theme);
-        alertDialogBuilder.e(R.string.insufficient_minutes_msg);
-        alertDialogBuilder.k(R.string.insufficient_minutes_title);
-        alertDialogBuilder.g(activity.getResources().getString(R.string.cancelBtn), new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setMessage(R.string.insufficient_minutes_msg);
+        alertDialogBuilder.setTitle(R.string.insufficient_minutes_title);
+        alertDialogBuilder.setNegativeButton(activity.getResources().getString(R.string.cancelBtn), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        alertDialogBuilder.i(activity.getResources().getString(R.string.purchase_plan), new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setPositiveButton(activity.getResources().getString(R.string.purchase_plan), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -310,7 +310,7 @@ public class AppUtils {
 
     public static boolean isFileInDownloads(String fileName) {
         try {
-            return new File(StoragePaths.getDownloadsDirPath() + "/" + fileName).exists();
+            return new File(StoragePaths.getPublicVideoDir() + "/" + fileName).exists();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -974,15 +974,15 @@ public class AppUtils {
 
     public static void showPurchasePromptDialog(Context context, String message, boolean buyNow, String screenName) {
         androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.alert_custom_dialog_theme);
-        alertDialogBuilder.f(message);
+        alertDialogBuilder.setMessage(message);
 
         if (buyNow) {
-            alertDialogBuilder.k(R.string.purchase_);
+            alertDialogBuilder.setTitle(R.string.purchase_);
             alertDialogBuilder.setPositiveButton(R.string.buyNow, (dialog, which) -> {
                 context.startActivity(new Intent(context, PremiumActivity.class));
             });
         } else {
-            alertDialogBuilder.k(R.string.refer_and_earn_ALL_CAPS);
+            alertDialogBuilder.setTitle(R.string.refer_and_earn_ALL_CAPS);
             alertDialogBuilder.setPositiveButton(R.string.refer_and_earn, (dialog, which) -> {
                 context.startActivity(new Intent(context, ReferAndEarnActivity.class));
             });
@@ -1026,12 +1026,12 @@ public class AppUtils {
         AppUtils.shareTextLink(context.getString(R.string.share_video_message) + path, context);
     }
 
-    public static void showCustomAlertDialog(Context context, String message, String buttonTitle, ViewClickCallback callback) {
+    public static void showCustomAlertDialog(Context context, String message, String buttonTitle, ActionCallback callback) {
         View customAlert = LayoutInflater.from(context).inflate(R.layout.custom_common_alert_dialog, null);
 
         androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.MyAlertDialogTheme);
         alert.setView(customAlert);
-        alert.b(false);
+        alert.setCancelable(false);
 
         Dialog dialog = alert.create();
 
@@ -1096,15 +1096,15 @@ public class AppUtils {
 
     public static void showUpgradeDialog(Activity activity, String planSubText, String comingFrom, String flag) {
         androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.alert_custom_dialog_theme);
-        alertDialogBuilder.k(R.string.upgrade);
-        alertDialogBuilder.f(planSubText);
-        alertDialogBuilder.g(activity.getResources().getString(R.string.cancelBtn), new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setTitle(R.string.upgrade);
+        alertDialogBuilder.setMessage(planSubText);
+        alertDialogBuilder.setNegativeButton(activity.getResources().getString(R.string.cancelBtn), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        alertDialogBuilder.i(activity.getResources().getString(R.string.purchase_plan), new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setPositiveButton(activity.getResources().getString(R.string.purchase_plan), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 try {
@@ -1138,7 +1138,7 @@ public class AppUtils {
 
     public static void setZoomImage(Context context, ImageView imgCmnOneClickUpgrade, int resID) {
         try {
-            imgCmnOneClickUpgrade.setImageDrawable(ContextCompat.e(context, resID));
+            imgCmnOneClickUpgrade.setImageDrawable(ContextCompat.getDrawable(context, resID));
             imgCmnOneClickUpgrade.setPadding(30, 30, 30, 30);
             Animation animZoom = AnimationUtils.loadAnimation(context, R.anim.zoom_anim);
             imgCmnOneClickUpgrade.startAnimation(animZoom);
@@ -1214,8 +1214,8 @@ public class AppUtils {
                     sb.append("\n\n ");
                 }
 
-                if (error instanceof RequestError) {
-                    RequestError apiError = (RequestError) error;
+                if (error instanceof VolleyError) {
+                    VolleyError apiError = (VolleyError) error;
                     if (apiError.networkResponse != null && apiError.networkResponse.data != null) {
                         sb.append("NetworkError:\n");
                         sb.append(new String(apiError.networkResponse.data));
@@ -1240,10 +1240,10 @@ public class AppUtils {
                     myFile);
 
             new ShareCompat.IntentBuilder(activity)
-                    .a(uri)
-                    .f("video/*")
-                    .e("Send Video")
-                    .g();
+                    .addStream(uri)
+                    .setType("video/*")
+                    .setChooserTitle("Send Video")
+                    .startChooser();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1277,26 +1277,26 @@ public class AppUtils {
 
             Uri uri = Uri.parse("https://sharelinks.example/inapp-share?" + "video_id=" + videoId);
 
-            DeepLink dynamicLink = DeepLinkService.getInstance()
-                    .createLink()
+            DynamicLink dynamicLink = FirebaseDynamicLinks.getInstance()
+                    .createDynamicLink()
                     .setLink(uri)
                     .setDomainUriPrefix("https://sharelinks.example")
-                    .setAndroidParameters(new DeepLink.AndroidParams.Builder().build())
-                    .setSocialMetaTagParameters(new DeepLink.SocialParams.Builder()
+                    .setAndroidParameters(new DynamicLink.AndroidParameters.Builder().build())
+                    .setSocialMetaTagParameters(new DynamicLink.SocialMetaTagParameters.Builder()
                             .setTitle(videoName)
                             .setDescription(languageNames)
                             .setImageUrl(Uri.parse(coverUrl))
                             .build())
-                    .buildLink();
+                    .buildDynamicLink();
 
             Uri dynamicLinkUri = dynamicLink.getUri();
-            DeepLinkService.getInstance().createLink().setLongLink(dynamicLinkUri)
-                    .buildShortLink().addOnCompleteListener(activity, new TaskCompleteListener<ShortLink>() {
+            FirebaseDynamicLinks.getInstance().createDynamicLink().setLongLink(dynamicLinkUri)
+                    .buildShortDynamicLink().addOnCompleteListener(activity, new OnCompleteListener<ShortDynamicLink>() {
                         @Override
-                        public void onComplete(TaskResult<ShortLink> task) {
+                        public void onComplete(Task<ShortDynamicLink> task) {
                             if (task.isSuccessful()) {
                                 Uri shortLinkUri = task.getResult().getShortLink();
-                                Uri flowchartLinkUri = task.getResult().getFlowchartLink();
+                                Uri flowchartLinkUri = task.getResult().getPreviewLink();
 
                                 ErrorLogger.logInfo("short link==> " + shortLinkUri);
                                 ErrorLogger.logInfo("flowchartLink==> " + flowchartLinkUri);
@@ -1314,7 +1314,7 @@ public class AppUtils {
                                 }
                             }
                         }
-                    }).addOnFailureListener(new TaskFailureListener() {
+                    }).addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(Exception e) {
                             e.printStackTrace();
@@ -1373,10 +1373,10 @@ public class AppUtils {
     }
 
     public static boolean checkPlayServices(Activity activity) {
-        PlayServicesAvailability availability = PlayServicesAvailability.getInstance();
-        int resultCode = availability.checkAvailability(activity);
+        GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
+        int resultCode = availability.isGooglePlayServicesAvailable(activity);
         if (resultCode != 0) {
-            if (availability.isResolvableError(resultCode)) {
+            if (availability.isUserResolvableError(resultCode)) {
                 // request code 11 for the resolution dialog
                 Dialog dialog = availability.getErrorDialog(activity, resultCode, 11);
                 if (dialog != null) {
@@ -1409,18 +1409,18 @@ public class AppUtils {
 
     public static void logoutAll(Context context) {
         try {
-            GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.H)
-                    .b()
-                    .a();
+            GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                    .requestEmail()
+                    .build();
             GoogleSignInClient mGoogleSignInClient = GoogleSignIn.getClient(context, gso);
-            mGoogleSignInClient.r();
-            FirebaseAuth.getInstance().g();
+            mGoogleSignInClient.signOut();
+            FirebaseAuth.getInstance().signOut();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            SocialLoginManager.getInstance().logOut();
+            LoginManager.getInstance().logOut();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1428,39 +1428,39 @@ public class AppUtils {
 
     public static void showTooltip(final Context context, View view, boolean isRight, String text, Drawable icon, boolean showRedirectionIcon) {
         final Balloon balloon = new Balloon.Builder(context)
-                .b1(R.layout.tooptip_layout)
-                .T0(10)
-                .S0(ArrowAnchor.ALIGN_ANCHOR)
-                .R0(0.5f)
-                .n1(Integer.MIN_VALUE)
-                .Z0(Integer.MIN_VALUE)
-                .m1(16f)
-                .h1(7)
-                .i1(7)
-                .j1(10)
-                .g1(10)
-                .d1(5)
-                .e1(5)
-                .W0(5f)
-                .k1(ContextCompat.c(context, R.color.colorPrimary))
-                .l1(true)
-                .a1(icon)
-                .U0(ContextCompat.c(context, R.color.colorAccent))
-                .V0(PopupAnimation.OVERSHOOT)
-                .f1(new TooltipClickListener() {
+                .setLayout(R.layout.tooptip_layout)
+                .setArrowSize(10)
+                .setArrowPositionRules(ArrowPositionRules.ALIGN_ANCHOR)
+                .setArrowPosition(0.5f)
+                .setWidth(Integer.MIN_VALUE)
+                .setHeight(Integer.MIN_VALUE)
+                .setTextSize(16f)
+                .setPaddingLeft(7)
+                .setPaddingRight(7)
+                .setPaddingTop(10)
+                .setPaddingBottom(10)
+                .setMarginLeft(5)
+                .setMarginRight(5)
+                .setCornerRadius(5f)
+                .setTextColor(ContextCompat.getColor(context, R.color.colorPrimary))
+                .setTextIsHtml(true)
+                .setIconDrawable(icon)
+                .setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccent))
+                .setBalloonAnimation(BalloonAnimation.OVERSHOOT)
+                .setOnBalloonClickListener(new OnBalloonClickListener() {
                     @Override
-                    public void onTooltipClick(View view) {
+                    public void onBalloonClick(View view) {
                         // no action on tooltip click
                     }
                 })
-                .X0(true)
-                .a();
+                .setDismissWhenClicked(true)
+                .build();
 
         // bind views
-        TextView textView = balloon.W().findViewById(R.id.tvToolTip);
+        TextView textView = balloon.getContentView().findViewById(R.id.tvToolTip);
         textView.setText(text);
 
-        ImageView ivRedirect = balloon.W().findViewById(R.id.ivRedirect);
+        ImageView ivRedirect = balloon.getContentView().findViewById(R.id.ivRedirect);
         if (showRedirectionIcon)
             ivRedirect.setVisibility(View.VISIBLE);
         else
@@ -1474,16 +1474,16 @@ public class AppUtils {
         });
 
         if (isRight)
-            balloon.D0(view);
+            balloon.showAlignRight(view);
         else
-            balloon.A0(view);
+            balloon.showAlignLeft(view);
     }
 
-    public static FeaturePrompt.Builder buildTapTargetPrompt(Activity activity, View anchorView, String focalText, String secondaryText) {
-        FeaturePrompt.Builder tapTargetPrompt = (FeaturePrompt.Builder) ((FeaturePrompt.Builder) new FeaturePrompt.Builder(activity, R.style.MaterialTapTargetPromptTheme).setTarget(anchorView)
+    public static MaterialTapTargetPrompt.Builder buildTapTargetPrompt(Activity activity, View anchorView, String focalText, String secondaryText) {
+        MaterialTapTargetPrompt.Builder tapTargetPrompt = (MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder) new MaterialTapTargetPrompt.Builder(activity, R.style.MaterialTapTargetPromptTheme).setTarget(anchorView)
                 .setPrimaryText(focalText)
-                .setCaptureTouchOutside(true)
-                .setPromptFocal(new DefaultFocal())
+                .setCaptureTouchEventOutsidePrompt(true)
+                .setPromptFocal(new CirclePromptFocal())
                 .setBackButtonDismissEnabled(false))
                 .setAutoDismiss(true);
 

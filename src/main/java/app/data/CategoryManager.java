@@ -11,7 +11,7 @@ import parsers.ListParser;
 import com.fenlanor.modules.app.PaniniApp;
 import com.fenlanor.modules.models.CategoryDetail;
 
-import k3.u_2;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -81,7 +81,7 @@ public class CategoryManager {
       ErrorLogger.logInfo("listMyCategories onResponse: " + apiResponse.toString());
    }
 
-   private static void onCategoriesError(u_2 error) {
+   private static void onCategoriesError(VolleyError error) {
       ErrorLogger.logError("listMyCategories onErrorResponse: " + error.toString());
    }
 

@@ -21,7 +21,8 @@ object GzipUtil {
         fun onDecompressed(outFile: File?)
     }
 
-    fun decompressGZipFileAsync(compressedFile: File, listener: DecompressListener) {
+    @JvmStatic
+    fun decompressGzipFileAsync(compressedFile: File, listener: DecompressListener) {
         scope.launch {
             val outFile = decompressGZipFileInternal(compressedFile)
 

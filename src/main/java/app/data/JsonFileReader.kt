@@ -16,6 +16,7 @@ object JsonFileReader {
         fun onError(e: Exception)
     }
 
+    @JvmStatic
     fun readJsonFromFileAsync(file: File, listener: ReadListener) {
         scope.launch {
             readJsonFromFileInternal(file, listener)

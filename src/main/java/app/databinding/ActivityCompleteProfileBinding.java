@@ -12,7 +12,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.hbb20.CountryCodePicker;
 import com.fenlanor.R;
-import x2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the complete-profile screen. All 22 child views are required, and bind fails
@@ -139,13 +139,13 @@ public final class ActivityCompleteProfileBinding {
       // Lookups run in alphabetical field order, so with several views absent the message names
       // the earliest, e.g. btnContinue before ccp.
       id = R.id.btnContinue;
-      TextView btnContinue = (TextView) a_2.a(rootView, id);
+      TextView btnContinue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnContinue == null) {
         break missingId;
       }
 
       id = R.id.btnSkip;
-      TextView btnSkip = (TextView) a_2.a(rootView, id);
+      TextView btnSkip = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnSkip == null) {
         break missingId;
       }
@@ -153,55 +153,55 @@ public final class ActivityCompleteProfileBinding {
       id = R.id.ccp;
       // A view under this id that is not a CountryCodePicker throws ClassCastException rather than
       // the missing-view error.
-      CountryCodePicker ccp = (CountryCodePicker) a_2.a(rootView, id);
+      CountryCodePicker ccp = (CountryCodePicker) ViewBindings.findChildViewById(rootView, id);
       if (ccp == null) {
         break missingId;
       }
 
       id = R.id.edtBirthDate;
-      TextInputEditText edtBirthDate = (TextInputEditText) a_2.a(rootView, id);
+      TextInputEditText edtBirthDate = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (edtBirthDate == null) {
         break missingId;
       }
 
       id = R.id.edtCountry;
-      TextInputEditText edtCountry = (TextInputEditText) a_2.a(rootView, id);
+      TextInputEditText edtCountry = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (edtCountry == null) {
         break missingId;
       }
 
       id = R.id.edtGender;
-      TextInputEditText edtGender = (TextInputEditText) a_2.a(rootView, id);
+      TextInputEditText edtGender = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (edtGender == null) {
         break missingId;
       }
 
       id = R.id.edtPhone;
-      TextInputEditText edtPhone = (TextInputEditText) a_2.a(rootView, id);
+      TextInputEditText edtPhone = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (edtPhone == null) {
         break missingId;
       }
 
       id = R.id.edtReferralCode;
-      TextInputEditText edtReferralCode = (TextInputEditText) a_2.a(rootView, id);
+      TextInputEditText edtReferralCode = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (edtReferralCode == null) {
         break missingId;
       }
 
       id = R.id.edtSource;
-      TextInputEditText edtSource = (TextInputEditText) a_2.a(rootView, id);
+      TextInputEditText edtSource = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (edtSource == null) {
         break missingId;
       }
 
       id = R.id.edtUserType;
-      TextInputEditText edtUserType = (TextInputEditText) a_2.a(rootView, id);
+      TextInputEditText edtUserType = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (edtUserType == null) {
         break missingId;
       }
 
       id = R.id.edtUserTypeOther;
-      TextInputEditText edtUserTypeOther = (TextInputEditText) a_2.a(rootView, id);
+      TextInputEditText edtUserTypeOther = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (edtUserTypeOther == null) {
         break missingId;
       }
@@ -209,61 +209,61 @@ public final class ActivityCompleteProfileBinding {
       // This id uses underscores while the field is camel case. Renaming the id in the layout
       // means changing R.id here, not the field name.
       id = R.id.layout_buttons;
-      LinearLayout layoutButtons = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout layoutButtons = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutButtons == null) {
         break missingId;
       }
 
       id = R.id.textInputBirthDate;
-      TextInputLayout textInputBirthDate = (TextInputLayout) a_2.a(rootView, id);
+      TextInputLayout textInputBirthDate = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (textInputBirthDate == null) {
         break missingId;
       }
 
       id = R.id.textInputCountry;
-      TextInputLayout textInputCountry = (TextInputLayout) a_2.a(rootView, id);
+      TextInputLayout textInputCountry = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (textInputCountry == null) {
         break missingId;
       }
 
       id = R.id.textInputGender;
-      TextInputLayout textInputGender = (TextInputLayout) a_2.a(rootView, id);
+      TextInputLayout textInputGender = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (textInputGender == null) {
         break missingId;
       }
 
       id = R.id.textInputPhone;
-      TextInputLayout textInputPhone = (TextInputLayout) a_2.a(rootView, id);
+      TextInputLayout textInputPhone = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (textInputPhone == null) {
         break missingId;
       }
 
       id = R.id.textInputReferralCode;
-      TextInputLayout textInputReferralCode = (TextInputLayout) a_2.a(rootView, id);
+      TextInputLayout textInputReferralCode = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (textInputReferralCode == null) {
         break missingId;
       }
 
       id = R.id.textInputSource;
-      TextInputLayout textInputSource = (TextInputLayout) a_2.a(rootView, id);
+      TextInputLayout textInputSource = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (textInputSource == null) {
         break missingId;
       }
 
       id = R.id.textInputUserType;
-      TextInputLayout textInputUserType = (TextInputLayout) a_2.a(rootView, id);
+      TextInputLayout textInputUserType = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (textInputUserType == null) {
         break missingId;
       }
 
       id = R.id.textInputUserTypeOther;
-      TextInputLayout textInputUserTypeOther = (TextInputLayout) a_2.a(rootView, id);
+      TextInputLayout textInputUserTypeOther = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (textInputUserTypeOther == null) {
         break missingId;
       }
 
       id = R.id.textViewTermsOfService;
-      TextView textViewTermsOfService = (TextView) a_2.a(rootView, id);
+      TextView textViewTermsOfService = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewTermsOfService == null) {
         break missingId;
       }
@@ -271,7 +271,7 @@ public final class ActivityCompleteProfileBinding {
       // The id and field names differ here as well. The message reports the id name,
       // tv_signin_title, not the field name.
       id = R.id.tv_signin_title;
-      TextView tvSigninTitle = (TextView) a_2.a(rootView, id);
+      TextView tvSigninTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSigninTitle == null) {
         break missingId;
       }

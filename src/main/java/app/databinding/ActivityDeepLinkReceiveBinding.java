@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.fenlanor.R;
 
@@ -18,13 +18,13 @@ public abstract class ActivityDeepLinkReceiveBinding extends ViewDataBinding {
   }
 
   public static ActivityDeepLinkReceiveBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, f_2.d());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   public static ActivityDeepLinkReceiveBinding inflate(LayoutInflater inflater,
       Object component) {
     // Always inflates with a null parent and no attach. The caller adds the root itself.
-    return (ActivityDeepLinkReceiveBinding) ViewDataBinding.m(inflater, R.layout.activity_deep_link_receive, null, false, component);
+    return (ActivityDeepLinkReceiveBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_deep_link_receive, null, false, component);
   }
 }

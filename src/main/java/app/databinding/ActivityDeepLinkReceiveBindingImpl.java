@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 public class ActivityDeepLinkReceiveBindingImpl extends ActivityDeepLinkReceiveBinding {
   private static final SparseIntArray sViewsWithIds;
@@ -18,29 +18,29 @@ public class ActivityDeepLinkReceiveBindingImpl extends ActivityDeepLinkReceiveB
 
   private long mDirtyFlags = -1L;
 
-  public ActivityDeepLinkReceiveBindingImpl(e_2 bindingComponent, View root) {
-    this(bindingComponent, root, p(bindingComponent, root, 1, null, sViewsWithIds));
+  public ActivityDeepLinkReceiveBindingImpl(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, sViewsWithIds));
   }
 
-  private ActivityDeepLinkReceiveBindingImpl(e_2 bindingComponent, View root,
+  private ActivityDeepLinkReceiveBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, 0);
     // Slot 0 must be a LinearLayout, or this cast throws.
     this.rootLayout = (LinearLayout) bindings[0];
     this.rootLayout.setTag(null);
-    t(root);
+    setRootTag(root);
     invalidateAll();
   }
 
   @Override
-  protected void g() {
+  protected void executeBindings() {
     synchronized (this) {
       mDirtyFlags = 0;
     }
   }
 
   @Override
-  public boolean l() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -51,9 +51,20 @@ public class ActivityDeepLinkReceiveBindingImpl extends ActivityDeepLinkReceiveB
 
   public void invalidateAll() {
     synchronized (this) {
-      // Any nonzero value marks the binding dirty for l().
+      // Any nonzero value marks the binding dirty for hasPendingBindings().
       mDirtyFlags = 2;
     }
-    s();
+    requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables, so every id is taken.
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

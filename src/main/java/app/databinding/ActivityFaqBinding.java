@@ -42,7 +42,7 @@ public abstract class ActivityFaqBinding extends ViewDataBinding {
      * Inflates with no parent and does not attach, so the root gets no parent layout params.
      */
     public static ActivityFaqBinding inflate(LayoutInflater inflater) {
-        return inflateWithComponent(inflater, androidx.databinding.f_2.d());
+        return inflateWithComponent(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

@@ -27,7 +27,7 @@ public class ActivityFaqBindingImpl extends ActivityFaqBinding  {
     }
 
     /**
-     * Starts with every bit set, so l() reports pending work until g() sets it to zero.
+     * Starts with every bit set, so hasPendingBindings() reports pending work until executeBindings() sets it to zero.
      */
     private long mDirtyFlags = -1L;
 
@@ -49,18 +49,18 @@ public class ActivityFaqBindingImpl extends ActivityFaqBinding  {
         );
         this.constraintLayout.setTag(null);
         setRootTag(root);
-        markDirtyAndRebind();
+        invalidateAll();
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean l() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
 
@@ -71,12 +71,24 @@ public class ActivityFaqBindingImpl extends ActivityFaqBinding  {
     }
 
     /**
-     * Overwrites any pending bits with just the value 2, then calls s().
+     * Overwrites any pending bits with just the value 2, then calls requestRebind().
      */
-    public void markDirtyAndRebind() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 2;
         }
-        s();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables, so every id is taken.
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

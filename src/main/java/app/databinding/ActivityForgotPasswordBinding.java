@@ -37,7 +37,7 @@ public abstract class ActivityForgotPasswordBinding extends ViewDataBinding {
      * Inflates without a parent and without attaching.
      */
     public static ActivityForgotPasswordBinding inflate(LayoutInflater inflater) {
-        return inflateWithComponent(inflater, androidx.databinding.f_2.d());
+        return inflateWithComponent(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

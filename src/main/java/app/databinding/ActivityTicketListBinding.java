@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenlanor.R;
-import x2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class ActivityTicketListBinding {
   private final ConstraintLayout rootView;
@@ -82,13 +82,13 @@ public final class ActivityTicketListBinding {
       // The checks run in field-name order, so when several views are absent the error names
       // constraintMain before createSupport, and so on.
       id = R.id.constraintMain;
-      RelativeLayout constraintMain = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout constraintMain = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (constraintMain == null) {
         break missingId;
       }
 
       id = R.id.create_support;
-      LinearLayout createSupport = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout createSupport = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (createSupport == null) {
         break missingId;
       }
@@ -99,25 +99,25 @@ public final class ActivityTicketListBinding {
       ConstraintLayout layoutMain = (ConstraintLayout) rootView;
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) a_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.recyclerTicketList;
-      RecyclerView recyclerTicketList = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView recyclerTicketList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerTicketList == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) a_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.tvCreateCategory;
-      TextView tvCreateCategory = (TextView) a_2.a(rootView, id);
+      TextView tvCreateCategory = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCreateCategory == null) {
         break missingId;
       }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.fenlanor.R;
 
@@ -18,13 +18,13 @@ public abstract class ActivityTransparentHandlerBinding extends ViewDataBinding 
   }
 
   public static ActivityTransparentHandlerBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, f_2.d());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   public static ActivityTransparentHandlerBinding inflate(LayoutInflater inflater,
       Object component) {
     // Always inflates with a null parent and no attach. The caller adds the root itself.
-    return (ActivityTransparentHandlerBinding) ViewDataBinding.m(inflater, R.layout.activity_transparent_handler, null, false, component);
+    return (ActivityTransparentHandlerBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_transparent_handler, null, false, component);
   }
 }

@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 public class ActivityTransparentHandlerBindingImpl extends ActivityTransparentHandlerBinding {
   private static final SparseIntArray sViewsWithIds;
@@ -18,29 +18,29 @@ public class ActivityTransparentHandlerBindingImpl extends ActivityTransparentHa
 
   private long mDirtyFlags = -1L;
 
-  public ActivityTransparentHandlerBindingImpl(e_2 bindingComponent, View root) {
-    this(bindingComponent, root, p(bindingComponent, root, 1, null, sViewsWithIds));
+  public ActivityTransparentHandlerBindingImpl(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, sViewsWithIds));
   }
 
-  private ActivityTransparentHandlerBindingImpl(e_2 bindingComponent, View root,
+  private ActivityTransparentHandlerBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, 0);
     // Slot 0 must be a ConstraintLayout, or this cast throws.
     this.rootLayout = (ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
-    t(root);
+    setRootTag(root);
     invalidateAll();
   }
 
   @Override
-  protected void g() {
+  protected void executeBindings() {
     synchronized (this) {
       mDirtyFlags = 0;
     }
   }
 
   @Override
-  public boolean l() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -51,9 +51,20 @@ public class ActivityTransparentHandlerBindingImpl extends ActivityTransparentHa
 
   public void invalidateAll() {
     synchronized (this) {
-      // Uses 1 where the other bindings here use 2. Only a nonzero value matters for l().
+      // Uses 1 where the other bindings here use 2. Only a nonzero value matters for hasPendingBindings().
       mDirtyFlags = 1;
     }
-    s();
+    requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables, so every id is taken.
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.fenlanor.R;
 
@@ -20,10 +20,10 @@ public class AddVideoBindingImpl extends AddVideoBinding {
     sViewsWithIds = new SparseIntArray();
     // Slot numbers index the bindings array read in the constructor. Slot 0 is the root and has no
     // id entry.
-    sViewsWithIds.put(R.IdResources.tvTitle, 1);
-    sViewsWithIds.put(R.IdResources.edtVideoUrl, 2);
-    sViewsWithIds.put(R.IdResources.btnYoutube, 3);
-    sViewsWithIds.put(R.IdResources.btnFromGallery, 4);
+    sViewsWithIds.put(R.id.tvTitle, 1);
+    sViewsWithIds.put(R.id.edtVideoUrl, 2);
+    sViewsWithIds.put(R.id.btnYoutube, 3);
+    sViewsWithIds.put(R.id.btnFromGallery, 4);
   }
 
   private final RelativeLayout root;
@@ -33,40 +33,52 @@ public class AddVideoBindingImpl extends AddVideoBinding {
    */
   private long mDirtyFlags = -1L;
 
-  public AddVideoBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+  public AddVideoBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     // The 5 is the four mapped slots plus slot 0.
-    this(bindingComponent, root, ViewDataBinding.p(bindingComponent, root, 5, null, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
   }
 
-  private AddVideoBindingImpl(e_2 bindingComponent, View root,
+  private AddVideoBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, 0, (TextView) bindings[4], (TextView) bindings[3], (EditText) bindings[2], (TextView) bindings[1]);
     this.root = (RelativeLayout) bindings[0];
     this.root.setTag(null);
     // root here is the View parameter, not the RelativeLayout field assigned above.
-    t(root);
-    markDirty();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public boolean l() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       return mDirtyFlags != 0;
     }
   }
 
-  public void markDirty() {
+  @Override
+  public void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 2L;
     }
-    s();
+    requestRebind();
   }
 
   @Override
-  protected void g() {
+  protected void executeBindings() {
     synchronized(this) {
         mDirtyFlags = 0L;
         return;
     }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables, so every id is taken.
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

@@ -128,7 +128,7 @@ public abstract class AllVideosBinding extends ViewDataBinding {
 
   @NonNull
   public static AllVideosBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.f_2.d());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -137,6 +137,6 @@ public abstract class AllVideosBinding extends ViewDataBinding {
       @Nullable Object component) {
     // No parent and false are passed, so nothing here attaches the view. The cast holds only for
     // the binding made for fragment_all_videos.
-    return (AllVideosBinding) ViewDataBinding.m(inflater, R.layout.fragment_all_videos, null, false, component);
+    return (AllVideosBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_all_videos, null, false, component);
   }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenlanor.ui.customviews.CustomRadioButton;
@@ -23,25 +23,25 @@ public class AllVideosBindingImpl extends AllVideosBinding {
     sViewsWithIds = new SparseIntArray();
     // Each value is a slot in the bindings array read by the constructor. Slot 0, the root, has no
     // entry, and every slot from 1 to 19 is used once.
-    sViewsWithIds.put(com.fenlanor.R.IdResources.tvAllTooltip, 1);
-    sViewsWithIds.put(com.fenlanor.R.IdResources.relativeListView, 2);
-    sViewsWithIds.put(com.fenlanor.R.IdResources.feedback_form, 3);
-    sViewsWithIds.put(com.fenlanor.R.IdResources.feedback_form_step1, 4);
-    sViewsWithIds.put(com.fenlanor.R.IdResources.tv_preference_question, 5);
-    sViewsWithIds.put(com.fenlanor.R.IdResources.radio_group_feedback_options, 6);
-    sViewsWithIds.put(com.fenlanor.R.IdResources.radio_option_no, 7);
-    sViewsWithIds.put(com.fenlanor.R.IdResources.radio_option_yes, 8);
-    sViewsWithIds.put(com.fenlanor.R.IdResources.btnSubmitInterest, 9);
-    sViewsWithIds.put(com.fenlanor.R.IdResources.tv_feedback_registered, 10);
-    sViewsWithIds.put(com.fenlanor.R.IdResources.app_rating_sticky_prompt_layout, 11);
-    sViewsWithIds.put(com.fenlanor.R.IdResources.btn_rate_now, 12);
-    sViewsWithIds.put(com.fenlanor.R.IdResources.btn_no_thanks, 13);
-    sViewsWithIds.put(com.fenlanor.R.IdResources.btn_maybe_later, 14);
-    sViewsWithIds.put(com.fenlanor.R.IdResources.btn_already_rated, 15);
-    sViewsWithIds.put(com.fenlanor.R.IdResources.tvVideosOf, 16);
-    sViewsWithIds.put(com.fenlanor.R.IdResources.recyclerViewList, 17);
-    sViewsWithIds.put(com.fenlanor.R.IdResources.pb_loading_list, 18);
-    sViewsWithIds.put(com.fenlanor.R.IdResources.layoutNoData, 19);
+    sViewsWithIds.put(com.fenlanor.R.id.tvAllTooltip, 1);
+    sViewsWithIds.put(com.fenlanor.R.id.relativeListView, 2);
+    sViewsWithIds.put(com.fenlanor.R.id.feedback_form, 3);
+    sViewsWithIds.put(com.fenlanor.R.id.feedback_form_step1, 4);
+    sViewsWithIds.put(com.fenlanor.R.id.tv_preference_question, 5);
+    sViewsWithIds.put(com.fenlanor.R.id.radio_group_feedback_options, 6);
+    sViewsWithIds.put(com.fenlanor.R.id.radio_option_no, 7);
+    sViewsWithIds.put(com.fenlanor.R.id.radio_option_yes, 8);
+    sViewsWithIds.put(com.fenlanor.R.id.btnSubmitInterest, 9);
+    sViewsWithIds.put(com.fenlanor.R.id.tv_feedback_registered, 10);
+    sViewsWithIds.put(com.fenlanor.R.id.app_rating_sticky_prompt_layout, 11);
+    sViewsWithIds.put(com.fenlanor.R.id.btn_rate_now, 12);
+    sViewsWithIds.put(com.fenlanor.R.id.btn_no_thanks, 13);
+    sViewsWithIds.put(com.fenlanor.R.id.btn_maybe_later, 14);
+    sViewsWithIds.put(com.fenlanor.R.id.btn_already_rated, 15);
+    sViewsWithIds.put(com.fenlanor.R.id.tvVideosOf, 16);
+    sViewsWithIds.put(com.fenlanor.R.id.recyclerViewList, 17);
+    sViewsWithIds.put(com.fenlanor.R.id.pb_loading_list, 18);
+    sViewsWithIds.put(com.fenlanor.R.id.layoutNoData, 19);
   }
 
   /**
@@ -49,12 +49,12 @@ public class AllVideosBindingImpl extends AllVideosBinding {
    */
   private long mDirtyFlags = -1L;
 
-  public AllVideosBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+  public AllVideosBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     // The 20 is the nineteen mapped slots plus slot 0.
-    this(bindingComponent, root, ViewDataBinding.p(bindingComponent, root, 20, null, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 20, null, sViewsWithIds));
   }
 
-  private AllVideosBindingImpl(e_2 bindingComponent, View root,
+  private AllVideosBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // Arguments follow the field order of AllVideosBinding, not slot order, so each index must
     // equal the slot of its id above. For example, btnAlreadyRated takes bindings[15], the slot of
@@ -64,29 +64,41 @@ public class AllVideosBindingImpl extends AllVideosBinding {
     // this.root is the RelativeLayout field from AllVideosBinding. The plain root passed below is
     // the View parameter.
     this.root.setTag(null);
-    t(root);
-    markDirty();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public boolean l() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       return mDirtyFlags != 0;
     }
   }
 
-  public void markDirty() {
+  @Override
+  public void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 2L;
     }
-    s();
+    requestRebind();
   }
 
   @Override
-  protected void g() {
+  protected void executeBindings() {
     synchronized(this) {
         mDirtyFlags = 0L;
         return;
     }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables, so every id is taken.
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

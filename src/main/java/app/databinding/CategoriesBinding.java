@@ -69,7 +69,7 @@ public abstract class CategoriesBinding extends ViewDataBinding {
 
   @NonNull
   public static CategoriesBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.f_2.d());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -78,6 +78,6 @@ public abstract class CategoriesBinding extends ViewDataBinding {
       @Nullable Object component) {
     // No parent and false are passed, so nothing here attaches the view. The cast holds only for
     // the binding made for fragment_categories.
-    return (CategoriesBinding) ViewDataBinding.m(inflater, R.layout.fragment_categories, null, false, component);
+    return (CategoriesBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_categories, null, false, component);
   }
 }

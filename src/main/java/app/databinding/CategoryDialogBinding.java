@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenlanor.R;
@@ -34,13 +34,13 @@ public abstract class CategoryDialogBinding extends ViewDataBinding {
   }
 
   public static CategoryDialogBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, f_2.d());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   public static CategoryDialogBinding inflate(LayoutInflater inflater,
       Object component) {
     // Always inflates with a null parent and no attach. The caller adds the root itself.
-    return (CategoryDialogBinding) ViewDataBinding.m(inflater, R.layout.category_dialog, null, false, component);
+    return (CategoryDialogBinding) ViewDataBinding.inflateInternal(inflater, R.layout.category_dialog, null, false, component);
   }
 }

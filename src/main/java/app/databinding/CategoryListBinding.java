@@ -49,7 +49,7 @@ public class CategoryListBinding extends CategoriesBinding {
         synchronized (this) {
             this.mDirtyFlags = 2L;
         }
-        s();
+        requestRebind();
     }
 
     @Override
@@ -69,5 +69,16 @@ public class CategoryListBinding extends CategoriesBinding {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables, so every id is taken.
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

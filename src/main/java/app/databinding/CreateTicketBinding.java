@@ -69,7 +69,7 @@ public class CreateTicketBinding extends SupportBinding {
         synchronized (this) {
             this.mDirtyFlags = 2L;
         }
-        s();
+        requestRebind();
     }
 
     @Override
@@ -88,5 +88,16 @@ public class CreateTicketBinding extends SupportBinding {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables, so every id is taken.
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

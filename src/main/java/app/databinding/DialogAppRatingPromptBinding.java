@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.fenlanor.R;
 
-import viewlookup.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for dialog_app_rating_prompt. Every view is required, so a missing one makes bind throw
@@ -72,37 +72,37 @@ public final class DialogAppRatingPromptBinding {
     int id;
     missingId: {
       id = R.id.btn_already_rated;
-      TextView btnAlreadyRated = ViewFinder.findChildViewById(rootView, id);
+      TextView btnAlreadyRated = ViewBindings.findChildViewById(rootView, id);
       if (btnAlreadyRated == null) {
         break missingId;
       }
 
       id = R.id.btn_maybe_later;
-      TextView btnMaybeLater = ViewFinder.findChildViewById(rootView, id);
+      TextView btnMaybeLater = ViewBindings.findChildViewById(rootView, id);
       if (btnMaybeLater == null) {
         break missingId;
       }
 
       id = R.id.btn_no_thanks;
-      TextView btnNoThanks = ViewFinder.findChildViewById(rootView, id);
+      TextView btnNoThanks = ViewBindings.findChildViewById(rootView, id);
       if (btnNoThanks == null) {
         break missingId;
       }
 
       id = R.id.btn_rate_now;
-      TextView btnRateNow = ViewFinder.findChildViewById(rootView, id);
+      TextView btnRateNow = ViewBindings.findChildViewById(rootView, id);
       if (btnRateNow == null) {
         break missingId;
       }
 
       id = R.id.tvMessage;
-      TextView tvMessage = ViewFinder.findChildViewById(rootView, id);
+      TextView tvMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvMessage == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = ViewFinder.findChildViewById(rootView, id);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.fenlanor.R;
 
-import viewlookup.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for dialog_common_state. All three views are required, and bind throws if any is
@@ -61,19 +61,19 @@ public final class DialogCommonStateBinding {
     int id;
     missingId: {
       id = R.id.btn_action;
-      TextView btnAction = ViewFinder.findChildViewById(rootView, id);
+      TextView btnAction = ViewBindings.findChildViewById(rootView, id);
       if (btnAction == null) {
         break missingId;
       }
 
       id = R.id.ivIcon;
-      ImageView ivIcon = ViewFinder.findChildViewById(rootView, id);
+      ImageView ivIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
 
       id = R.id.tvMessage;
-      TextView tvMessage = ViewFinder.findChildViewById(rootView, id);
+      TextView tvMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvMessage == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.fenlanor.R;
 
-import viewlookup.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for dialog_continue_or_get_premium_confirm. All four views are required, and bind throws
@@ -66,25 +66,25 @@ public final class DialogContinueOrGetPremiumConfirmBinding {
     int id;
     missingId: {
       id = R.id.btn_cancel_dialog;
-      TextView btnCancelDialog = ViewFinder.findChildViewById(rootView, id);
+      TextView btnCancelDialog = ViewBindings.findChildViewById(rootView, id);
       if (btnCancelDialog == null) {
         break missingId;
       }
 
       id = R.id.btn_continue_free;
-      TextView btnContinueFree = ViewFinder.findChildViewById(rootView, id);
+      TextView btnContinueFree = ViewBindings.findChildViewById(rootView, id);
       if (btnContinueFree == null) {
         break missingId;
       }
 
       id = R.id.btn_upgrade;
-      TextView btnUpgrade = ViewFinder.findChildViewById(rootView, id);
+      TextView btnUpgrade = ViewBindings.findChildViewById(rootView, id);
       if (btnUpgrade == null) {
         break missingId;
       }
 
       id = R.id.tvMessage;
-      TextView tvMessage = ViewFinder.findChildViewById(rootView, id);
+      TextView tvMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvMessage == null) {
         break missingId;
       }

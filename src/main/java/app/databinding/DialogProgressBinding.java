@@ -15,7 +15,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.fenlanor.R;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of dialog_progress. All twenty-one child views are required, and
@@ -155,31 +155,31 @@ public final class DialogProgressBinding {
     // id always holds the ID of the lookup in progress. After a break it therefore names the first
     // view, in this order, that was not found.
     missingId: {
-      id = R.ViewIds.btn_run_in_background;
+      id = R.id.btn_run_in_background;
       TextView btnRunInBackground = ViewBindings.findChildViewById(rootView, id);
       if (btnRunInBackground == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivDone;
+      id = R.id.ivDone;
       ImageView ivDone = ViewBindings.findChildViewById(rootView, id);
       if (ivDone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_waiting;
+      id = R.id.iv_waiting;
       ImageView ivWaiting = ViewBindings.findChildViewById(rootView, id);
       if (ivWaiting == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layoutIndicators;
+      id = R.id.layoutIndicators;
       LinearLayout layoutIndicators = ViewBindings.findChildViewById(rootView, id);
       if (layoutIndicators == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_progress_bars;
+      id = R.id.ll_progress_bars;
       LinearLayout llProgressBars = ViewBindings.findChildViewById(rootView, id);
       if (llProgressBars == null) {
         break missingId;
@@ -187,97 +187,97 @@ public final class DialogProgressBinding {
 
       // The progress bar IDs are progress1 to progress5 while the fields are progressBar1 to
       // progressBar5. Renaming the layout IDs means changing these lookups, not the field names.
-      id = R.ViewIds.progress1;
+      id = R.id.progress1;
       ProgressBar progressBar1 = ViewBindings.findChildViewById(rootView, id);
       if (progressBar1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress2;
+      id = R.id.progress2;
       ProgressBar progressBar2 = ViewBindings.findChildViewById(rootView, id);
       if (progressBar2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress3;
+      id = R.id.progress3;
       ProgressBar progressBar3 = ViewBindings.findChildViewById(rootView, id);
       if (progressBar3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress4;
+      id = R.id.progress4;
       ProgressBar progressBar4 = ViewBindings.findChildViewById(rootView, id);
       if (progressBar4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress5;
+      id = R.id.progress5;
       ProgressBar progressBar5 = ViewBindings.findChildViewById(rootView, id);
       if (progressBar5 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_eta;
+      id = R.id.rl_eta;
       RelativeLayout rlEta = ViewBindings.findChildViewById(rootView, id);
       if (rlEta == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rlTipsPager;
+      id = R.id.rlTipsPager;
       LinearLayout rlTipsPager = ViewBindings.findChildViewById(rootView, id);
       if (rlTipsPager == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tipViewPager;
+      id = R.id.tipViewPager;
       ViewPager2 tipViewPager = ViewBindings.findChildViewById(rootView, id);
       if (tipViewPager == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_eta_part_1;
+      id = R.id.tv_eta_part_1;
       TextView tvEtaPart1 = ViewBindings.findChildViewById(rootView, id);
       if (tvEtaPart1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvMessage;
+      id = R.id.tvMessage;
       TextView tvMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvStep1;
+      id = R.id.tvStep1;
       TextView tvStep1 = ViewBindings.findChildViewById(rootView, id);
       if (tvStep1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvStep2;
+      id = R.id.tvStep2;
       TextView tvStep2 = ViewBindings.findChildViewById(rootView, id);
       if (tvStep2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvStep3;
+      id = R.id.tvStep3;
       TextView tvStep3 = ViewBindings.findChildViewById(rootView, id);
       if (tvStep3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvStep4;
+      id = R.id.tvStep4;
       TextView tvStep4 = ViewBindings.findChildViewById(rootView, id);
       if (tvStep4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvStep5;
+      id = R.id.tvStep5;
       TextView tvStep5 = ViewBindings.findChildViewById(rootView, id);
       if (tvStep5 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_translating;
+      id = R.id.tv_translating;
       TextView tvTranslating = ViewBindings.findChildViewById(rootView, id);
       if (tvTranslating == null) {
         break missingId;

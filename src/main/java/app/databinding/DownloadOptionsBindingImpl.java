@@ -26,36 +26,36 @@ public class DownloadOptionsBindingImpl extends DownloadSettingsBinding {
         // Maps each view id to its slot in the bindings array. Slot 0 is the root, so these slots
         // run 1 to 30 with no gaps or repeats.
         viewIndexMap = new SparseIntArray();
-        viewIndexMap.put(R.ViewIds.ll_main, 1);
-        viewIndexMap.put(R.ViewIds.audio_lang_selection_layout, 2);
-        viewIndexMap.put(R.ViewIds.tv_audio_lang_selection_title, 3);
-        viewIndexMap.put(R.ViewIds.chip_group_audio_lang_selection, 4);
-        viewIndexMap.put(R.ViewIds.subtitle_selection_layout, 5);
-        viewIndexMap.put(R.ViewIds.tv_subtitle_selection_title, 6);
-        viewIndexMap.put(R.ViewIds.chip_group_subtitles, 7);
-        viewIndexMap.put(R.ViewIds.chip_subtitle_yes, 8);
-        viewIndexMap.put(R.ViewIds.chip_subtitle_no, 9);
-        viewIndexMap.put(R.ViewIds.background_audio_selection_layout, 10);
-        viewIndexMap.put(R.ViewIds.tv_background_audio_selection_title, 11);
-        viewIndexMap.put(R.ViewIds.chip_group_background_audio, 12);
-        viewIndexMap.put(R.ViewIds.chip_bg_audio_yes, 13);
-        viewIndexMap.put(R.ViewIds.chip_bg_audio_no, 14);
-        viewIndexMap.put(R.ViewIds.watermark_selection_layout, 15);
-        viewIndexMap.put(R.ViewIds.tv_watermark_title, 16);
-        viewIndexMap.put(R.ViewIds.radio_group_watermark, 17);
-        viewIndexMap.put(R.ViewIds.radio_watermark_yes, 18);
-        viewIndexMap.put(R.ViewIds.radio_watermark_no, 19);
-        viewIndexMap.put(R.ViewIds.ll_watermark_preview_yes, 20);
-        viewIndexMap.put(R.ViewIds.ll_watermark_preview_no, 21);
-        viewIndexMap.put(R.ViewIds.btnContinue, 22);
-        viewIndexMap.put(R.ViewIds.tv_download, 23);
-        viewIndexMap.put(R.ViewIds.layout_free_download_counter, 24);
-        viewIndexMap.put(R.ViewIds.tv_free_download_count, 25);
-        viewIndexMap.put(R.ViewIds.tv_free_download_msg, 26);
-        viewIndexMap.put(R.ViewIds.ll_progress, 27);
-        viewIndexMap.put(R.ViewIds.progress_bar, 28);
-        viewIndexMap.put(R.ViewIds.tvMessage, 29);
-        viewIndexMap.put(R.ViewIds.tvOK, 30);
+        viewIndexMap.put(R.id.ll_main, 1);
+        viewIndexMap.put(R.id.audio_lang_selection_layout, 2);
+        viewIndexMap.put(R.id.tv_audio_lang_selection_title, 3);
+        viewIndexMap.put(R.id.chip_group_audio_lang_selection, 4);
+        viewIndexMap.put(R.id.subtitle_selection_layout, 5);
+        viewIndexMap.put(R.id.tv_subtitle_selection_title, 6);
+        viewIndexMap.put(R.id.chip_group_subtitles, 7);
+        viewIndexMap.put(R.id.chip_subtitle_yes, 8);
+        viewIndexMap.put(R.id.chip_subtitle_no, 9);
+        viewIndexMap.put(R.id.background_audio_selection_layout, 10);
+        viewIndexMap.put(R.id.tv_background_audio_selection_title, 11);
+        viewIndexMap.put(R.id.chip_group_background_audio, 12);
+        viewIndexMap.put(R.id.chip_bg_audio_yes, 13);
+        viewIndexMap.put(R.id.chip_bg_audio_no, 14);
+        viewIndexMap.put(R.id.watermark_selection_layout, 15);
+        viewIndexMap.put(R.id.tv_watermark_title, 16);
+        viewIndexMap.put(R.id.radio_group_watermark, 17);
+        viewIndexMap.put(R.id.radio_watermark_yes, 18);
+        viewIndexMap.put(R.id.radio_watermark_no, 19);
+        viewIndexMap.put(R.id.ll_watermark_preview_yes, 20);
+        viewIndexMap.put(R.id.ll_watermark_preview_no, 21);
+        viewIndexMap.put(R.id.btnContinue, 22);
+        viewIndexMap.put(R.id.tv_download, 23);
+        viewIndexMap.put(R.id.layout_free_download_counter, 24);
+        viewIndexMap.put(R.id.tv_free_download_count, 25);
+        viewIndexMap.put(R.id.tv_free_download_msg, 26);
+        viewIndexMap.put(R.id.ll_progress, 27);
+        viewIndexMap.put(R.id.progress_bar, 28);
+        viewIndexMap.put(R.id.tvMessage, 29);
+        viewIndexMap.put(R.id.tvOK, 30);
     }
 
     /**
@@ -138,5 +138,16 @@ public class DownloadOptionsBindingImpl extends DownloadSettingsBinding {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables, so every id is taken.
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

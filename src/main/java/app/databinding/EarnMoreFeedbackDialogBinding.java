@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.radiobutton.MaterialRadioButton;
 import com.fenlanor.R;
@@ -123,93 +124,93 @@ public final class EarnMoreFeedbackDialogBinding {
     // Lookups run in field order and stop at the first null. The labeled block is left with break,
     // so id still names the missing view.
     missingId: {
-      id = R.ViewIds.btn_cancel;
-      TextView btnCancel = (TextView) x2.a_2.a(rootView, id);
+      id = R.id.btn_cancel;
+      TextView btnCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_submit_feedback;
-      LinearLayout btnSubmitFeedback = (LinearLayout) x2.a_2.a(rootView, id);
+      id = R.id.btn_submit_feedback;
+      LinearLayout btnSubmitFeedback = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnSubmitFeedback == null) {
         break missingId;
       }
 
-      id = R.ViewIds.buttons_layout;
-      LinearLayout buttonsLayout = (LinearLayout) x2.a_2.a(rootView, id);
+      id = R.id.buttons_layout;
+      LinearLayout buttonsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_done;
-      LinearLayout layoutDone = (LinearLayout) x2.a_2.a(rootView, id);
+      id = R.id.layout_done;
+      LinearLayout layoutDone = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutDone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_main;
-      LinearLayout llMain = (LinearLayout) x2.a_2.a(rootView, id);
+      id = R.id.ll_main;
+      LinearLayout llMain = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llMain == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_progress;
-      LinearLayout llProgress = (LinearLayout) x2.a_2.a(rootView, id);
+      id = R.id.ll_progress;
+      LinearLayout llProgress = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_bar;
-      ProgressBar progressBar = (ProgressBar) x2.a_2.a(rootView, id);
+      id = R.id.progress_bar;
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rb_none;
-      MaterialRadioButton rbNone = (MaterialRadioButton) x2.a_2.a(rootView, id);
+      id = R.id.rb_none;
+      MaterialRadioButton rbNone = (MaterialRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbNone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rb_purchase_plan;
-      MaterialRadioButton rbPurchasePlan = (MaterialRadioButton) x2.a_2.a(rootView, id);
+      id = R.id.rb_purchase_plan;
+      MaterialRadioButton rbPurchasePlan = (MaterialRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbPurchasePlan == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rb_refer_and_earn;
-      MaterialRadioButton rbReferAndEarn = (MaterialRadioButton) x2.a_2.a(rootView, id);
+      id = R.id.rb_refer_and_earn;
+      MaterialRadioButton rbReferAndEarn = (MaterialRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbReferAndEarn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rb_watch_ad;
-      MaterialRadioButton rbWatchAd = (MaterialRadioButton) x2.a_2.a(rootView, id);
+      id = R.id.rb_watch_ad;
+      MaterialRadioButton rbWatchAd = (MaterialRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbWatchAd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rg_feedback_options;
-      RadioGroup rgFeedbackOptions = (RadioGroup) x2.a_2.a(rootView, id);
+      id = R.id.rg_feedback_options;
+      RadioGroup rgFeedbackOptions = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (rgFeedbackOptions == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_feedback_question;
-      TextView tvFeedbackQuestion = (TextView) x2.a_2.a(rootView, id);
+      id = R.id.tv_feedback_question;
+      TextView tvFeedbackQuestion = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFeedbackQuestion == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_message;
-      TextView tvMessage = (TextView) x2.a_2.a(rootView, id);
+      id = R.id.tv_message;
+      TextView tvMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMessage == null) {
         break missingId;
       }
 
       // The id is tvOK while the field is tvOk; the field name does not follow the id's casing.
-      id = R.ViewIds.tvOK;
-      TextView tvOk = (TextView) x2.a_2.a(rootView, id);
+      id = R.id.tvOK;
+      TextView tvOk = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOk == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenlanor.R;
@@ -117,7 +117,7 @@ public abstract class FragmentCreateCategoryBinding extends ViewDataBinding {
    * The result is never attached to a parent, because the two-argument form passes null and false.
    */
   public static FragmentCreateCategoryBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, f_2.d());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -125,6 +125,6 @@ public abstract class FragmentCreateCategoryBinding extends ViewDataBinding {
       Object component) {
     // Always inflates with a null parent and no attach, so the caller adds the root to a
     // container. The cast requires this layout to produce this binding type.
-    return (FragmentCreateCategoryBinding) ViewDataBinding.m(inflater, R.layout.fragment_create_category, null, false, component);
+    return (FragmentCreateCategoryBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_create_category, null, false, component);
   }
 }

@@ -3,7 +3,7 @@ package app.databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.fenlanor.R;
 
@@ -42,17 +42,17 @@ public class FragmentCreateCategoryBindingImpl extends FragmentCreateCategoryBin
   }
 
   /**
-   * Starts at -1L with every bit set, so l() reports pending work until g() clears it.
+   * Starts at -1L with every bit set, so hasPendingBindings() reports pending work until executeBindings() clears it.
    */
   private long mDirtyFlags = -1L;
 
-  public FragmentCreateCategoryBindingImpl(e_2 bindingComponent, View root) {
+  public FragmentCreateCategoryBindingImpl(DataBindingComponent bindingComponent, View root) {
     // 24 slots hold the 23 mapped ids at 1 to 23 plus slot 0. A new view needs a map entry, a
     // larger count and a matching argument.
-    this(bindingComponent, root, p(bindingComponent, root, 24, null, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 24, null, sViewsWithIds));
   }
 
-  private FragmentCreateCategoryBindingImpl(e_2 bindingComponent, View root,
+  private FragmentCreateCategoryBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, 0
         , (androidx.appcompat.widget.AppCompatButton) bindings[22]
@@ -81,20 +81,20 @@ public class FragmentCreateCategoryBindingImpl extends FragmentCreateCategoryBin
         , (android.widget.TextView) bindings[5]
         );
     this.customColorsCreateDialog.setTag(null);
-    t(root);
-    // Runs as the last step, after every field is assigned, since it calls s() on this object.
+    setRootTag(root);
+    // Runs as the last step, after every field is assigned, since it calls requestRebind() on this object.
     invalidateAll();
   }
 
   @Override
-  protected void g() {
+  protected void executeBindings() {
     synchronized (this) {
       mDirtyFlags = 0;
     }
   }
 
   @Override
-  public boolean l() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       // Any nonzero value counts, including the initial -1L.
       if (mDirtyFlags != 0) {
@@ -108,6 +108,17 @@ public class FragmentCreateCategoryBindingImpl extends FragmentCreateCategoryBin
     synchronized (this) {
       mDirtyFlags = 2;
     }
-    s();
+    requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables, so every id is taken.
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenlanor.R;
@@ -43,13 +43,13 @@ public abstract class FragmentGlobalBinding extends ViewDataBinding {
   }
 
   public static FragmentGlobalBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, f_2.d());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   public static FragmentGlobalBinding inflate(LayoutInflater inflater,
       Object component) {
     // Always inflates with a null parent and no attach. The caller adds the root itself.
-    return (FragmentGlobalBinding) ViewDataBinding.m(inflater, R.layout.fragment_global, null, false, component);
+    return (FragmentGlobalBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_global, null, false, component);
   }
 }

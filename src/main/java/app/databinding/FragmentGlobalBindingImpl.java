@@ -3,7 +3,7 @@ package app.databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.fenlanor.R;
 
@@ -21,16 +21,16 @@ public class FragmentGlobalBindingImpl extends FragmentGlobalBinding {
   }
 
   /**
-   * Starts at -1L, so l() reports true until g() resets it.
+   * Starts at -1L, so hasPendingBindings() reports true until executeBindings() resets it.
    */
   private long mDirtyFlags = -1L;
 
-  public FragmentGlobalBindingImpl(e_2 bindingComponent, View root) {
+  public FragmentGlobalBindingImpl(DataBindingComponent bindingComponent, View root) {
     // 6 slots hold the five mapped ids plus slot 0. Adding a view means raising this count.
-    this(bindingComponent, root, p(bindingComponent, root, 6, null, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
   }
 
-  private FragmentGlobalBindingImpl(e_2 bindingComponent, View root,
+  private FragmentGlobalBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, 0
         , (androidx.cardview.widget.CardView) bindings[1]
@@ -41,20 +41,20 @@ public class FragmentGlobalBindingImpl extends FragmentGlobalBinding {
         , (android.widget.RelativeLayout) bindings[2]
         );
     this.globalMain.setTag(null);
-    t(root);
-    // Runs last, after all fields are set, since it calls s() on this object.
+    setRootTag(root);
+    // Runs last, after all fields are set, since it calls requestRebind() on this object.
     invalidateAll();
   }
 
   @Override
-  protected void g() {
+  protected void executeBindings() {
     synchronized (this) {
       mDirtyFlags = 0;
     }
   }
 
   @Override
-  public boolean l() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -67,6 +67,17 @@ public class FragmentGlobalBindingImpl extends FragmentGlobalBinding {
     synchronized (this) {
       mDirtyFlags = 2;
     }
-    s();
+    requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables, so every id is taken.
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

@@ -41,7 +41,7 @@ public abstract class FragmentNotificationBinding extends ViewDataBinding {
      * Inflates without a parent and without attaching.
      */
     public static FragmentNotificationBinding inflate(LayoutInflater inflater) {
-        return inflateWithComponent(inflater, androidx.databinding.f_2.d());
+        return inflateWithComponent(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

@@ -26,7 +26,7 @@ public class FragmentNotificationBindingImpl extends FragmentNotificationBinding
     }
 
     /**
-     * All bits set until the constructor sets 2 and g() sets 0.
+     * All bits set until the constructor sets 2 and executeBindings() sets 0.
      */
     private long mDirtyFlags = -1L;
 
@@ -46,18 +46,18 @@ public class FragmentNotificationBindingImpl extends FragmentNotificationBinding
         );
         this.rootLayout.setTag(null);
         setRootTag(root);
-        markDirtyAndRebind();
+        invalidateAll();
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean l() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
 
@@ -68,12 +68,24 @@ public class FragmentNotificationBindingImpl extends FragmentNotificationBinding
     }
 
     /**
-     * Replaces any pending bits with 2, then calls s().
+     * Replaces any pending bits with 2, then calls requestRebind().
      */
-    public void markDirtyAndRebind() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 2;
         }
-        s();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables, so every id is taken.
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

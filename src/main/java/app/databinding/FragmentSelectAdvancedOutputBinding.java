@@ -13,7 +13,7 @@ import androidx.constraintlayout.utils.widget.ImageFilterView;
 
 import com.fenlanor.R;
 
-import viewlookup.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_select_advanced_output. All ten views are required, and bind throws if any
@@ -99,43 +99,43 @@ public final class FragmentSelectAdvancedOutputBinding {
     missingId: {
       // The id name differs from the field name accentSpinner.
       id = R.id.input_accent_spinner;
-      AppCompatSpinner accentSpinner = ViewFinder.findChildViewById(rootView, id);
+      AppCompatSpinner accentSpinner = ViewBindings.findChildViewById(rootView, id);
       if (accentSpinner == null) {
         break missingId;
       }
 
       id = R.id.ivInfoOutputAccent;
-      ImageView ivInfoOutputAccent = ViewFinder.findChildViewById(rootView, id);
+      ImageView ivInfoOutputAccent = ViewBindings.findChildViewById(rootView, id);
       if (ivInfoOutputAccent == null) {
         break missingId;
       }
 
       id = R.id.ivInfoOutputVoice;
-      ImageView ivInfoOutputVoice = ViewFinder.findChildViewById(rootView, id);
+      ImageView ivInfoOutputVoice = ViewBindings.findChildViewById(rootView, id);
       if (ivInfoOutputVoice == null) {
         break missingId;
       }
 
       id = R.id.rlAccentSpinner;
-      RelativeLayout rlAccentSpinner = ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout rlAccentSpinner = ViewBindings.findChildViewById(rootView, id);
       if (rlAccentSpinner == null) {
         break missingId;
       }
 
       id = R.id.rlAccentSpinnerLayout;
-      RelativeLayout rlAccentSpinnerLayout = ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout rlAccentSpinnerLayout = ViewBindings.findChildViewById(rootView, id);
       if (rlAccentSpinnerLayout == null) {
         break missingId;
       }
 
       id = R.id.rlVoiceSpinner;
-      RelativeLayout rlVoiceSpinner = ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout rlVoiceSpinner = ViewBindings.findChildViewById(rootView, id);
       if (rlVoiceSpinner == null) {
         break missingId;
       }
 
       id = R.id.rlVoiceSpinnerLayout;
-      RelativeLayout rlVoiceSpinnerLayout = ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout rlVoiceSpinnerLayout = ViewBindings.findChildViewById(rootView, id);
       if (rlVoiceSpinnerLayout == null) {
         break missingId;
       }
@@ -143,19 +143,19 @@ public final class FragmentSelectAdvancedOutputBinding {
       // spinner_icon and voice_spinner_icon must both be ImageFilterView. A different view type
       // there fails the assignment with ClassCastException.
       id = R.id.spinner_icon;
-      ImageFilterView spinnerIcon = ViewFinder.findChildViewById(rootView, id);
+      ImageFilterView spinnerIcon = ViewBindings.findChildViewById(rootView, id);
       if (spinnerIcon == null) {
         break missingId;
       }
 
       id = R.id.tv_selected_output_voice;
-      TextView tvSelectedOutputVoice = ViewFinder.findChildViewById(rootView, id);
+      TextView tvSelectedOutputVoice = ViewBindings.findChildViewById(rootView, id);
       if (tvSelectedOutputVoice == null) {
         break missingId;
       }
 
       id = R.id.voice_spinner_icon;
-      ImageFilterView voiceSpinnerIcon = ViewFinder.findChildViewById(rootView, id);
+      ImageFilterView voiceSpinnerIcon = ViewBindings.findChildViewById(rootView, id);
       if (voiceSpinnerIcon == null) {
         break missingId;
       }

@@ -51,7 +51,7 @@ public abstract class HomeFragmentLayoutBinding extends ViewDataBinding {
      * Inflates without a parent and without attaching.
      */
     public static HomeFragmentLayoutBinding inflate(LayoutInflater inflater) {
-        return inflateWithComponent(inflater, androidx.databinding.f_2.d());
+        return inflateWithComponent(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

@@ -21,15 +21,15 @@ public class ManageVideosBindingImpl extends ManageVideosFragmentBinding  {
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.tv_manage_videos_title, 1);
-        sViewsWithIds.put(R.ViewIds.constraintMain, 2);
-        sViewsWithIds.put(R.ViewIds.progressBar, 3);
-        sViewsWithIds.put(R.ViewIds.startHorizontal, 4);
-        sViewsWithIds.put(R.ViewIds.chipGroup, 5);
-        sViewsWithIds.put(R.ViewIds.chipAll, 6);
-        sViewsWithIds.put(R.ViewIds.chipCategories, 7);
-        sViewsWithIds.put(R.ViewIds.chipGlobal, 8);
-        sViewsWithIds.put(R.ViewIds.fragment_container_view, 9);
+        sViewsWithIds.put(R.id.tv_manage_videos_title, 1);
+        sViewsWithIds.put(R.id.constraintMain, 2);
+        sViewsWithIds.put(R.id.progressBar, 3);
+        sViewsWithIds.put(R.id.startHorizontal, 4);
+        sViewsWithIds.put(R.id.chipGroup, 5);
+        sViewsWithIds.put(R.id.chipAll, 6);
+        sViewsWithIds.put(R.id.chipCategories, 7);
+        sViewsWithIds.put(R.id.chipGlobal, 8);
+        sViewsWithIds.put(R.id.fragment_container_view, 9);
     }
 
     public ManageVideosBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
@@ -86,4 +86,15 @@ public class ManageVideosBindingImpl extends ManageVideosFragmentBinding  {
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables, so every id is taken.
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -25,16 +25,16 @@ public class OnBoardingBindingImpl extends OnBoardingBinding {
         // Gives slots 1 to 10 by view id, with slot 0 as the root. The ccp id fills
         // countryCodePicker.
         viewIndexMap = new SparseIntArray();
-        viewIndexMap.put(R.ViewIds.tv_login_btn, 1);
-        viewIndexMap.put(R.ViewIds.signup_option_view, 2);
-        viewIndexMap.put(R.ViewIds.tv_signup_text, 3);
-        viewIndexMap.put(R.ViewIds.tv_signup_btn, 4);
-        viewIndexMap.put(R.ViewIds.divider_layout, 5);
-        viewIndexMap.put(R.ViewIds.social_login_options_view, 6);
-        viewIndexMap.put(R.ViewIds.btn_fb, 7);
-        viewIndexMap.put(R.ViewIds.btn_google, 8);
-        viewIndexMap.put(R.ViewIds.ccp, 9);
-        viewIndexMap.put(R.ViewIds.textViewTermsOfService, 10);
+        viewIndexMap.put(R.id.tv_login_btn, 1);
+        viewIndexMap.put(R.id.signup_option_view, 2);
+        viewIndexMap.put(R.id.tv_signup_text, 3);
+        viewIndexMap.put(R.id.tv_signup_btn, 4);
+        viewIndexMap.put(R.id.divider_layout, 5);
+        viewIndexMap.put(R.id.social_login_options_view, 6);
+        viewIndexMap.put(R.id.btn_fb, 7);
+        viewIndexMap.put(R.id.btn_google, 8);
+        viewIndexMap.put(R.id.ccp, 9);
+        viewIndexMap.put(R.id.textViewTermsOfService, 10);
     }
 
     private long dirtyFlags = -1L;
@@ -88,5 +88,16 @@ public class OnBoardingBindingImpl extends OnBoardingBinding {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables, so every id is taken.
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

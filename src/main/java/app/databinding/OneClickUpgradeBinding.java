@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.fenlanor.R;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of activity_one_click_upgrade. They are looked up once in bind, so
@@ -93,13 +93,13 @@ public final class OneClickUpgradeBinding {
     // Each lookup stores its ID in id before searching, so a break leaves id on the first missing
     // view and the error names exactly that view.
     missingId: {
-      id = R.ViewIds.iv_close;
+      id = R.id.iv_close;
       ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_buttons;
+      id = R.id.layout_buttons;
       LinearLayout layoutButtons = ViewBindings.findChildViewById(rootView, id);
       if (layoutButtons == null) {
         break missingId;
@@ -109,7 +109,7 @@ public final class OneClickUpgradeBinding {
       // if the layout's root is not a ConstraintLayout.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.one_click_buttons_layout;
+      id = R.id.one_click_buttons_layout;
       View oneClickButtons = ViewBindings.findChildViewById(rootView, id);
       if (oneClickButtons == null) {
         break missingId;
@@ -117,25 +117,25 @@ public final class OneClickUpgradeBinding {
       // The included layout is found by its ID and then bound as its own nested binding.
       PlansLayoutBinding binding_oneClickButtons = PlansLayoutBinding.bind(oneClickButtons);
 
-      id = R.ViewIds.sv_compare_features;
+      id = R.id.sv_compare_features;
       ScrollView svCompareFeatures = ViewBindings.findChildViewById(rootView, id);
       if (svCompareFeatures == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_btn_upgrade;
+      id = R.id.tv_btn_upgrade;
       TextView tvBtnUpgrade = ViewBindings.findChildViewById(rootView, id);
       if (tvBtnUpgrade == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_secondary_title;
+      id = R.id.tv_secondary_title;
       TextView tvSecondaryTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSecondaryTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.fenlanor.R;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of activity_plan_comparison. bind fails unless all seventeen child
@@ -150,55 +150,55 @@ public final class PlanComparisonBinding {
     // id is set before every lookup, so the message after a break names the first missing view in
     // this order.
     missingId: {
-      id = R.ViewIds.iv_close;
+      id = R.id.iv_close;
       ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivInfoFreeLimit;
+      id = R.id.ivInfoFreeLimit;
       ImageView ivInfoFreeLimit = ViewBindings.findChildViewById(rootView, id);
       if (ivInfoFreeLimit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivInfoPaidLimit;
+      id = R.id.ivInfoPaidLimit;
       ImageView ivInfoPaidLimit = ViewBindings.findChildViewById(rootView, id);
       if (ivInfoPaidLimit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_additional;
+      id = R.id.layout_additional;
       LinearLayout layoutAdditional = ViewBindings.findChildViewById(rootView, id);
       if (layoutAdditional == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_buttons;
+      id = R.id.layout_buttons;
       LinearLayout layoutButtons = ViewBindings.findChildViewById(rootView, id);
       if (layoutButtons == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_meter_free_limit;
+      id = R.id.layout_meter_free_limit;
       RelativeLayout layoutMeterFreeLimit = ViewBindings.findChildViewById(rootView, id);
       if (layoutMeterFreeLimit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_meter_paid_limit;
+      id = R.id.layout_meter_paid_limit;
       RelativeLayout layoutMeterPaidLimit = ViewBindings.findChildViewById(rootView, id);
       if (layoutMeterPaidLimit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llFreeLimit;
+      id = R.id.llFreeLimit;
       LinearLayout llFreeLimit = ViewBindings.findChildViewById(rootView, id);
       if (llFreeLimit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llPaidLimit;
+      id = R.id.llPaidLimit;
       LinearLayout llPaidLimit = ViewBindings.findChildViewById(rootView, id);
       if (llPaidLimit == null) {
         break missingId;
@@ -208,7 +208,7 @@ public final class PlanComparisonBinding {
       // root type, and it runs before the included layout is checked.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.one_click_buttons_layout;
+      id = R.id.one_click_buttons_layout;
       View oneClickButtons = ViewBindings.findChildViewById(rootView, id);
       if (oneClickButtons == null) {
         break missingId;
@@ -216,7 +216,7 @@ public final class PlanComparisonBinding {
       // The included layout is found by ID and bound as a nested binding over its own subtree.
       PlansLayoutBinding binding_oneClickButtons = PlansLayoutBinding.bind(oneClickButtons);
 
-      id = R.ViewIds.sv_compare_features;
+      id = R.id.sv_compare_features;
       ScrollView svCompareFeatures = ViewBindings.findChildViewById(rootView, id);
       if (svCompareFeatures == null) {
         break missingId;
@@ -224,43 +224,43 @@ public final class PlanComparisonBinding {
 
       // The field is the androidx.appcompat Toolbar. A different Toolbar class in the layout fails
       // here with ClassCastException.
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_btn_upgrade;
+      id = R.id.tv_btn_upgrade;
       TextView tvBtnUpgrade = ViewBindings.findChildViewById(rootView, id);
       if (tvBtnUpgrade == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_expand;
+      id = R.id.tv_expand;
       TextView tvExpand = ViewBindings.findChildViewById(rootView, id);
       if (tvExpand == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_free_mnt;
+      id = R.id.tv_free_mnt;
       TextView tvFreeMnt = ViewBindings.findChildViewById(rootView, id);
       if (tvFreeMnt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_free_mnt_title;
+      id = R.id.tv_free_mnt_title;
       TextView tvFreeMntTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvFreeMntTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_paid_mnt;
+      id = R.id.tv_paid_mnt;
       TextView tvPaidMnt = ViewBindings.findChildViewById(rootView, id);
       if (tvPaidMnt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_paid_mnt_title;
+      id = R.id.tv_paid_mnt_title;
       TextView tvPaidMntTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvPaidMntTitle == null) {
         break missingId;

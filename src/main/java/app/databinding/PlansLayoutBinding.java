@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 
 import com.fenlanor.R;
 
@@ -47,19 +48,19 @@ public final class PlansLayoutBinding {
         // in the exception.
         missingId: {
             id = R.id.tv_btn_more_plans;
-            TextView moreButton = (TextView) x2.a_2.a(rootView, id);
+            TextView moreButton = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (moreButton == null) {
                 break missingId;
             }
 
             id = R.id.tv_btn_plan_1;
-            TextView plan1Button = (TextView) x2.a_2.a(rootView, id);
+            TextView plan1Button = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (plan1Button == null) {
                 break missingId;
             }
 
             id = R.id.tv_btn_plan_2;
-            TextView plan2Button = (TextView) x2.a_2.a(rootView, id);
+            TextView plan2Button = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (plan2Button == null) {
                 break missingId;
             }

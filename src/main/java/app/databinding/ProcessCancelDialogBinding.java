@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.fenlanor.R;
 
@@ -70,26 +71,26 @@ public final class ProcessCancelDialogBinding {
     // The first null lookup breaks out with id naming that view. Returning from inside the block
     // skips the throw.
     missingId: {
-      id = R.ViewIds.btn_cancel_dialog;
-      TextView btnCancelDialog = (TextView) x2.a_2.a(rootView, id);
+      id = R.id.btn_cancel_dialog;
+      TextView btnCancelDialog = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnCancelDialog == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_cancel_process;
-      TextView btnCancelProcess = (TextView) x2.a_2.a(rootView, id);
+      id = R.id.btn_cancel_process;
+      TextView btnCancelProcess = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnCancelProcess == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_run_in_background;
-      TextView btnRunInBackground = (TextView) x2.a_2.a(rootView, id);
+      id = R.id.btn_run_in_background;
+      TextView btnRunInBackground = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnRunInBackground == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvMessage;
-      TextView tvMessage = (TextView) x2.a_2.a(rootView, id);
+      id = R.id.tvMessage;
+      TextView tvMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMessage == null) {
         break missingId;
       }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
+import androidx.viewbinding.ViewBindings;
 
 import com.fenlanor.R;
 
@@ -101,20 +102,20 @@ public final class ReferAndEarnBinding {
     // A break leaves this block with id still holding the view that was not found, and the throw
     // below names it.
     missingId: {
-      id = R.IdResources.btn_send_invite;
-      TextView btnSendInvite = (TextView) x2.a_2.a(rootView, id);
+      id = R.id.btn_send_invite;
+      TextView btnSendInvite = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnSendInvite == null) {
         break missingId;
       }
 
-      id = R.IdResources.constraintMain;
-      LinearLayout constraintMain = (LinearLayout) x2.a_2.a(rootView, id);
+      id = R.id.constraintMain;
+      LinearLayout constraintMain = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (constraintMain == null) {
         break missingId;
       }
 
-      id = R.IdResources.ivRedirect;
-      ImageView ivRedirect = (ImageView) x2.a_2.a(rootView, id);
+      id = R.id.ivRedirect;
+      ImageView ivRedirect = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivRedirect == null) {
         break missingId;
       }
@@ -123,40 +124,40 @@ public final class ReferAndEarnBinding {
       // not a LinearLayout fails this cast with ClassCastException.
       LinearLayout rootContainer = (LinearLayout) rootView;
 
-      id = R.IdResources.toolbar;
-      Toolbar toolbar = (Toolbar) x2.a_2.a(rootView, id);
+      id = R.id.toolbar;
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       // The tvSubtitle field is bound to the view whose id is tv4, so the field and the id do not
       // share a name.
-      id = R.IdResources.tv4;
-      TextView tvSubtitle = (TextView) x2.a_2.a(rootView, id);
+      id = R.id.tv4;
+      TextView tvSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSubtitle == null) {
         break missingId;
       }
 
-      id = R.IdResources.tvTitle;
-      TextView tvTitle = (TextView) x2.a_2.a(rootView, id);
+      id = R.id.tvTitle;
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.IdResources.txtMessage1;
-      TextView txtMessageFirst = (TextView) x2.a_2.a(rootView, id);
+      id = R.id.txtMessage1;
+      TextView txtMessageFirst = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtMessageFirst == null) {
         break missingId;
       }
 
-      id = R.IdResources.txtMessage2;
-      TextView txtMessageSecond = (TextView) x2.a_2.a(rootView, id);
+      id = R.id.txtMessage2;
+      TextView txtMessageSecond = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtMessageSecond == null) {
         break missingId;
       }
 
-      id = R.IdResources.txtReferralCode;
-      TextView txtReferralCode = (TextView) x2.a_2.a(rootView, id);
+      id = R.id.txtReferralCode;
+      TextView txtReferralCode = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtReferralCode == null) {
         break missingId;
       }

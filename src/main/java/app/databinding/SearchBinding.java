@@ -62,7 +62,7 @@ public abstract class SearchBinding extends ViewDataBinding {
 
   @NonNull
   public static SearchBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.f_2.d());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -71,6 +71,6 @@ public abstract class SearchBinding extends ViewDataBinding {
       @Nullable Object component) {
     // No parent and false are passed, so nothing here attaches the view. The cast holds only for
     // the binding made for activity_search.
-    return (SearchBinding) ViewDataBinding.m(inflater, R.layout.activity_search, null, false, component);
+    return (SearchBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_search, null, false, component);
   }
 }

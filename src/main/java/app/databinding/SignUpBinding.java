@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -142,106 +143,106 @@ public final class SignUpBinding {
     // Any break skips the constructor and lands on the throw below, with id naming the lookup that
     // failed.
     missingId: {
-      id = R.IdResources.edtEmail;
-      TextInputEditText edtEmail = (TextInputEditText) x2.a_2.a(rootView, id);
+      id = R.id.edtEmail;
+      TextInputEditText edtEmail = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (edtEmail == null) {
         break missingId;
       }
 
-      id = R.IdResources.edtEmailWarning;
-      TextView edtEmailWarning = (TextView) x2.a_2.a(rootView, id);
+      id = R.id.edtEmailWarning;
+      TextView edtEmailWarning = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (edtEmailWarning == null) {
         break missingId;
       }
 
-      id = R.IdResources.edtFirstName;
-      TextInputEditText edtFirstName = (TextInputEditText) x2.a_2.a(rootView, id);
+      id = R.id.edtFirstName;
+      TextInputEditText edtFirstName = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (edtFirstName == null) {
         break missingId;
       }
 
-      id = R.IdResources.edtLastName;
-      TextInputEditText edtLastName = (TextInputEditText) x2.a_2.a(rootView, id);
+      id = R.id.edtLastName;
+      TextInputEditText edtLastName = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (edtLastName == null) {
         break missingId;
       }
 
-      id = R.IdResources.edtPassword;
-      TextInputEditText edtPassword = (TextInputEditText) x2.a_2.a(rootView, id);
+      id = R.id.edtPassword;
+      TextInputEditText edtPassword = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (edtPassword == null) {
         break missingId;
       }
 
-      id = R.IdResources.edtReferralCode;
-      TextInputEditText edtReferralCode = (TextInputEditText) x2.a_2.a(rootView, id);
+      id = R.id.edtReferralCode;
+      TextInputEditText edtReferralCode = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (edtReferralCode == null) {
         break missingId;
       }
 
       // Three ids here (signin_option_view, tv_signin_title, tv_signup_text) use underscores while
       // their fields are camelCase. Renaming either side means changing this lookup too.
-      id = R.IdResources.signin_option_view;
-      LinearLayout signinOptionView = (LinearLayout) x2.a_2.a(rootView, id);
+      id = R.id.signin_option_view;
+      LinearLayout signinOptionView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (signinOptionView == null) {
         break missingId;
       }
 
-      id = R.IdResources.textInputEmail;
-      TextInputLayout textInputEmail = (TextInputLayout) x2.a_2.a(rootView, id);
+      id = R.id.textInputEmail;
+      TextInputLayout textInputEmail = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (textInputEmail == null) {
         break missingId;
       }
 
-      id = R.IdResources.textInputFirstName;
-      TextInputLayout textInputFirstName = (TextInputLayout) x2.a_2.a(rootView, id);
+      id = R.id.textInputFirstName;
+      TextInputLayout textInputFirstName = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (textInputFirstName == null) {
         break missingId;
       }
 
-      id = R.IdResources.textInputLastName;
-      TextInputLayout textInputLastName = (TextInputLayout) x2.a_2.a(rootView, id);
+      id = R.id.textInputLastName;
+      TextInputLayout textInputLastName = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (textInputLastName == null) {
         break missingId;
       }
 
-      id = R.IdResources.textInputPassword;
-      TextInputLayout textInputPassword = (TextInputLayout) x2.a_2.a(rootView, id);
+      id = R.id.textInputPassword;
+      TextInputLayout textInputPassword = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (textInputPassword == null) {
         break missingId;
       }
 
-      id = R.IdResources.textInputReferralCode;
-      TextInputLayout textInputReferralCode = (TextInputLayout) x2.a_2.a(rootView, id);
+      id = R.id.textInputReferralCode;
+      TextInputLayout textInputReferralCode = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (textInputReferralCode == null) {
         break missingId;
       }
 
-      id = R.IdResources.textViewTermsOfService;
-      TextView textViewTermsOfService = (TextView) x2.a_2.a(rootView, id);
+      id = R.id.textViewTermsOfService;
+      TextView textViewTermsOfService = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewTermsOfService == null) {
         break missingId;
       }
 
-      id = R.IdResources.tvLogin;
-      TextView tvLogin = (TextView) x2.a_2.a(rootView, id);
+      id = R.id.tvLogin;
+      TextView tvLogin = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLogin == null) {
         break missingId;
       }
 
-      id = R.IdResources.tvSignUp;
-      TextView tvSignUp = (TextView) x2.a_2.a(rootView, id);
+      id = R.id.tvSignUp;
+      TextView tvSignUp = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSignUp == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_signin_title;
-      TextView tvSigninTitle = (TextView) x2.a_2.a(rootView, id);
+      id = R.id.tv_signin_title;
+      TextView tvSigninTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSigninTitle == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_signup_text;
-      TextView tvSignupText = (TextView) x2.a_2.a(rootView, id);
+      id = R.id.tv_signup_text;
+      TextView tvSignupText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSignupText == null) {
         break missingId;
       }

@@ -99,7 +99,7 @@ public abstract class SupportBinding extends ViewDataBinding {
 
   @NonNull
   public static SupportBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.f_2.d());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -108,6 +108,6 @@ public abstract class SupportBinding extends ViewDataBinding {
       @Nullable Object component) {
     // No parent and false are passed, so nothing here attaches the view. The cast holds only for
     // the binding made for activity_support.
-    return (SupportBinding) ViewDataBinding.m(inflater, R.layout.activity_support, null, false, component);
+    return (SupportBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_support, null, false, component);
   }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBindings;
 
 import com.fenlanor.R;
 
@@ -94,62 +95,62 @@ public final class SupportTicketItemBinding {
     // A break leaves id holding the failing id. A full pass returns from inside the block, so the
     // code after it runs only when a view is missing.
     missingId: {
-      id = R.ViewIds.arrow_right;
-      ImageView arrowRight = (ImageView) x2.a_2.a(rootView, id);
+      id = R.id.arrow_right;
+      ImageView arrowRight = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (arrowRight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_last_msg;
-      RelativeLayout layoutLastMsg = (RelativeLayout) x2.a_2.a(rootView, id);
+      id = R.id.layout_last_msg;
+      RelativeLayout layoutLastMsg = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutLastMsg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_main;
-      RelativeLayout layoutMain = (RelativeLayout) x2.a_2.a(rootView, id);
+      id = R.id.layout_main;
+      RelativeLayout layoutMain = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutMain == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_start;
-      RelativeLayout layoutStart = (RelativeLayout) x2.a_2.a(rootView, id);
+      id = R.id.layout_start;
+      RelativeLayout layoutStart = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutStart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvBadge;
-      TextView tvBadge = (TextView) x2.a_2.a(rootView, id);
+      id = R.id.tvBadge;
+      TextView tvBadge = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBadge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvLastMessage;
-      TextView tvLastMessage = (TextView) x2.a_2.a(rootView, id);
+      id = R.id.tvLastMessage;
+      TextView tvLastMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLastMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvStatus;
-      TextView tvStatus = (TextView) x2.a_2.a(rootView, id);
+      id = R.id.tvStatus;
+      TextView tvStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvSupportStatus;
-      TextView tvSupportStatus = (TextView) x2.a_2.a(rootView, id);
+      id = R.id.tvSupportStatus;
+      TextView tvSupportStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSupportStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTicketTitle;
-      TextView tvTicketTitle = (TextView) x2.a_2.a(rootView, id);
+      id = R.id.tvTicketTitle;
+      TextView tvTicketTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTicketTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTime;
-      TextView tvTime = (TextView) x2.a_2.a(rootView, id);
+      id = R.id.tvTime;
+      TextView tvTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenlanor.R;
-import x2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the ticket detail layout. bind throws if any listed view is absent, so every
@@ -166,79 +166,79 @@ public final class TicketDetailBinding {
         int id = R.id.bottom_input_layout;
         // Each cast assumes the view's class in the layout. A view of another type throws
         // ClassCastException here instead of the missing-view exception.
-        RelativeLayout bottomInputLayout = (RelativeLayout) a_2.a(rootView2, R.id.bottom_input_layout);
+        RelativeLayout bottomInputLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView2, R.id.bottom_input_layout);
         if (bottomInputLayout != null) {
             // Checks stop at the first null, so later views are never looked up. When several
             // views are missing, the order decides which one the error names.
             id = R.id.bottom_layout;
-            RelativeLayout bottomLayout = (RelativeLayout) a_2.a(rootView2, R.id.bottom_layout);
+            RelativeLayout bottomLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView2, R.id.bottom_layout);
             if (bottomLayout != null) {
                 id = R.id.btn_go_back;
-                TextView btnGoBack = (TextView) a_2.a(rootView2, R.id.btn_go_back);
+                TextView btnGoBack = (TextView) ViewBindings.findChildViewById(rootView2, R.id.btn_go_back);
                 if (btnGoBack != null) {
                     id = R.id.btn_send;
-                    ImageButton btnSend = (ImageButton) a_2.a(rootView2, R.id.btn_send);
+                    ImageButton btnSend = (ImageButton) ViewBindings.findChildViewById(rootView2, R.id.btn_send);
                     if (btnSend != null) {
                         id = R.id.et_message;
-                        EditText etMessage = (EditText) a_2.a(rootView2, R.id.et_message);
+                        EditText etMessage = (EditText) ViewBindings.findChildViewById(rootView2, R.id.et_message);
                         if (etMessage != null) {
                             id = R.id.fb_auto_scroll;
-                            ImageButton fbAutoScroll = (ImageButton) a_2.a(rootView2, R.id.fb_auto_scroll);
+                            ImageButton fbAutoScroll = (ImageButton) ViewBindings.findChildViewById(rootView2, R.id.fb_auto_scroll);
                             if (fbAutoScroll != null) {
                                 id = R.id.layout_info;
-                                LinearLayout layoutInfo = (LinearLayout) a_2.a(rootView2, R.id.layout_info);
+                                LinearLayout layoutInfo = (LinearLayout) ViewBindings.findChildViewById(rootView2, R.id.layout_info);
                                 if (layoutInfo != null) {
                                     id = R.id.llDetail;
-                                    LinearLayout llDetail = (LinearLayout) a_2.a(rootView2, R.id.llDetail);
+                                    LinearLayout llDetail = (LinearLayout) ViewBindings.findChildViewById(rootView2, R.id.llDetail);
                                     if (llDetail != null) {
                                         id = R.id.llMain;
-                                        RelativeLayout llMain = (RelativeLayout) a_2.a(rootView2, R.id.llMain);
+                                        RelativeLayout llMain = (RelativeLayout) ViewBindings.findChildViewById(rootView2, R.id.llMain);
                                         if (llMain != null) {
                                             // The root is taken as-is, with no lookup and no id
                                             // update. A root that is not a ConstraintLayout throws
                                             // ClassCastException, not the missing-view error.
                                             ConstraintLayout rootLayout2 = (ConstraintLayout) rootView2;
                                             id = R.id.rvLogs;
-                                            RecyclerView rvLogs = (RecyclerView) a_2.a(rootView2, R.id.rvLogs);
+                                            RecyclerView rvLogs = (RecyclerView) ViewBindings.findChildViewById(rootView2, R.id.rvLogs);
                                             if (rvLogs != null) {
                                                 id = R.id.toolbar;
-                                                Toolbar toolbar = (Toolbar) a_2.a(rootView2, R.id.toolbar);
+                                                Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView2, R.id.toolbar);
                                                 if (toolbar != null) {
                                                     id = R.id.tvCreated;
-                                                    TextView tvCreated = (TextView) a_2.a(rootView2, R.id.tvCreated);
+                                                    TextView tvCreated = (TextView) ViewBindings.findChildViewById(rootView2, R.id.tvCreated);
                                                     if (tvCreated != null) {
                                                         id = R.id.tvCreatedDate;
-                                                        TextView tvCreatedDate = (TextView) a_2.a(rootView2, R.id.tvCreatedDate);
+                                                        TextView tvCreatedDate = (TextView) ViewBindings.findChildViewById(rootView2, R.id.tvCreatedDate);
                                                         if (tvCreatedDate != null) {
                                                             id = R.id.tvEmail;
-                                                            TextView tvEmail = (TextView) a_2.a(rootView2, R.id.tvEmail);
+                                                            TextView tvEmail = (TextView) ViewBindings.findChildViewById(rootView2, R.id.tvEmail);
                                                             if (tvEmail != null) {
                                                                 id = R.id.tvEmailValue;
-                                                                TextView tvEmailValue = (TextView) a_2.a(rootView2, R.id.tvEmailValue);
+                                                                TextView tvEmailValue = (TextView) ViewBindings.findChildViewById(rootView2, R.id.tvEmailValue);
                                                                 if (tvEmailValue != null) {
                                                                     id = R.id.tv_empty_list;
-                                                                    TextView tvEmptyList = (TextView) a_2.a(rootView2, R.id.tv_empty_list);
+                                                                    TextView tvEmptyList = (TextView) ViewBindings.findChildViewById(rootView2, R.id.tv_empty_list);
                                                                     if (tvEmptyList != null) {
                                                                         id = R.id.tvPriority;
-                                                                        TextView tvPriority = (TextView) a_2.a(rootView2, R.id.tvPriority);
+                                                                        TextView tvPriority = (TextView) ViewBindings.findChildViewById(rootView2, R.id.tvPriority);
                                                                         if (tvPriority != null) {
                                                                             id = R.id.tvReason;
-                                                                            TextView tvReason = (TextView) a_2.a(rootView2, R.id.tvReason);
+                                                                            TextView tvReason = (TextView) ViewBindings.findChildViewById(rootView2, R.id.tvReason);
                                                                             if (tvReason != null) {
                                                                                 id = R.id.tvStatus;
-                                                                                TextView tvStatus = (TextView) a_2.a(rootView2, R.id.tvStatus);
+                                                                                TextView tvStatus = (TextView) ViewBindings.findChildViewById(rootView2, R.id.tvStatus);
                                                                                 if (tvStatus != null) {
                                                                                     id = R.id.tvSupportPriority;
-                                                                                    TextView tvSupportPriority = (TextView) a_2.a(rootView2, R.id.tvSupportPriority);
+                                                                                    TextView tvSupportPriority = (TextView) ViewBindings.findChildViewById(rootView2, R.id.tvSupportPriority);
                                                                                     if (tvSupportPriority != null) {
                                                                                         id = R.id.tvSupportReason;
-                                                                                        TextView tvSupportReason = (TextView) a_2.a(rootView2, R.id.tvSupportReason);
+                                                                                        TextView tvSupportReason = (TextView) ViewBindings.findChildViewById(rootView2, R.id.tvSupportReason);
                                                                                         if (tvSupportReason != null) {
                                                                                             id = R.id.tvSupportStatus;
-                                                                                            TextView tvSupportStatus = (TextView) a_2.a(rootView2, R.id.tvSupportStatus);
+                                                                                            TextView tvSupportStatus = (TextView) ViewBindings.findChildViewById(rootView2, R.id.tvSupportStatus);
                                                                                             if (tvSupportStatus != null) {
                                                                                                 id = R.id.tvTicketTitle;
-                                                                                                TextView tvTicketTitle = (TextView) a_2.a(rootView2, R.id.tvTicketTitle);
+                                                                                                TextView tvTicketTitle = (TextView) ViewBindings.findChildViewById(rootView2, R.id.tvTicketTitle);
                                                                                                 if (tvTicketTitle != null) {
                                                                                                     // rootLayout2 is passed twice, so rootLayout and
                                                                                                     // rootView both hold the same root.

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.fenlanor.R;
@@ -72,8 +73,8 @@ public final class TicketLogItemBinding {
     // Each required child is looked up in turn; the first missing one is reported by id.
     int id;
     missingId: {
-      id = R.ViewIds.chat_layout_top;
-      RelativeLayout chatLayoutTop = (RelativeLayout) x2.a_2.a(rootView, id);
+      id = R.id.chat_layout_top;
+      RelativeLayout chatLayoutTop = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (chatLayoutTop == null) {
         break missingId;
       }
@@ -82,26 +83,26 @@ public final class TicketLogItemBinding {
       // not changed here.
       RelativeLayout rootLayout = (RelativeLayout) rootView;
 
-      id = R.ViewIds.iv_chat_avatar;
-      ShapeableImageView ivChatAvatar = (ShapeableImageView) x2.a_2.a(rootView, id);
+      id = R.id.iv_chat_avatar;
+      ShapeableImageView ivChatAvatar = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivChatAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtDate;
-      TextView txtDate = (TextView) x2.a_2.a(rootView, id);
+      id = R.id.txtDate;
+      TextView txtDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtMessage;
-      TextView txtMessage = (TextView) x2.a_2.a(rootView, id);
+      id = R.id.txtMessage;
+      TextView txtMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtTitle;
-      TextView txtTitle = (TextView) x2.a_2.a(rootView, id);
+      id = R.id.txtTitle;
+      TextView txtTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtTitle == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.fenlanor.R;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the usage-limit views. There is no inflate, only bind, so callers must pass
@@ -107,85 +107,85 @@ public final class UsageLimitBinding {
     // view.
     missingId: {
       // The free and paid limit IDs here are the same ones PlanComparisonBinding looks up.
-      id = R.ViewIds.ivInfoFreeLimit;
+      id = R.id.ivInfoFreeLimit;
       ImageView ivInfoFreeLimit = ViewBindings.findChildViewById(rootView, id);
       if (ivInfoFreeLimit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivInfoPaidLimit;
+      id = R.id.ivInfoPaidLimit;
       ImageView ivInfoPaidLimit = ViewBindings.findChildViewById(rootView, id);
       if (ivInfoPaidLimit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_free_dubs_counter;
+      id = R.id.layout_free_dubs_counter;
       LinearLayout layoutFreeDubsCounter = ViewBindings.findChildViewById(rootView, id);
       if (layoutFreeDubsCounter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_meter_free_limit;
+      id = R.id.layout_meter_free_limit;
       RelativeLayout layoutMeterFreeLimit = ViewBindings.findChildViewById(rootView, id);
       if (layoutMeterFreeLimit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_meter_paid_limit;
+      id = R.id.layout_meter_paid_limit;
       RelativeLayout layoutMeterPaidLimit = ViewBindings.findChildViewById(rootView, id);
       if (layoutMeterPaidLimit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llFreeLimit;
+      id = R.id.llFreeLimit;
       LinearLayout llFreeLimit = ViewBindings.findChildViewById(rootView, id);
       if (llFreeLimit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llPaidLimit;
+      id = R.id.llPaidLimit;
       LinearLayout llPaidLimit = ViewBindings.findChildViewById(rootView, id);
       if (llPaidLimit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_btn_see_benefits;
+      id = R.id.tv_btn_see_benefits;
       TextView tvBtnSeeBenefits = ViewBindings.findChildViewById(rootView, id);
       if (tvBtnSeeBenefits == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_free_dub_msg;
+      id = R.id.tv_free_dub_msg;
       TextView tvFreeDubMsg = ViewBindings.findChildViewById(rootView, id);
       if (tvFreeDubMsg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_free_dubs_count;
+      id = R.id.tv_free_dubs_count;
       TextView tvFreeDubsCount = ViewBindings.findChildViewById(rootView, id);
       if (tvFreeDubsCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_free_mnt;
+      id = R.id.tv_free_mnt;
       TextView tvFreeMnt = ViewBindings.findChildViewById(rootView, id);
       if (tvFreeMnt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_free_mnt_title;
+      id = R.id.tv_free_mnt_title;
       TextView tvFreeMntTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvFreeMntTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_paid_mnt;
+      id = R.id.tv_paid_mnt;
       TextView tvPaidMnt = ViewBindings.findChildViewById(rootView, id);
       if (tvPaidMnt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_paid_mnt_title;
+      id = R.id.tv_paid_mnt_title;
       TextView tvPaidMntTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvPaidMntTitle == null) {
         break missingId;

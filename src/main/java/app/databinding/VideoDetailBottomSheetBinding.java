@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.fenlanor.R;
 
@@ -119,7 +120,7 @@ public final class VideoDetailBottomSheetBinding {
         missingId: {
             id = R.id.divider;
             // divider stays an uncast View, so any view type with this id passes.
-            View divider = x2.a_2.a(rootView, id);
+            View divider = ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
             }
@@ -127,79 +128,79 @@ public final class VideoDetailBottomSheetBinding {
             id = R.id.tv_accent_metadata;
             // A null result passes the cast. A view of another type under this id throws
             // ClassCastException here instead of reaching the null check.
-            TextView accentMetadataText = (TextView) x2.a_2.a(rootView, id);
+            TextView accentMetadataText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (accentMetadataText == null) {
                 break missingId;
             }
 
             id = R.id.tv_accent_title;
-            TextView accentTitleText = (TextView) x2.a_2.a(rootView, id);
+            TextView accentTitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (accentTitleText == null) {
                 break missingId;
             }
 
             id = R.id.tv_gender_metadata;
-            TextView genderMetadataText = (TextView) x2.a_2.a(rootView, id);
+            TextView genderMetadataText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (genderMetadataText == null) {
                 break missingId;
             }
 
             id = R.id.tv_gender_title;
-            TextView genderTitleText = (TextView) x2.a_2.a(rootView, id);
+            TextView genderTitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (genderTitleText == null) {
                 break missingId;
             }
 
             id = R.id.tv_original_lang_metadata;
-            TextView originalLangMetadataText = (TextView) x2.a_2.a(rootView, id);
+            TextView originalLangMetadataText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (originalLangMetadataText == null) {
                 break missingId;
             }
 
             id = R.id.tv_original_lang_title;
-            TextView originalLangTitleText = (TextView) x2.a_2.a(rootView, id);
+            TextView originalLangTitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (originalLangTitleText == null) {
                 break missingId;
             }
 
             id = R.id.tv_output_lang_metadata;
-            TextView outputLangMetadataText = (TextView) x2.a_2.a(rootView, id);
+            TextView outputLangMetadataText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (outputLangMetadataText == null) {
                 break missingId;
             }
 
             id = R.id.tv_output_lang_title;
-            TextView outputLangTitleText = (TextView) x2.a_2.a(rootView, id);
+            TextView outputLangTitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (outputLangTitleText == null) {
                 break missingId;
             }
 
             id = R.id.tv_video_title;
-            TextView videoTitleText = (TextView) x2.a_2.a(rootView, id);
+            TextView videoTitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (videoTitleText == null) {
                 break missingId;
             }
 
             id = R.id.tv_voice_metadata;
-            TextView voiceMetadataText = (TextView) x2.a_2.a(rootView, id);
+            TextView voiceMetadataText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (voiceMetadataText == null) {
                 break missingId;
             }
 
             id = R.id.tv_voice_pref_metadata;
-            TextView voicePrefMetadataText = (TextView) x2.a_2.a(rootView, id);
+            TextView voicePrefMetadataText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (voicePrefMetadataText == null) {
                 break missingId;
             }
 
             id = R.id.tv_voice_pref_title;
-            TextView voicePrefTitleText = (TextView) x2.a_2.a(rootView, id);
+            TextView voicePrefTitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (voicePrefTitleText == null) {
                 break missingId;
             }
 
             id = R.id.tv_voice_title;
-            TextView voiceTitleText = (TextView) x2.a_2.a(rootView, id);
+            TextView voiceTitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (voiceTitleText == null) {
                 break missingId;
             }

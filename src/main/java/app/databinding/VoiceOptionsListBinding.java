@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.fenlanor.R;
 
@@ -53,7 +54,7 @@ public final class VoiceOptionsListBinding {
         int id;
         missingId: {
             id = R.id.rv_voice_list;
-            RecyclerView voiceList = (RecyclerView) x2.a_2.a(rootView, id);
+            RecyclerView voiceList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (voiceList == null) {
                 break missingId;
             }

@@ -63,11 +63,11 @@ public class CommonStateDialog extends Dialog implements View.OnClickListener {
     }
 
     private void notifyActionClicked(ActionCallback action, View view) {
-        action.onAction(binding.btnAction);
+        action.onClick(binding.btnAction);
     }
 
     private void notifySecondaryClicked(ActionCallback action, View view) {
-        action.onAction(binding.btnAction);
+        action.onClick(binding.btnAction);
     }
 
     /**

@@ -41,12 +41,12 @@ public final class ContinueOrGetPremiumDialog extends Dialog {
    public static final int LIMIT = 8;
 
    public ContinueOrGetPremiumDialog(Context context, String dialogMessage, String continueFreeButtonText, String showingFor, ContinueOrGetPremiumListener listener) {
+      super(context, R.style.custom_dialog_theme);
       Intrinsics.checkNotNullParameter(context, "context");
       Intrinsics.checkNotNullParameter(dialogMessage, "dialogMessage");
       Intrinsics.checkNotNullParameter(continueFreeButtonText, "continueFreeButtonText");
       Intrinsics.checkNotNullParameter(showingFor, "showingFor");
       Intrinsics.checkNotNullParameter(listener, "listener");
-      super(context, R.style.custom_dialog_theme);
       this.context = context;
       this.message = dialogMessage;
       this.continueFreeButtonText = continueFreeButtonText;

@@ -16,8 +16,8 @@ final class LiveDataObserver implements Observer, FunctionAdapter {
    private final Function1 function;
 
    LiveDataObserver(Function1 function) {
-      Intrinsics.checkNotNullParameter(function, "function");
       super();
+      Intrinsics.checkNotNullParameter(function, "function");
       this.function = function;
    }
 

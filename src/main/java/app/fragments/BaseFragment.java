@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.data.AppUtils;
 import app.data.PreferenceStore;
@@ -81,7 +82,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     private void onSeeBenefitsClick(View view) {
-        AppUtils.showBenefitsDialog(getActivity(), null, false);
+        AppUtils.openPlanComparison(getActivity(), null, false);
     }
 
     @Override
@@ -96,7 +97,7 @@ public abstract class BaseFragment extends Fragment {
             if (getContext() != null) {
                 // Every subclass reaches this, including those that never passed the receiver to
                 // c(...); exceptions here are only printed.
-                j2.a_2.b(getContext()).e(paymentReceiver);
+                LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(paymentReceiver);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -118,7 +119,7 @@ public abstract class BaseFragment extends Fragment {
 
             try {
                 if (getContext() != null) {
-                    j2.a_2.b(getContext()).c(paymentReceiver, new IntentFilter("payment_state_change"));
+                    LocalBroadcastManager.getInstance(getContext()).registerReceiver(paymentReceiver, new IntentFilter("payment_state_change"));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -157,10 +158,10 @@ public abstract class BaseFragment extends Fragment {
         }
 
         ((TextView) view.findViewById(R.id.tv_free_mnt))
-                .setText(AppUtils.formatDurationHms(Long.parseLong(String.valueOf(userPrefs.getFreeTimeLimit()))));
+                .setText(AppUtils.formatDurationHms(Long.parseLong(String.valueOf(userPrefs.getFreeMinutes()))));
 
         ((TextView) view.findViewById(R.id.tv_paid_mnt))
-                .setText(AppUtils.formatDurationHms(Long.parseLong(String.valueOf((userPrefs.getPaidTimeLimit() + userPrefs.getExtraTimeLimit())))));
+                .setText(AppUtils.formatDurationHms(Long.parseLong(String.valueOf((userPrefs.getSubscribedMinutes() + userPrefs.getAddonMinutes())))));
 
         View layoutDubFreeDownloads = view.findViewById(R.id.layout_free_dubs_counter);
         TextView tvBtnSeeBenefits = view.findViewById(R.id.tv_btn_see_benefits);
@@ -168,7 +169,7 @@ public abstract class BaseFragment extends Fragment {
 
         // Premium status or an active purchase hides the free-downloads counter and the benefits
         // button.
-        boolean isPaidCustomer = (userPrefs.isPremiumUser() || userPrefs.hasActivePurchase()) ? true : false;
+        boolean isPaidCustomer = (userPrefs.isPaidUser() || userPrefs.hasActivePurchase()) ? true : false;
         if (isPaidCustomer) {
             layoutDubFreeDownloads.setVisibility(View.GONE);
             tvBtnSeeBenefits.setVisibility(View.GONE);

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import app.data.AppUtils;
-import app.databinding.FragmentCardBinding;
+import app.databinding.OnboardingPageBinding;
 
 import com.bumptech.glide.Glide;
 import com.fenlanor.modules.models.OnBoardingModel;
@@ -24,7 +24,7 @@ import h4.f_2;
  */
 public class CardFragment extends Fragment {
 
-    private FragmentCardBinding binding;
+    private OnboardingPageBinding binding;
     private OnBoardingModel model;
 
     public static CardFragment newInstance(OnBoardingModel model) {
@@ -47,7 +47,7 @@ public class CardFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = FragmentCardBinding.inflate(inflater);
+        binding = OnboardingPageBinding.inflate(inflater);
         return binding.getRoot();
     }
 
@@ -68,13 +68,13 @@ public class CardFragment extends Fragment {
     public void bindOnBoardingContent() {
         if (model != null && binding != null) {
             // Flag 0 is FROM_HTML_MODE_LEGACY for Html.fromHtml.
-            binding.tvDescription.setText(Html.fromHtml(model.getDescription(), 0));
-            binding.tvSubDescription.setText(Html.fromHtml(model.getSubDescription(), 0));
+            binding.descriptionText.setText(Html.fromHtml(model.getDescription(), 0));
+            binding.subDescriptionText.setText(Html.fromHtml(model.getSubDescription(), 0));
             Glide.with(getActivity())
                     .q()
                     .V0(model.getImage())
                     .apply(new f_2().c())
-                    .into(binding.ivImage);
+                    .into(binding.onboardingImage);
         }
     }
 }

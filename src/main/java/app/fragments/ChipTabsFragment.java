@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.data.CategoryManager;
-import app.databinding.FragmentChipTabsBinding;
+import app.databinding.ManageVideosFragmentBinding;
 
 import com.google.android.material.chip.ChipGroup;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -30,7 +30,7 @@ import permissions.PermissionHelper;
  */
 public class ChipTabsFragment extends BaseFragment implements View.OnClickListener {
     private static final String TAG = ChipTabsFragment.class.getSimpleName();
-    private FragmentChipTabsBinding binding;
+    private ManageVideosFragmentBinding binding;
     private Context context;
     private FirebaseAnalytics analytics3;
     protected FragmentManager fm;
@@ -41,7 +41,7 @@ public class ChipTabsFragment extends BaseFragment implements View.OnClickListen
             Bundle savedInstanceState
     ) {
 
-        binding = FragmentChipTabsBinding.inflate(inflater);
+        binding = ManageVideosFragmentBinding.inflate(inflater);
         // Captured here, so the permission dialog, settings intent and analytics all depend on
         // onCreateView having run.
         context = binding.getRoot().getContext();

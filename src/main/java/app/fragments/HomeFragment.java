@@ -20,7 +20,7 @@ import app.data.AppUtils;
 import app.data.ErrorLogger;
 import app.data.NetworkSpeedTest;
 import app.data.ViewUtils;
-import app.databinding.FragmentHomeBinding;
+import app.databinding.HomeFragmentLayoutBinding;
 
 import app.dialog.EarnMoreTimeFeedbackDialog;
 
@@ -48,7 +48,7 @@ import java.util.Map;
  */
 public class HomeFragment extends BaseFragment {
 
-    private FragmentHomeBinding binding;
+    private HomeFragmentLayoutBinding binding;
     private int retryCount = 1;
     private jk.j_2 spotlightSequence;
     private Handler spotlightHandler;
@@ -131,7 +131,7 @@ public class HomeFragment extends BaseFragment {
     private void showVideoTooltip(View v) {
         AppUtils.showTooltip(
                 getActivity(),
-                binding.ivVideoToVideoInfo,
+                binding.ivIcon1,
                 true,
                 getResources().getString(R.string.videoToVideo_tooltip)
                 , null,
@@ -150,7 +150,7 @@ public class HomeFragment extends BaseFragment {
     private void showSpotlight() {
         spotlightSequence = new jk.j_2()
         .e(new h_2.g_2(getActivity(), R.style.MaterialTapTargetPromptTheme)
-                .a0(binding.btnVideoToVideo)
+                .a0(binding.rootLayout)
                 .V(getResources().getString(R.string.videoToVideo_spotlight_title))
                 .Y(getResources().getString(R.string.videoToVideo_spotlight_description))
                 .R(true)
@@ -167,7 +167,7 @@ public class HomeFragment extends BaseFragment {
             Bundle savedInstanceState
     ) {
 
-        binding = FragmentHomeBinding.inflate(inflater);
+        binding = HomeFragmentLayoutBinding.inflate(inflater);
         return binding.getRoot();
     }
 
@@ -265,8 +265,8 @@ public class HomeFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         analytics2 = FirebaseAnalytics.getInstance(binding.getRoot().getContext());
 
-        binding.ivVideoToVideoInfo.setOnClickListener(this::showVideoTooltip);
-        binding.btnVideoToVideo.setOnClickListener(new View.OnClickListener() {
+        binding.ivIcon1.setOnClickListener(this::showVideoTooltip);
+        binding.rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Users who haven't finished recommendation are sent to onboarding with
@@ -278,7 +278,7 @@ public class HomeFragment extends BaseFragment {
                     intent.putExtra(VideoFeaturesActivity.EXTRA_AUDIO_ONLY, true);
                     startActivity(intent);
                     try {
-                        binding.btnVideoToVideo.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
+                        binding.rootLayout.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                     } catch (Exception itu) {
                         itu.printStackTrace();
                     }

@@ -2,7 +2,7 @@ package app.menu;
 
 import java.util.List;
 
-import pi.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable holder for a list of menu items. Equality and hash code depend only on that list.
@@ -11,7 +11,7 @@ public final class Menu {
    private final List<MenuItem2> items;
 
    public Menu(List<MenuItem2> items) {
-      o_2.g(items, "items");
+      Intrinsics.checkNotNullParameter(items, "items");
       // The list is kept as given, not copied, so later changes by the caller show through
       // getItems().
       this.items = items;
@@ -25,7 +25,7 @@ public final class Menu {
       if (this != other) {
          if (other instanceof Menu) {
             Menu menu = (Menu)other;
-            if (o_2.a(this.items, menu.items)) {
+            if (Intrinsics.areEqual(this.items, menu.items)) {
                return true;
             }
          }

@@ -2,7 +2,7 @@ package app.menu;
 
 import android.graphics.PorterDuff;
 
-import pi.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable item data. equals is not overridden, so two items with equal fields still differ in
@@ -21,10 +21,10 @@ public final class MenuItem2 {
    private final MenuStyle menuStyle;
 
    public MenuItem2(int itemId, CharSequence title, CharSequence subtitle, int iconResId, boolean enabled, PorterDuff.Mode tintMode, int tintColor, int badgeCount, int sortOrder, MenuStyle menuStyle) {
-      // Only title and menuStyle go through o_2.g. subtitle, tintMode and the other arguments are
+      // Only title and menuStyle are checked for null. subtitle, tintMode and the other arguments are
       // stored as given.
-      o_2.g(title, "title");
-      o_2.g(menuStyle, "menuStyle");
+      Intrinsics.checkNotNullParameter(title, "title");
+      Intrinsics.checkNotNullParameter(menuStyle, "menuStyle");
       this.itemId = itemId;
       this.title = title;
       this.subtitle = subtitle;

@@ -9,7 +9,7 @@ import app.resources.Colors;
 import app.resources.Dimens;
 import app.resources.Styleables;
 
-import pi.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Style values read once from a TypedArray, with each unset attribute falling back to an app
@@ -23,8 +23,8 @@ public final class MenuStyle {
    private final int padding;
 
    public MenuStyle(Context context, TypedArray attr) {
-      o_2.g(context, "context");
-      o_2.g(attr, "attr");
+      Intrinsics.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(attr, "attr");
       // Boxed so that an unset icon can be stored as null rather than as the -1 default.
       Integer resourceId = attr.getResourceId(Styleables.icon, -1);
       boolean hasResource;
@@ -40,7 +40,7 @@ public final class MenuStyle {
       }
 
       this.iconResId = resourceId;
-      this.cornerRadius = attr.getDimension(Styleables.cornerRadius, pi.h_2.a.a());
+      this.cornerRadius = attr.getDimension(Styleables.cornerRadius, kotlin.jvm.internal.FloatCompanionObject.INSTANCE.getMIN_VALUE());
       this.primaryColor = attr.getColor(Styleables.primaryColor, ContextCompat.getColor(context, Colors.primary));
       this.secondaryColor = attr.getColor(Styleables.secondaryColor, ContextCompat.getColor(context, Colors.secondary));
       // The cast truncates toward zero. For example, 12.7 px becomes 12.

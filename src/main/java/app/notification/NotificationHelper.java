@@ -134,15 +134,15 @@ public class NotificationHelper extends ContextWrapper {
      */
     private NotificationCompat.Builder createNotificationBuilder(String title, String msg) {
         return new NotificationCompat.Builder(this, "notification_channel_primary")
-                .F(Notification.VISIBILITY_PUBLIC)
-                .z(getSmallIconResId())
-                .i(ContextCompat.c(this, R.color.colorAccent))
-                .l(Html.fromHtml(title, 0))
-                .k(Html.fromHtml(msg, 0))
-                .g(true)
-                .B(new NotificationCompat.c_2().h(Html.fromHtml(msg, 0)))
-                .w(Notification.PRIORITY_HIGH)
-                .h("notification_channel_primary");
+                .setVisibility(Notification.VISIBILITY_PUBLIC)
+                .setSmallIcon(getSmallIconResId())
+                .setColor(ContextCompat.getColor(this, R.color.colorAccent))
+                .setContentTitle(Html.fromHtml(title, 0))
+                .setContentText(Html.fromHtml(msg, 0))
+                .setAutoCancel(true)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(Html.fromHtml(msg, 0)))
+                .setPriority(Notification.PRIORITY_HIGH)
+                .setChannelId("notification_channel_primary");
     }
 
     // Drawable resource id of the small notification icon
@@ -187,25 +187,25 @@ public class NotificationHelper extends ContextWrapper {
         NotificationCompat.Builder notification;
 
         notification = new NotificationCompat.Builder(getApplicationContext(), "notification_channel_primary")
-                .u(isOngoing)
-                .g(true)
-                .v(true)
-                .i(ContextCompat.c(getApplicationContext(), R.color.colorAccent))
-                .z(getSmallIconResId())
+                .setOngoing(isOngoing)
+                .setAutoCancel(true)
+                .setOnlyAlertOnce(true)
+                .setColor(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent))
+                .setSmallIcon(getSmallIconResId())
         ;
 
         // A null title or text is skipped rather than set, so either may be omitted.
         if (title != null) {
-            notification.D(title);
-            notification.l(title);
+            notification.setTicker(title);
+            notification.setContentTitle(title);
         }
 
         if (text != null) {
-            notification.k(Html.fromHtml(text, 0));
-            notification.B(new NotificationCompat.c_2().h(Html.fromHtml(text, 0)));
+            notification.setContentText(Html.fromHtml(text, 0));
+            notification.setStyle(new NotificationCompat.BigTextStyle().bigText(Html.fromHtml(text, 0)));
         }
 
-        notification.h("notification_channel_primary");
+        notification.setChannelId("notification_channel_primary");
         return notification;
     }
 
@@ -215,18 +215,18 @@ public class NotificationHelper extends ContextWrapper {
 
         // Unlike buildNotification, title and text are used without null checks.
         notification = new NotificationCompat.Builder(getApplicationContext(), "notification_channel_primary")
-                .u(isOngoing)
-                .g(true)
-                .D(title)
-                .l(title)
-                .v(true)
-                .k(Html.fromHtml(text, 0))
-                .B(new NotificationCompat.c_2().h(Html.fromHtml(text, 0)))
-                .i(ContextCompat.c(getApplicationContext(), R.color.colorAccent))
-                .z(getSmallIconResId())
+                .setOngoing(isOngoing)
+                .setAutoCancel(true)
+                .setTicker(title)
+                .setContentTitle(title)
+                .setOnlyAlertOnce(true)
+                .setContentText(Html.fromHtml(text, 0))
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(Html.fromHtml(text, 0)))
+                .setColor(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent))
+                .setSmallIcon(getSmallIconResId())
         ;
 
-        notification.h("notification_channel_primary");
+        notification.setChannelId("notification_channel_primary");
         return notification;
     }
 
@@ -235,17 +235,17 @@ public class NotificationHelper extends ContextWrapper {
         NotificationCompat.Builder notification;
 
         notification = new NotificationCompat.Builder(getApplicationContext(), "notification_channel_primary")
-                .u( isOngoing)
-                .g( true)
-                .D( title)
-                .l( title)
-                .v( true)
-                .C(text)
-                .i( ContextCompat.c(getApplicationContext(), R.color.colorAccent))
-                .z( getSmallIconResId())
+                .setOngoing( isOngoing)
+                .setAutoCancel( true)
+                .setTicker( title)
+                .setContentTitle( title)
+                .setOnlyAlertOnce( true)
+                .setSubText(text)
+                .setColor( ContextCompat.getColor(getApplicationContext(), R.color.colorAccent))
+                .setSmallIcon( getSmallIconResId())
         ;
 
-        notification.h("notification_channel_primary");
+        notification.setChannelId("notification_channel_primary");
         return notification;
     }
 
@@ -260,7 +260,7 @@ public class NotificationHelper extends ContextWrapper {
     }
 
     public void showNotification(int id, NotificationCompat.Builder builder) {
-        getNotificationManager().notify(id, builder.c());
+        getNotificationManager().notify(id, builder.build());
     }
 
     public void cancelNotification(int notificationId) {
@@ -272,14 +272,14 @@ public class NotificationHelper extends ContextWrapper {
 
     public void showDownloadCompleted(String title, String location, int notificationId) {
         NotificationCompat.Builder builder = buildNotification(getString(R.string.download_completed), title, false);
-        builder.j(createShareWebUrlIntent());
-        builder.u(false);
-        builder.v(false);
+        builder.setContentIntent(createShareWebUrlIntent());
+        builder.setOngoing(false);
+        builder.setOnlyAlertOnce(false);
 
         // The path is location and title joined by "/", so location should not end in a slash.
         List<NotificationCompat.Action> myActions = createOpenAndShareActions(location + "/" + title, notificationId);
         for (NotificationCompat.Action action : myActions) {
-            builder.b(action);
+            builder.addAction(action);
         }
 
         showNotification(notificationId, builder);
@@ -287,8 +287,8 @@ public class NotificationHelper extends ContextWrapper {
 
     public void showDownloadFailed(String msg, int notificationId) {
         NotificationCompat.Builder builder = buildNotification(getString(R.string.downloading_failed), msg, false);
-        builder.u(false);
-        builder.v(false);
+        builder.setOngoing(false);
+        builder.setOnlyAlertOnce(false);
         // Always posted under 1300, whatever notificationId is given, so each failure replaces the
         // previous one.
         showNotification(1300, builder);
@@ -300,10 +300,10 @@ public class NotificationHelper extends ContextWrapper {
      */
     public NotificationCompat.Builder showDownloadProgress(String fileTitle, int notificationId, int videoId) {
         NotificationCompat.Builder builder = buildNotification("Downloading Video", fileTitle, true);
-        builder.j(createShareWebUrlIntent());
+        builder.setContentIntent(createShareWebUrlIntent());
         // Zeros with the indeterminate flag show a moving bar until a real percentage arrives.
         builder.setProgress(0, 0, true);
-        builder.b(createCancelAction(notificationId, videoId));
+        builder.addAction(createCancelAction(notificationId, videoId));
         return builder;
     }
 
@@ -314,12 +314,12 @@ public class NotificationHelper extends ContextWrapper {
 
     public void showWebShareNotification(final String videoId, String title, String resultText, String webUrl, String downloadUrl, String fileTitle) {
         NotificationCompat.Builder builder = createNotificationBuilder(title, resultText);
-        builder.j(createShareWebUrlIntent());
+        builder.setContentIntent(createShareWebUrlIntent());
 
         // Integer.parseInt throws NumberFormatException if videoId is not a decimal int.
         List<NotificationCompat.Action> myActions = createDownloadActions(webUrl, downloadUrl, fileTitle, Integer.parseInt(videoId));
         for (NotificationCompat.Action action : myActions) {
-            builder.b(action);
+            builder.addAction(action);
         }
         showNotification(Integer.parseInt(videoId), builder);
     }
@@ -331,10 +331,10 @@ public class NotificationHelper extends ContextWrapper {
             @Override
             public void run() {
                 NotificationCompat.Builder builder = buildNotification("Downloading Video", fileTitle, true);
-                builder.j(createShareWebUrlIntent());
+                builder.setContentIntent(createShareWebUrlIntent());
                 // percentage is read against a max of 100.
                 builder.setProgress(100, percentage, false);
-                builder.b(createCancelAction(notificationId, videoId));
+                builder.addAction(createCancelAction(notificationId, videoId));
                 showNotification(notificationId, builder);
             }
         });

@@ -2,7 +2,7 @@ package app.permissions;
 
 import android.content.Context;
 
-import util.PlatformVersion;
+import com.google.android.gms.common.util.PlatformVersion;
 
 /**
  * Instant App detection.

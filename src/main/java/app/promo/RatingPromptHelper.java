@@ -15,11 +15,11 @@ import app.dialog.AppRatingPromptDialog;
 
 import com.fenlanor.modules.app.PaniniApp;
 
-import eb.b_2;
-import eb.c_2;
-import eb.d_2;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
-import ja.l_2;
+import com.google.android.gms.tasks.Task;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -236,34 +236,34 @@ public final class RatingPromptHelper {
         Intrinsics.checkNotNullParameter(activity, "activity");
         PreferenceStore pref = PreferenceStore.getInstance(activity);
         Intrinsics.checkNotNullExpressionValue(pref, "getInstance(activity)");
-        final c_2 inAppReviewManager = d_2.a(activity);
+        final ReviewManager inAppReviewManager = ReviewManagerFactory.create(activity);
         Intrinsics.checkNotNullExpressionValue(inAppReviewManager, "create(activity)");
-        l_2 request = inAppReviewManager.a();
+        Task<ReviewInfo> request = inAppReviewManager.requestReviewFlow();
         Intrinsics.checkNotNullExpressionValue(request, "inAppReviewManager.requestReviewFlow()");
-        request.d(it -> onReviewFlowFinished(inAppReviewManager, activity, pref, it));
+        request.addOnCompleteListener(it -> onReviewFlowFinished(inAppReviewManager, activity, pref, it));
     }
 
-    private static final void onReviewFlowFinished(c_2 inAppReviewManager, final Activity activity, PreferenceStore pref, l_2 task) {
+    private static final void onReviewFlowFinished(ReviewManager inAppReviewManager, final Activity activity, PreferenceStore pref, Task<ReviewInfo> task) {
         Intrinsics.checkNotNullParameter(inAppReviewManager, "$inAppReviewManager");
         Intrinsics.checkNotNullParameter(activity, "$activity");
         Intrinsics.checkNotNullParameter(pref, "$prefs");
         Intrinsics.checkNotNullParameter(task, "task");
-        if (task.t()) {
-            l_2 flow = inAppReviewManager.b(activity, (b_2) task.p());
+        if (task.isSuccessful()) {
+            Task<Void> flow = inAppReviewManager.launchReviewFlow(activity, task.getResult());
             Intrinsics.checkNotNullExpressionValue(flow, "inAppReviewManager.launc…low(activity, reviewInfo)");
-            flow.d(it -> onReviewRequestComplete(it));
+            flow.addOnCompleteListener(it -> onReviewRequestComplete(it));
             // The count and the flag are updated as soon as launching is requested. Clearing the
             // flag makes isRatingPromptAllowed return false afterwards.
             pref.setAppRatingTemporaryDialogDisplayCount(pref.getAppRatingTemporaryDialogDisplayCount() + 1);
             pref.setShowAppRatingDialogForPositiveAction(false);
             return;
         }
-        Throwable error = task.o();
+        Throwable error = task.getException();
         if (error != null) {
             error.printStackTrace();
         }
-        // When o() is null, the toast is skipped, but the fallback dialog is still shown.
-        Throwable exception = task.o();
+        // When getException() is null, the toast is skipped, but the fallback dialog is still shown.
+        Throwable exception = task.getException();
         if (exception != null) {
             Toast.makeText(activity, exception.getMessage(), Toast.LENGTH_LONG).show();
         }
@@ -274,7 +274,7 @@ public final class RatingPromptHelper {
     /**
      * This only logs; it does not inspect the result.
      */
-    private static final void onReviewRequestComplete(l_2 it) {
+    private static final void onReviewRequestComplete(Task<Void> it) {
         Intrinsics.checkNotNullParameter(it, "<anonymous parameter 0>");
         ErrorLogger.logInfoTagged("AppRatingHelper", "In-app review request, addOnCompleteListener");
     }

@@ -2,9 +2,9 @@ package app.promo;
 
 import android.content.Context;
 
-import c7.s2_2;
-import c7.s_2;
-import c7.x1_2;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -13,32 +13,32 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class VideoPlayerWrapper {
 
-    private final s_2 player;
+    private final ExoPlayer player;
 
     public VideoPlayerWrapper(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        s_2 exoPlayer = new s_2.b_2(context).f();
+        ExoPlayer exoPlayer = new ExoPlayer.Builder(context).build();
         Intrinsics.checkNotNullExpressionValue(exoPlayer, "Builder(context)\n        .build()");
         this.player = exoPlayer;
-        exoPlayer.B(false);
+        exoPlayer.setPlayWhenReady(false);
     }
 
-    public final void addListener(s2_2.d_2 listener) {
+    public final void addListener(Player.Listener listener) {
         Intrinsics.checkNotNullParameter(listener, "listener");
-        this.player.w(listener);
+        this.player.addListener(listener);
     }
 
     /**
-     * stopPlayback runs only when J() holds. Any exception is printed and swallowed.
+     * stopPlayback runs only when isPlaying() holds. Any exception is printed and swallowed.
      */
     public final void releasePlayer() {
         try {
-            s2_2 activePlayer = this.player;
-            if (activePlayer.J()) {
+            Player activePlayer = this.player;
+            if (activePlayer.isPlaying()) {
                 stopPlayback();
             }
-            activePlayer.f();
-            activePlayer.g();
+            activePlayer.prepare();
+            activePlayer.play();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -48,30 +48,30 @@ public final class VideoPlayerWrapper {
      * Unlike the other methods, this has no try block, so exceptions reach the caller.
      */
     public final void release() {
-        this.player.a();
+        this.player.release();
     }
 
-    public final void removeListener(s2_2.d_2 listener) {
+    public final void removeListener(Player.Listener listener) {
         Intrinsics.checkNotNullParameter(listener, "listener");
-        this.player.t(listener);
+        this.player.removeListener(listener);
     }
 
     public final void setMediaUrl(String mediaUrl) {
-        s2_2 exoPlayer = this.player;
-        x1_2 mediaItem = new x1_2.c_2().j(mediaUrl).a();
+        Player exoPlayer = this.player;
+        MediaItem mediaItem = new MediaItem.Builder().setUri(mediaUrl).build();
         Intrinsics.checkNotNullExpressionValue(mediaItem, "Builder()\n              …                 .build()");
-        exoPlayer.U(mediaItem);
+        exoPlayer.setMediaItem(mediaItem);
     }
 
     /**
-     * stop() and x(0L) run only when J() holds.
+     * stop() and seekTo(0L) run only when isPlaying() holds.
      */
     public final void stopPlayback() {
         try {
-            s2_2 activePlayer = this.player;
-            if (activePlayer.J()) {
+            Player activePlayer = this.player;
+            if (activePlayer.isPlaying()) {
                 activePlayer.stop();
-                activePlayer.x(0L);
+                activePlayer.seekTo(0L);
             }
         } catch (Exception e) {
             e.printStackTrace();

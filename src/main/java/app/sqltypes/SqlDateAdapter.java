@@ -1,9 +1,9 @@
 package app.sqltypes;
 
-import ce.e_2;
-import ce.s_2;
-import ce.x_2;
-import ce.y_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
 
 import java.io.IOException;
 import java.sql.Date;
@@ -14,16 +14,16 @@ import java.text.SimpleDateFormat;
 /**
  * Reads and writes java.sql.Date values as text in the "MMM d, yyyy" format.
  */
-final class SqlDateAdapter extends x_2<Date> {
+final class SqlDateAdapter extends TypeAdapter<Date> {
 
     /**
      * Matches only the exact java.sql.Date class and returns null for any other type. Each request
      * gets a new adapter with its own formatter.
      */
-    static final y_2 FACTORY = new y_2() {
+    static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
         @Override
-        public <T> x_2<T> a(e_2 gson, je.a_2<T> type) {
-            return type.c() == Date.class ? (x_2<T>) new SqlDateAdapter() : null;
+        public <T> TypeAdapter<T> create(Gson gson, com.google.gson.reflect.TypeToken<T> type) {
+            return type.getRawType() == Date.class ? (TypeAdapter<T>) new SqlDateAdapter() : null;
         }
     };
 
@@ -34,13 +34,13 @@ final class SqlDateAdapter extends x_2<Date> {
     }
 
     @Override
-    public Date b(ke.a_2 in) throws IOException {
-        if (in.B0() == ke.b_2.NULL) {
+    public Date read(com.google.gson.stream.JsonReader in) throws IOException {
+        if (in.peek() == com.google.gson.stream.JsonToken.NULL) {
             // The null token is consumed so the reader moves past it.
-            in.p0();
+            in.nextNull();
             return null;
         }
-        String serializedDate = in.x0();
+        String serializedDate = in.nextString();
         try {
             synchronized (this) {
                 // SimpleDateFormat uses the default locale, so month names are read in that
@@ -50,14 +50,14 @@ final class SqlDateAdapter extends x_2<Date> {
             }
         } catch (ParseException e) {
             // Rethrown with the input text and the reader's path.
-            throw new s_2("Failed parsing '" + serializedDate + "' as SQL Date; at path " + in.D(), e);
+            throw new JsonSyntaxException("Failed parsing '" + serializedDate + "' as SQL Date; at path " + in.getPreviousPath(), e);
         }
     }
 
     @Override
-    public void d(ke.c_2 out, Date value) throws IOException {
+    public void write(com.google.gson.stream.JsonWriter out, Date value) throws IOException {
         if (value == null) {
-            out.Y();
+            out.nullValue();
             return;
         }
 
@@ -66,6 +66,6 @@ final class SqlDateAdapter extends x_2<Date> {
         synchronized (this) {
             serializedValue = format.format(value);
         }
-        out.S0(serializedValue);
+        out.value(serializedValue);
     }
 }

@@ -1,9 +1,9 @@
 package app.sqltypes;
 
-import ce.e_2;
-import ce.s_2;
-import ce.x_2;
-import ce.y_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
 
 import java.io.IOException;
 import java.sql.Time;
@@ -14,16 +14,16 @@ import java.text.SimpleDateFormat;
 /**
  * Reads and writes java.sql.Time values as text in the "hh:mm:ss a" format.
  */
-final class SqlTimeAdapter extends x_2<Time> {
+final class SqlTimeAdapter extends TypeAdapter<Time> {
 
     /**
      * Matches only the exact java.sql.Time class and returns null for any other type. Each request
      * gets a new adapter with its own formatter.
      */
-    static final y_2 FACTORY = new y_2() {
+    static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
         @Override
-        public <T> x_2<T> a(e_2 gson, je.a_2<T> type) {
-            return type.c() == Time.class ? (x_2<T>) new SqlTimeAdapter() : null;
+        public <T> TypeAdapter<T> create(Gson gson, com.google.gson.reflect.TypeToken<T> type) {
+            return type.getRawType() == Time.class ? (TypeAdapter<T>) new SqlTimeAdapter() : null;
         }
     };
 
@@ -34,13 +34,13 @@ final class SqlTimeAdapter extends x_2<Time> {
     }
 
     @Override
-    public Time b(ke.a_2 in) throws IOException {
-        if (in.B0() == ke.b_2.NULL) {
+    public Time read(com.google.gson.stream.JsonReader in) throws IOException {
+        if (in.peek() == com.google.gson.stream.JsonToken.NULL) {
             // The null token is consumed so the reader moves past it.
-            in.p0();
+            in.nextNull();
             return null;
         }
-        String serializedDate = in.x0();
+        String serializedDate = in.nextString();
         try {
             synchronized (this) {
                 // Parsing a time-only pattern gives a date on the epoch day, so only the time of
@@ -50,14 +50,14 @@ final class SqlTimeAdapter extends x_2<Time> {
             }
         } catch (ParseException e) {
             // Rethrown with the input text and the reader's path.
-            throw new s_2("Failed parsing '" + serializedDate + "' as SQL Time; at path " + in.D(), e);
+            throw new JsonSyntaxException("Failed parsing '" + serializedDate + "' as SQL Time; at path " + in.getPreviousPath(), e);
         }
     }
 
     @Override
-    public void d(ke.c_2 out, Time value) throws IOException {
+    public void write(com.google.gson.stream.JsonWriter out, Time value) throws IOException {
         if (value == null) {
-            out.Y();
+            out.nullValue();
             return;
         }
 
@@ -66,6 +66,6 @@ final class SqlTimeAdapter extends x_2<Time> {
         synchronized (this) {
             serializedValue = format.format(value);
         }
-        out.S0(serializedValue);
+        out.value(serializedValue);
     }
 }

@@ -1,7 +1,7 @@
 package data.feed;
 
 import results.FeedResult;
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 /**
  * A feed source whose fetches complete as Task results, with a separately set callback.

@@ -27,11 +27,10 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import net.Request;
-import net.RequestError;
-import net.RequestQueue;
-
-import nettools.RequestQueueFactory;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
 
 import downloader.DownloaderConfig;
 import downloader.FileDownloader;
@@ -58,7 +57,7 @@ public class PaniniApp extends Application {
 			return;
 		}
 		Map<String, String> options = new HashMap<String, String>();
-		options.put("device_id", getDeviceId());
+		options.put("device_id", getMyDeviceId());
 		options.put("timezone", AppUtils.getTimeZoneId());
 		options.put("app_version_latest", "16.0");
 
@@ -129,7 +128,7 @@ public class PaniniApp extends Application {
 		}
 	}
 
-	private static void onSupportMessageError(RequestError error) {
+	private static void onSupportMessageError(VolleyError error) {
 		error.printStackTrace();
 	}
 	public <T> void addToRequestQueue(Request<T> req) {
@@ -143,13 +142,13 @@ public class PaniniApp extends Application {
 		getRequestQueue().add(req);
 	}
 
-	public String getDeviceId() {
+	public String getMyDeviceId() {
 		return AppUtils.getAndroidId(getContentResolver());
 	}
 
 	public RequestQueue getRequestQueue() {
 		if (requestQueue == null) {
-			requestQueue = RequestQueueFactory.newRequestQueue(getApplicationContext());
+			requestQueue = Volley.newRequestQueue(getApplicationContext());
 		}
 		// The cache is cleared on every access, so each queued request starts without cached
 		// responses.

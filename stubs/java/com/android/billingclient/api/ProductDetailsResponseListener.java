@@ -1,0 +1,8 @@
+// Stand-in for Google Play Billing's ProductDetailsResponseListener (com.android.billingclient:billing; Play billing can't be had here).
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface ProductDetailsResponseListener {
+    void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList);
+}

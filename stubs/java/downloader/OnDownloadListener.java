@@ -1,0 +1,8 @@
+// Stand-in for the file downloader library the app calls FileDownloader (scrambled n4.*; not served).
+package downloader;
+
+public interface OnDownloadListener {
+    void onDownloadComplete();
+
+    void onError(DownloadError error);
+}
