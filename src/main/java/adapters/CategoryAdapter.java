@@ -74,7 +74,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         CategoryDetail category = categories.get(position);
         viewHolder.titleText.setText(category.title);
-        Glide.with(context).load(category.icon).j0(R.drawable.placeholder).m(R.drawable.placeholder).into(viewHolder.thumbnail);
+        Glide.with(context).load(category.icon).placeholder(R.drawable.placeholder).error(R.drawable.placeholder).into(viewHolder.thumbnail);
 
         viewHolder.selectRadio.setChecked(position==selectedPosition);
         // The tag carries this row's bound position into the click handler, which reads it back on

@@ -83,8 +83,8 @@ public class FaqAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
          */
         private void toggleExpanded(View view) {
 
-            faqs.get(j()).isExpanded = !faqs.get(j()).isExpanded;
-            notifyItemChanged(j());
+            faqs.get(getBindingAdapterPosition()).isExpanded = !faqs.get(getBindingAdapterPosition()).isExpanded;
+            notifyItemChanged(getBindingAdapterPosition());
         }
     }
 

@@ -32,9 +32,9 @@ public class PriorityAdapter extends ArrayAdapter<SupportTicketPriority> {
         View view = super.getDropDownView(position, convertView, parent);
         TextView tv = (TextView) view;
         if (position == 0)
-            tv.setTextColor(androidx.core.content.ContextCompat.c(context, R.color.colorAccent));
+            tv.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.colorAccent));
         else
-            tv.setTextColor(androidx.core.content.ContextCompat.c(context, R.color.textColor));
+            tv.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.textColor));
         return view;
     }
 
@@ -46,9 +46,9 @@ public class PriorityAdapter extends ArrayAdapter<SupportTicketPriority> {
         View view = super.getDropDownView(position, convertView, parent);
         TextView tv = (TextView) view;
         if (position == 0)
-            tv.setTextColor(androidx.core.content.ContextCompat.c(context, R.color.colorAccent));
+            tv.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.colorAccent));
         else
-            tv.setTextColor(androidx.core.content.ContextCompat.c(context, R.color.textColor));
+            tv.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.textColor));
         return view;
     }
 

@@ -81,8 +81,8 @@ public class TipAdapter extends RecyclerView.Adapter<TipAdapter.TipViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull TipViewHolder holder, int position) {
-        // Both the item and the position come from holder.j().
-        holder.bind(tips.get(holder.j()),holder.j());
+        // Both the item and the position come from holder.getBindingAdapterPosition().
+        holder.bind(tips.get(holder.getBindingAdapterPosition()),holder.getBindingAdapterPosition());
     }
 
     @Override

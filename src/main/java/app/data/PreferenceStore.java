@@ -3,7 +3,13 @@ package app.data;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.fenlanor.modules.models.UserDetails;
+import com.google.gson.Gson;
+
 import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Wraps one private SharedPreferences file. Every write uses commit(), which writes synchronously
@@ -525,5 +531,89 @@ public class PreferenceStore {
 
    public void setLastSpeedTestStartTime(long lastSpeedTestStartTime) {
       this.writeLong("last_speed_test_start_time", lastSpeedTestStartTime);
+   }
+
+   public void setFacebookId(String facebookId) {
+      this.writeString("facebook_id", facebookId);
+   }
+
+   /**
+    * The session token as the request header the server checks: "Authorization: Bearer <token>".
+    */
+   public Map<String, String> getAuthHeaders() {
+      Map<String, String> headers = new HashMap<>();
+      headers.put("Authorization", "Bearer " + this.getToken());
+      return headers;
+   }
+
+   /**
+    * A paid plan is active while subscribed or add-on minutes are left.
+    */
+   public boolean hasActivePurchase() {
+      return this.getSubscribedMinutes() + this.getAddonMinutes() > 0L;
+   }
+
+   public boolean isPermissionRequestPending() {
+      return this.readBoolean("permission_request_pending", false);
+   }
+
+   public void setPermissionRequestPending(boolean pending) {
+      this.writeBoolean("permission_request_pending", pending);
+   }
+
+   /**
+    * Stored as Gson JSON; null removes the stored details.
+    */
+   public void setUserDetails(UserDetails userDetails) {
+      this.writeString("user_details", userDetails == null ? null : new Gson().toJson(userDetails));
+   }
+
+   public void setLoginType(String loginType) {
+      this.writeString("login_type", loginType);
+   }
+
+   public void setSocialToken(String socialToken) {
+      this.writeString("social_token", socialToken);
+   }
+
+   // The settings below survive a logout (ProfileFragment restores them after clearAll()).
+   public boolean isSetUpComplete() {
+      return this.readBoolean("set_up_complete", false);
+   }
+
+   public void setSetUpComplete(boolean setUpComplete) {
+      this.writeBoolean("set_up_complete", setUpComplete);
+   }
+
+   public boolean isOptimum() {
+      return this.readBoolean("optimum", false);
+   }
+
+   public void setOptimum(boolean optimum) {
+      this.writeBoolean("optimum", optimum);
+   }
+
+   public boolean isRelaxed() {
+      return this.readBoolean("relaxed", false);
+   }
+
+   public void setRelaxed(boolean relaxed) {
+      this.writeBoolean("relaxed", relaxed);
+   }
+
+   public boolean isPreciseLogging() {
+      return this.readBoolean("precise_logging", false);
+   }
+
+   public void setPreciseLogging(boolean preciseLogging) {
+      this.writeBoolean("precise_logging", preciseLogging);
+   }
+
+   public boolean isSpeedMode() {
+      return this.readBoolean("speed_mode", false);
+   }
+
+   public void setSpeedMode(boolean speedMode) {
+      this.writeBoolean("speed_mode", speedMode);
    }
 }

@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +31,7 @@ public class ViewUtils {
 
     /**
      * True when online. Otherwise tells the user: a dialog on a live activity, a toast from any
-     * other context (a service has no window to show a dialog in).
+     * other context (a service has no window to show a dialog in; it may call from a worker thread).
      */
     public static boolean checkInternetWithDialog(Context context) {
         if (isNetworkAvailable(context)) {
@@ -42,7 +44,8 @@ public class ViewUtils {
                     .setPositiveButton(R.string.ok, (dialog, which) -> dialog.dismiss())
                     .show();
         } else {
-            Toast.makeText(context, R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
+            new Handler(Looper.getMainLooper()).post(() ->
+                    Toast.makeText(context, R.string.no_internet_connection, Toast.LENGTH_SHORT).show());
         }
         return false;
     }

@@ -47,7 +47,7 @@ public final class AppRatingPromptDialog extends Dialog {
         }
         DialogAppRatingPromptBinding dialogAppRatingPromptBindingInflate = DialogAppRatingPromptBinding.inflate(getLayoutInflater());
         this.binding = dialogAppRatingPromptBindingInflate;
-        setContentView(dialogAppRatingPromptBindingInflate.getRoot());
+        setContentView(dialogAppRatingPromptBindingInflate.getRootView());
         PreferenceStore preferenceStoreGetInstance = PreferenceStore.getInstance(context);
         this.preferences = preferenceStoreGetInstance;
         // Computed here but written only in the show listener, so a dialog built and never shown

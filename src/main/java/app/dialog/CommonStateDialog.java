@@ -41,7 +41,7 @@ public class CommonStateDialog extends Dialog implements View.OnClickListener {
     getWindow().setLayout(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         binding = DialogCommonStateBinding.inflate(LayoutInflater.from(context));
         setCanceledOnTouchOutside(true);
-        setContentView(binding.getRoot());
+        setContentView(binding.getRootView());
         setOnShowListener(dialog -> logShown("CommonStateDialog", dialog));
     }
 
@@ -56,7 +56,7 @@ public class CommonStateDialog extends Dialog implements View.OnClickListener {
      */
     private void logShown(String screenName, DialogInterface dialog) {
         try {
-            AppUtils.logTrackEvent(binding.getRoot().getContext(), screenName, logMessage);
+            AppUtils.logTrackEvent(binding.getRootView().getContext(), screenName, logMessage);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -58,7 +58,7 @@ public final class ContinueOrGetPremiumDialog extends Dialog {
       DialogContinueOrGetPremiumConfirmBinding inflated = DialogContinueOrGetPremiumConfirmBinding.inflate(this.getLayoutInflater());
       Intrinsics.checkNotNullExpressionValue(inflated, "inflate(layoutInflater)");
       this.binding = inflated;
-      this.setContentView(this.binding.getRoot());
+      this.setContentView(this.binding.getRootView());
       // The text is bound once here, so message and button text are fixed for the life of the
       // dialog.
       this.bindContent();

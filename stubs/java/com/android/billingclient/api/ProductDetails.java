@@ -27,10 +27,6 @@ public final class ProductDetails {
         return productType;
     }
 
-    public String getName() {
-        return name;
-    }
-
     /** One-time products only; null for a subscription. */
     public OneTimePurchaseOfferDetails getOneTimePurchaseOfferDetails() {
         return BillingClient.ProductType.INAPP.equals(productType) ? new OneTimePurchaseOfferDetails(priceAmountMicros) : null;

@@ -2,34 +2,34 @@ package com.fenlanor.modules.models;
 
 import api.ApiResponse;
 
-import de.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * No setters; fields are public and assigned directly.
  */
 public class BucketVideoDetail extends ApiResponse {
-    @c_2("file_duration")
+    @SerializedName("file_duration")
     public String file_duration;
-    @c_2("mp3_path")
+    @SerializedName("mp3_path")
     public  String mp3_path;
-    @c_2("mp4_path")
+    @SerializedName("mp4_path")
     public String mp4_path;
-    @c_2("wav_path")
+    @SerializedName("wav_path")
     public String wav_path;
     /**
      * Defaults to "" rather than null, so reading it before assignment gives an empty string,
      * unlike the other fields here.
      */
-    @c_2("show_dialog")
+    @SerializedName("show_dialog")
     public String show_dialog = "";
 
 
     /**
      * Field names are camelCase while the annotation strings keep snake_case.
      */
-    @c_2("original_video_duration")
+    @SerializedName("original_video_duration")
     public String originalVideoDuration;
-    @c_2("original_video_size")
+    @SerializedName("original_video_size")
     public String originalVideoSize;
 
     public String getFile_duration() {

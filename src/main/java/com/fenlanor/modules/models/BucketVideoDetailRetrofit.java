@@ -1,6 +1,6 @@
 package com.fenlanor.modules.models;
 
-import de.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,13 +10,13 @@ import java.io.Serializable;
  */
 public class BucketVideoDetailRetrofit implements Serializable {
 
-    @c_2("data")
+    @SerializedName("data")
     private BucketVideoDetail data;
 
-    @c_2("message")
+    @SerializedName("message")
     private String message;
 
-    @c_2("result")
+    @SerializedName("result")
     private String result;
 
     public BucketVideoDetail getData() {

@@ -2,13 +2,13 @@ package com.fenlanor.modules.models;
 
 import api.ApiResponse;
 
-import de.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class DeviceCheck extends ApiResponse {
     /**
      * Primitive boolean, so an absent value reads as false and cannot be told apart from a real
      * false.
      */
-    @c_2("UserExistWithDevice")
+    @SerializedName("UserExistWithDevice")
     public boolean userExistWithDevice;
 }

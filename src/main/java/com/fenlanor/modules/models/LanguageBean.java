@@ -1,6 +1,6 @@
 package com.fenlanor.modules.models;
 
-import de.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,26 +10,26 @@ import java.io.Serializable;
  */
 public class LanguageBean implements Serializable {
 
-    @c_2("language_code")
+    @SerializedName("language_code")
     private String languageCode;
 
-    @c_2("id")
+    @SerializedName("id")
     private String id;
 
-    @c_2("lang_display_name")
+    @SerializedName("lang_display_name")
     private String langDisplayName;
 
     /**
      * These flags are ints, not booleans, and read 0 until set; isAutoDetected has no setter in
      * this class.
      */
-    @c_2("is_auto_detected")
+    @SerializedName("is_auto_detected")
     private int isAutoDetected;
 
-    @c_2("is_diarization")
+    @SerializedName("is_diarization")
     private int isDiarizationSupported;
 
-    @c_2("is_auto_punctuation")
+    @SerializedName("is_auto_punctuation")
     private int isAutoPunctuationSupported;
 
     /**

@@ -2,16 +2,16 @@ package com.fenlanor.modules.models;
 
 import api.ApiResponse;
 
-import de.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class NotificationCounterDetails extends ApiResponse {
     /**
      * Primitive ints: an absent count reads as 0, the same as a real zero.
      */
-    @c_2("notification_counter")
+    @SerializedName("notification_counter")
     private int notification_counter;
 
-    @c_2("new_videos_counter")
+    @SerializedName("new_videos_counter")
     private int new_videos_counter;
 
     public int getNew_videos_counter() {

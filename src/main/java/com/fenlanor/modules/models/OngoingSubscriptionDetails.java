@@ -2,7 +2,7 @@ package com.fenlanor.modules.models;
 
 import api.ApiResponse;
 
-import de.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All ids, dates and durations are Strings; any date math or comparison needs parsing first, and a
@@ -10,42 +10,42 @@ import de.c_2;
  */
 public class OngoingSubscriptionDetails extends ApiResponse {
 
-    @c_2("id")
+    @SerializedName("id")
     private String id;
-    @c_2("user_id")
+    @SerializedName("user_id")
     private String user_id;
-    @c_2("payment_type")
+    @SerializedName("payment_type")
     private String payment_type;
     /**
      * Field and getter names keep snake_case, matching the annotation strings exactly.
      */
-    @c_2("stripe_reference")
+    @SerializedName("stripe_reference")
     private String stripe_reference;
-    @c_2("related_id")
+    @SerializedName("related_id")
     private String related_id;
     /**
      * start_date_time and end_date_time are separate from start_date and end_date inside
      * subscription_data; nothing here keeps the two pairs in sync.
      */
-    @c_2("start_date_time")
+    @SerializedName("start_date_time")
     private String start_date_time;
-    @c_2("end_date_time")
+    @SerializedName("end_date_time")
     private String end_date_time;
     /**
      * valid_time also exists in SubscriptionData; reading one does not give the other.
      */
-    @c_2("valid_time")
+    @SerializedName("valid_time")
     private String valid_time;
-    @c_2("created_at")
+    @SerializedName("created_at")
     private String created_at;
 
     /**
      * Null when absent, so check it before calling its getters.
      */
-    @c_2("subscription_data")
+    @SerializedName("subscription_data")
     private SubscriptionData subscription_data;
 
-    @c_2("updated_at")
+    @SerializedName("updated_at")
     private String updated_at;
 
     public String getCreated_at() {
@@ -141,37 +141,37 @@ public class OngoingSubscriptionDetails extends ApiResponse {
      * instance.
      */
     public static class SubscriptionData {
-        @c_2("end_date")
+        @SerializedName("end_date")
         private String end_date;
 
-        @c_2("interval")
+        @SerializedName("interval")
         private String interval;
 
         /**
          * price is a String, so this class performs no rounding; parse it before any arithmetic.
          */
-        @c_2("price")
+        @SerializedName("price")
         private String price;
 
-        @c_2("price_id")
+        @SerializedName("price_id")
         private String price_id;
 
-        @c_2("product_name")
+        @SerializedName("product_name")
         private String product_name;
 
-        @c_2("start_date")
+        @SerializedName("start_date")
         private String start_date;
 
         /**
          * status and interval are free-form Strings; no set of allowed values is enforced here.
          */
-        @c_2("status")
+        @SerializedName("status")
         private String status;
 
-        @c_2("subscription_duration")
+        @SerializedName("subscription_duration")
         private String subscription_duration;
 
-        @c_2("valid_time")
+        @SerializedName("valid_time")
         private String valid_time;
 
         public String getEnd_date() {

@@ -1,6 +1,6 @@
 package com.fenlanor.modules.models;
 
-import de.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,26 +10,26 @@ import java.io.Serializable;
  */
 public class OutputLanguageBean implements Serializable {
 
-    @c_2("language_code")
+    @SerializedName("language_code")
     private String languageCode;
 
-    @c_2("id")
+    @SerializedName("id")
     private String id;
 
-    @c_2("language_country_code")
+    @SerializedName("language_country_code")
     private String languageCountryCode;
 
-    @c_2("male_voice_name")
+    @SerializedName("male_voice_name")
     private String maleVoiceName;
 
-    @c_2("female_voice_name")
+    @SerializedName("female_voice_name")
     private String femaleVoiceName;
 
     /**
      * Field name differs from the annotation string "is_voice_cloned"; the int reads 0 when
      * absent.
      */
-    @c_2("is_voice_cloned")
+    @SerializedName("is_voice_cloned")
     private int isVoiceCloningSupported;
 
     public String getFemaleVoiceName() {

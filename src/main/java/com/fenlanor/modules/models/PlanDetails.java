@@ -6,73 +6,73 @@ import billing.PurchaseHelper;
 
 import com.android.billingclient.api.ProductDetails;
 
-import de.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Combines server fields with client-side billing objects in one entry.
  */
 public class PlanDetails extends ApiResponse {
-    @c_2("id")
+    @SerializedName("id")
     public String id;
     /**
      * The field is name while its annotation string is "title".
      */
-    @c_2("title")
+    @SerializedName("title")
     public String name;
-    @c_2("description")
+    @SerializedName("description")
     public String description;
-    @c_2("sku")
+    @SerializedName("sku")
     public String sku;
-    @c_2("price")
+    @SerializedName("price")
     public String price;
 
-    @c_2("isActive")
+    @SerializedName("isActive")
     public String isActive;
 
-    @c_2("msg")
+    @SerializedName("msg")
     public String msg;
 
-    @c_2("type")
+    @SerializedName("type")
     public String type;
 
     /**
      * int, unlike the String flags isActive and is_inactive, so it reads 0 when absent.
      */
-    @c_2("isAdditional")
+    @SerializedName("isAdditional")
     public int isAdditional;
 
-    @c_2("valid_time")
+    @SerializedName("valid_time")
     public String valid_time;
-    @c_2("created_at")
+    @SerializedName("created_at")
     public String created_at;
-    @c_2("updated_at")
+    @SerializedName("updated_at")
     public String updated_at;
-    @c_2("start_date_time")
+    @SerializedName("start_date_time")
     public String start_date_time;
-    @c_2("is_inactive")
+    @SerializedName("is_inactive")
     public String is_inactive;
-    @c_2("packageName")
+    @SerializedName("packageName")
     public String packageName;
 
-    @c_2("interval")
+    @SerializedName("interval")
     public String interval;
 
-    @c_2("status")
+    @SerializedName("status")
     public String status;
 
-    @c_2("basePlanId")
+    @SerializedName("basePlanId")
     public String basePlanId; // Base Plan ID
 
-    @c_2("defaultPrice_currency")
+    @SerializedName("defaultPrice_currency")
     public String defaultPrice_currency;
 
     /**
      * long, so an absent value reads as 0.
      */
-    @c_2("defaultPrice_priceMicros")
+    @SerializedName("defaultPrice_priceMicros")
     public long defaultPrice_priceMicros;
 
-    @c_2("currency_code")
+    @SerializedName("currency_code")
     public String currency_code;
 
     /**
@@ -85,9 +85,9 @@ public class PlanDetails extends ApiResponse {
 
     public PurchaseHelper.SkuState purchaseState;
 
-    @c_2("purchaseType")
+    @SerializedName("purchaseType")
     public String purchaseType;
 
-    @c_2("showGetFreeOption")
+    @SerializedName("showGetFreeOption")
     public String showGetFreeOption;
 }

@@ -2,7 +2,7 @@ package com.fenlanor.modules.models;
 
 import api.ApiResponse;
 
-import de.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,8 +10,8 @@ public class PlanDetailsList extends ApiResponse {
     /**
      * Field name subscription differs from its annotation string; either list may be null.
      */
-    @c_2("subcription_list")
+    @SerializedName("subcription_list")
     public List<PlanDetails> subscription;
-    @c_2("addon_list")
+    @SerializedName("addon_list")
     public List<PlanDetails> addon;
 }

@@ -2,13 +2,13 @@ package com.fenlanor.modules.models;
 
 import api.ApiResponse;
 
-import de.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Three message strings; each may be null independently.
  */
 public class ReferNEarnDetail extends ApiResponse {
-    @c_2("ref_msg_1") public String ref_msg_1;
-    @c_2("ref_msg_2") public String ref_msg_2;
-    @c_2("ref_msg_3") public String ref_msg_3;
+    @SerializedName("ref_msg_1") public String ref_msg_1;
+    @SerializedName("ref_msg_2") public String ref_msg_2;
+    @SerializedName("ref_msg_3") public String ref_msg_3;
 }

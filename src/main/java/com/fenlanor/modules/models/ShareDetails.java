@@ -2,45 +2,45 @@ package com.fenlanor.modules.models;
 
 import api.ApiResponse;
 
-import de.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ShareDetails extends ApiResponse {
 
-    @c_2("id")
+    @SerializedName("id")
     public String id;
 
-    @c_2("share_url")
+    @SerializedName("share_url")
     public String share_url;
 
-    @c_2("video_id")
+    @SerializedName("video_id")
     public String video_id;
 
-    @c_2("user_id")
+    @SerializedName("user_id")
     public String user_id;
 
-    @c_2("order_id")
+    @SerializedName("order_id")
     public String order_id;
 
     /**
      * is_subtitle is a String flag, not a boolean; compare its text value and allow for null.
      */
-    @c_2("is_subtitle")
+    @SerializedName("is_subtitle")
     public String is_subtitle;
 
-    @c_2("payload")
+    @SerializedName("payload")
     public String payload;
 
-    @c_2("updated_at")
+    @SerializedName("updated_at")
     public String updated_at;
-    @c_2("created_at")
+    @SerializedName("created_at")
     public String created_at;
 
-    @c_2("download_url")
+    @SerializedName("download_url")
     public String download_url;
 
-    @c_2("download_filename")
+    @SerializedName("download_filename")
     public String download_filename;
 
-    @c_2("file_name")
+    @SerializedName("file_name")
     public String file_name;
 }

@@ -2,20 +2,20 @@ package com.fenlanor.modules.models;
 
 import api.ApiResponse;
 
-import de.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class SupportConversationMessages extends ApiResponse {
 
-    @c_2("id")
+    @SerializedName("id")
     private String id;
-    @c_2("sender_id")
+    @SerializedName("sender_id")
     private String senderId;
-    @c_2("sender_name")
+    @SerializedName("sender_name")
     private String senderName;
 
-    @c_2("msg")
+    @SerializedName("msg")
     private String message;
-    @c_2("created_time")
+    @SerializedName("created_time")
     private String createdTime;
 
     public String getCreatedTime() {

@@ -2,17 +2,17 @@ package com.fenlanor.modules.models;
 
 import api.ApiResponse;
 
-import de.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class TicketDetailList extends ApiResponse {
-    @c_2("ticket_list")
+    @SerializedName("ticket_list")
     private List<TicketDetails> ticketDetailsList;
     /**
      * A String rather than a boolean, so compare its text and allow for null.
      */
-    @c_2("is_ticket_creation_allowed")
+    @SerializedName("is_ticket_creation_allowed")
     public String isTicketCreationAllowed;
 
     public String getIsTicketCreationAllowed() {

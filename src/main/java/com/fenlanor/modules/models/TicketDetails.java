@@ -2,7 +2,7 @@ package com.fenlanor.modules.models;
 
 import api.ApiResponse;
 
-import de.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -14,33 +14,33 @@ public class TicketDetails extends ApiResponse {
     /**
      * An int, so it reads 0 both when never assigned and when there are no new messages.
      */
-    @c_2("total_new_msg")
+    @SerializedName("total_new_msg")
     private int totalNewMessages;
-    @c_2("id")
+    @SerializedName("id")
     private String id;
-    @c_2("sender_name")
+    @SerializedName("sender_name")
     private String senderName;
-    @c_2("email")
+    @SerializedName("email")
     private String email;
-    @c_2("ticket_number")
+    @SerializedName("ticket_number")
     private String ticketNumber;
-    @c_2("ticket_desc")
+    @SerializedName("ticket_desc")
     private String ticketDesc;
-    @c_2("priority")
+    @SerializedName("priority")
     private String priority;
-    @c_2("type")
+    @SerializedName("type")
     private String type;
-    @c_2("status")
+    @SerializedName("status")
     private String status;
-    @c_2("latest_time")
+    @SerializedName("latest_time")
     private String lastMessageTime;
-    @c_2("ticket_title")
+    @SerializedName("ticket_title")
     private String ticketTitle;
-    @c_2("created_time")
+    @SerializedName("created_time")
     private String createdTime;
-    @c_2("latest_msg")
+    @SerializedName("latest_msg")
     private String latestMessage;
-    @c_2("msg_conversation")
+    @SerializedName("msg_conversation")
     private List<SupportConversationMessages> supportConversationMessages;
 
     public String getCreatedTime() {

@@ -1,6 +1,6 @@
 package com.fenlanor.modules.models;
 
-import de.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,11 +9,11 @@ import java.io.Serializable;
  */
 public class TipModel implements Serializable {
 
-    @c_2("title")
+    @SerializedName("title")
     private String title;
-    @c_2("description")
+    @SerializedName("description")
     private String description;
-    @c_2("plan_image")
+    @SerializedName("plan_image")
     private String plan_image;
 
     public String getDescription() {

@@ -2,17 +2,17 @@ package com.fenlanor.modules.models;
 
 import api.ApiResponse;
 
-import de.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the same id, username and token annotation keys as UserDetails, without the other profile
  * fields.
  */
 public class User extends ApiResponse {
-    @c_2("id")
+    @SerializedName("id")
     public String id;
-    @c_2("username")
+    @SerializedName("username")
     public String username;
-    @c_2("token")
+    @SerializedName("token")
     public String token;
 }

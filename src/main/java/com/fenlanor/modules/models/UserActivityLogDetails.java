@@ -2,24 +2,24 @@ package com.fenlanor.modules.models;
 
 import api.ApiResponse;
 
-import de.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Read-only: nothing in this class assigns its fields, so each getter returns null unless the
  * fields were filled from outside these methods.
  */
 public class UserActivityLogDetails extends ApiResponse {
-    @c_2("user_id")
+    @SerializedName("user_id")
     private String userID;
-    @c_2("created_at")
+    @SerializedName("created_at")
     private String createdAt;
-    @c_2("session_id")
+    @SerializedName("session_id")
     private String sessionID;
-    @c_2("activity_log")
+    @SerializedName("activity_log")
     private String activityLog;
-    @c_2("latest_session_id")
+    @SerializedName("latest_session_id")
     private String latestSessionID;
-    @c_2("activity_name")
+    @SerializedName("activity_name")
     private String activityName;
 
     public String getActivityLog() {

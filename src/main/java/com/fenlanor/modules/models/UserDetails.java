@@ -2,7 +2,7 @@ package com.fenlanor.modules.models;
 
 import api.ApiResponse;
 
-import de.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All fields are public and mutable. Counters, durations and yes/no values such as is_paid_user
@@ -10,86 +10,86 @@ import de.c_2;
  * reads 0 when unset.
  */
 public class UserDetails extends ApiResponse {
-    @c_2("id")
+    @SerializedName("id")
     public String id;
-    @c_2("username")
+    @SerializedName("username")
     public String username;
-    @c_2("token")
+    @SerializedName("token")
     public String token;
-    @c_2("mobile_no")
+    @SerializedName("mobile_no")
     public String mobile_no;
-    @c_2("email")
+    @SerializedName("email")
     public String email;
     /**
      * The only field in this class without an annotation.
      */
     public String password;
-    @c_2("profile_photo")
+    @SerializedName("profile_photo")
     public String profilePhoto;
-    @c_2("birth_date")
+    @SerializedName("birth_date")
     public String birth_date;
-    @c_2("gender")
+    @SerializedName("gender")
     public String gender;
-    @c_2("user_type")
+    @SerializedName("user_type")
     public String userType;
-    @c_2("last_name")
+    @SerializedName("last_name")
     public String last_name;
-    @c_2("first_name")
+    @SerializedName("first_name")
     public String first_name;
-    @c_2("google_id")
+    @SerializedName("google_id")
     public String google_id;
-    @c_2("facebook_id")
+    @SerializedName("facebook_id")
     public String facebook_id;
-    @c_2("country_code")
+    @SerializedName("country_code")
     public String country_code;
-    @c_2("mobile")
+    @SerializedName("mobile")
     public String mobile;
-    @c_2("is_profile_complete")
+    @SerializedName("is_profile_complete")
     public String is_profile_complete;
-    @c_2("phone_country_code")
+    @SerializedName("phone_country_code")
     public String phone_country_code;
-    @c_2("remaining_total_duration")
+    @SerializedName("remaining_total_duration")
     public String remaining_total_duration;
-    @c_2("free_duration")
+    @SerializedName("free_duration")
     public String free_duration;
-    @c_2("subscription_duration")
+    @SerializedName("subscription_duration")
     public String subscription_duration;
-    @c_2("free_downloads_left")
+    @SerializedName("free_downloads_left")
     public String freeDownloadsLeft;
-    @c_2("free_audio_downloads_left")
+    @SerializedName("free_audio_downloads_left")
     public String freeAudioDownloadsLeft;
-    @c_2("free_subtitle_downloads_left")
+    @SerializedName("free_subtitle_downloads_left")
     public String freeSubtitleDownloadsLeft;
-    @c_2("how_did")
+    @SerializedName("how_did")
     public String how_did;
-    @c_2("device_id")
+    @SerializedName("device_id")
     public String device_id;
-    @c_2("fcm_token")
+    @SerializedName("fcm_token")
     public String fcm_token;
-    @c_2("os_type")
+    @SerializedName("os_type")
     public String os_type;
-    @c_2("status")
+    @SerializedName("status")
     public String status;
-    @c_2("is_del")
+    @SerializedName("is_del")
     public String is_del;
-    @c_2("referal_code")
+    @SerializedName("referal_code")
     public String referal_code;
-    @c_2("referal_counter")
+    @SerializedName("referal_counter")
     public int referal_counter;
-    @c_2("show_dub_time_earning_feedback")
+    @SerializedName("show_dub_time_earning_feedback")
     public String show_dub_time_earning_feedback;
-    @c_2("show_dub_time_earning_feedback_id")
+    @SerializedName("show_dub_time_earning_feedback_id")
     public String show_dub_time_earning_feedback_id;
-    @c_2("gcs_dir")
+    @SerializedName("gcs_dir")
     public String gcs_dir;
-    @c_2("free_dubbing_left")
+    @SerializedName("free_dubbing_left")
     public String freeDubbingLeft;
-    @c_2("total_purchases")
+    @SerializedName("total_purchases")
     public String totalPurchases;
-    @c_2("addon_duration")
+    @SerializedName("addon_duration")
     public String addon_duration;
-    @c_2("is_paid_user")
+    @SerializedName("is_paid_user")
     public String isPaidUser;
-    @c_2("unlimited_dubbing")
+    @SerializedName("unlimited_dubbing")
     public String unlimitedDubbing;
 }

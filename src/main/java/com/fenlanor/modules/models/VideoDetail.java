@@ -2,7 +2,7 @@ package com.fenlanor.modules.models;
 
 import api.ApiResponse;
 
-import de.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,59 +11,59 @@ import java.util.List;
  * alone is an int and reads 0 when unset.
  */
 public class VideoDetail extends ApiResponse {
-    @c_2("original_audio")
+    @SerializedName("original_audio")
     private String originalAudio;
-    @c_2("original_subtitle")
+    @SerializedName("original_subtitle")
     private String originalSubtitle;
-    @c_2("video_duration")
+    @SerializedName("video_duration")
     private String video_duration;
-    @c_2("data_to_merge")
+    @SerializedName("data_to_merge")
     private List<DataToMerge> data_to_merge;
-    @c_2("voices")
+    @SerializedName("voices")
     private String voices;
-    @c_2("thumbnail_file")
+    @SerializedName("thumbnail_file")
     private String thumbnail_file;
-    @c_2("uploaded_video_file")
+    @SerializedName("uploaded_video_file")
     private String uploaded_video_file;
-    @c_2("output_audio_gender")
+    @SerializedName("output_audio_gender")
     private String output_audio_gender;
-    @c_2("is_premium_video_tag")
+    @SerializedName("is_premium_video_tag")
     private String isPremiumVideoTag;
-    @c_2("file_name")
+    @SerializedName("file_name")
     private String file_name;
-    @c_2("langauge_ids")
+    @SerializedName("langauge_ids")
     private String langauge_ids;
-    @c_2("video_rating")
+    @SerializedName("video_rating")
     private String video_rating;
-    @c_2("video_rating_new")
+    @SerializedName("video_rating_new")
     private String video_rating_new;
     /**
      * Public, unlike the other fields, so it can be changed directly as well as read through
      * getApp_version.
      */
-    @c_2("app_version")
+    @SerializedName("app_version")
     public String app_version;
     /**
      * Same type as this class, so each entry may hold its own playlist; code walking it
      * recursively must stop on null or empty lists.
      */
-    @c_2("play_list_video")
+    @SerializedName("play_list_video")
     private List<VideoDetail> play_list_video;
-    @c_2("remaining_total_duration")
+    @SerializedName("remaining_total_duration")
     private String remaining_total_duration;
-    @c_2("created_at")
+    @SerializedName("created_at")
     private String createdAt;
-    @c_2("file")
+    @SerializedName("file")
     private String file;
-    @c_2("id")
+    @SerializedName("id")
     private String id;
-    @c_2("input_language_id")
+    @SerializedName("input_language_id")
     private String inputLanguageId;
-    @c_2("accents")
+    @SerializedName("accents")
     private String accents;
-    @c_2("videoUploaderName")
+    @SerializedName("videoUploaderName")
     private String videoUploaderName;
-    @c_2("is_voice_cloned")
+    @SerializedName("is_voice_cloned")
     private int isVoiceCloned;
 
     public String getAccents() {

@@ -2,7 +2,7 @@ package com.fenlanor.modules.models;
 
 import api.ApiResponse;
 
-import de.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -15,28 +15,28 @@ public class VideoProcessSelectionDataResponse extends ApiResponse {
      * Public, unlike the other fields, so it can be replaced without going through
      * setInputLanguageList.
      */
-    @c_2("input_lang")
+    @SerializedName("input_lang")
     public ArrayList<LanguageBean> inputLanguageList;
-    @c_2("output_lang")
+    @SerializedName("output_lang")
     private ArrayList<OutputLanguageBean> outputLanguageList;
-    @c_2("video_source_option")
+    @SerializedName("video_source_option")
     private ArrayList<VideoSourceBean> videoSourceList;
     /**
      * Both this and unlimitedDubbing are Strings, so any numeric or yes/no check needs parsing and
      * a null guard.
      */
-    @c_2("free_dubbing_left")
+    @SerializedName("free_dubbing_left")
     private String freeDubbingLeft;
-    @c_2("unlimited_dubbing")
+    @SerializedName("unlimited_dubbing")
     private String unlimitedDubbing;
-    @c_2("output_voice_list")
+    @SerializedName("output_voice_list")
     private ArrayList<VoiceDetails> voiceDetailsList;
-    @c_2("processing_tips_list")
+    @SerializedName("processing_tips_list")
     private ArrayList<TipModel> processing_tips_list;
     /**
      * A String flag, not a boolean; its getter returns it unparsed.
      */
-    @c_2("processing_tips_image_enable")
+    @SerializedName("processing_tips_image_enable")
     private String processing_tips_image_enable;
 
     public String getFreeDubbingLeft() {

@@ -1,13 +1,13 @@
 package com.fenlanor.modules.models;
 
-import de.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class VideoSourceBean {
-    @c_2("id")
+    @SerializedName("id")
     private String id;
-    @c_2("video_platform")
+    @SerializedName("video_platform")
     private String videoPlatform;
-    @c_2("url_type")
+    @SerializedName("url_type")
     private String urlType;
 
     public VideoSourceBean(String videoPlatform, String urlType, String id) {

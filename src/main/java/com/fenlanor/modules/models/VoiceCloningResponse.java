@@ -2,7 +2,7 @@ package com.fenlanor.modules.models;
 
 import api.ApiResponse;
 
-import de.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields are package-private, so classes in this package can read or set them directly, not only
@@ -10,13 +10,13 @@ import de.c_2;
  */
 public class VoiceCloningResponse extends ApiResponse {
 
-    @c_2("gzip_file_url")
+    @SerializedName("gzip_file_url")
     String gZipJsonUrl;
 
-    @c_2("background_audio")
+    @SerializedName("background_audio")
     String backgroundAudio;
 
-    @c_2("json_file_name")
+    @SerializedName("json_file_name")
     String voiceCloningOutputJsonName;
 
     public String getBackgroundAudio() {
