@@ -27,7 +27,7 @@ import collections, re, sys
 out, verbose = sys.argv[1], sys.argv[2] == "-v"
 src = out + "/in-build-src/"
 counts, lines = collections.Counter(), collections.defaultdict(list)
-for log, pat in (("kotlin.log", r"file://(\S+?\.kt):(\d+):\d+ (.*)"), ("javac.log", r"^(\S+?\.java):(\d+): error: (.*)")):
+for log, pat in (("kotlin.log", r"\[ERROR\] file://(\S+?\.kt):(\d+):\d+ (.*)"), ("javac.log", r"^(\S+?\.java):(\d+): error: (.*)")):
     for line in open(f"{out}/{log}", errors="replace"):
         m = re.search(pat, line)
         if m:

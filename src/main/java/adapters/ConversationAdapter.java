@@ -43,30 +43,30 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
 
     @Override
     public void onBindViewHolder(@NonNull ConversationViewHolder holder, int position) {
-        SupportConversationMessages item = messages.get(holder.j());
+        SupportConversationMessages item = messages.get(holder.getBindingAdapterPosition());
         // The sender id is compared with the stored user id, ignoring case. getSenderId must not
         // be null.
         if (item.getSenderId().equalsIgnoreCase(session.getUserId())) {
             holder.binding.rootLayout.setBackground(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.chat_bubble_background_me));
-            holder.binding.txtTitle.setTextColor(androidx.core.content.ContextCompat.c(context, R.color.colorPrimary));
-            holder.binding.txtMessage.setTextColor(androidx.core.content.ContextCompat.c(context, R.color.colorPrimary));
+            holder.binding.txtTitle.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.colorPrimary));
+            holder.binding.txtMessage.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.colorPrimary));
             // The stored profile picture goes through AppUtils.decryptString before Glide loads
             // it.
             String profileUrl = AppUtils.decryptString(session.getProfilePicture(), context);
             com.bumptech.glide.Glide.with(context)
                     .load(profileUrl)
-                    .j0(2131230853)
-                    .m(2131230853)
+                    .placeholder(2131230853)
+                    .error(2131230853)
                     .into(holder.binding.ivChatAvatar);
         } else {
             holder.binding.rootLayout.setBackground(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.chat_bubble_background_you));
-            holder.binding.txtTitle.setTextColor(androidx.core.content.ContextCompat.c(context, R.color.text_color_accent));
-            holder.binding.txtMessage.setTextColor(androidx.core.content.ContextCompat.c(context, R.color.textColor));
+            holder.binding.txtTitle.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.text_color_accent));
+            holder.binding.txtMessage.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.textColor));
             // Every other sender gets the same fixed image, not a picture of their own.
             com.bumptech.glide.Glide.with(context)
                     .load(2131231333)
-                    .j0(R.drawable.profile_placeholder)
-                    .m(R.drawable.profile_placeholder)
+                    .placeholder(R.drawable.profile_placeholder)
+                    .error(R.drawable.profile_placeholder)
                     .into(holder.binding.ivChatAvatar);
         }
         holder.binding.txtTitle.setText(Html.fromHtml(item.getSenderName(), Html.FROM_HTML_MODE_LEGACY));

@@ -15,7 +15,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.AppUtils;
-import app.data.FilePickerUtils;
+import app.data.StoragePaths;
 import app.data.PreferenceStore;
 
 import com.bumptech.glide.Glide;
@@ -26,9 +26,9 @@ import com.fenlanor.ui.activities.TicketDetailActivity;
 
 import java.util.List;
 
-import n4.g_2;
+import downloader.FileDownloader;
 
-import y3.y_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * Notification list with three row kinds chosen from the type string: ticket (view type 1), video
@@ -110,7 +110,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        int adapterPosition = holder.j();  // Use this instead of position
+        int adapterPosition = holder.getBindingAdapterPosition();  // Use this instead of position
         NotificationDetails notification = notifications.get(adapterPosition);
         String type = notification.type;
 
@@ -198,9 +198,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 int radius = activity.getResources().getDimensionPixelSize(R.dimen.corner_radius);
                 Glide.with(itemView.getContext())
                         .load(notification.notificationImage)
-                        .D0(new y_2(radius))
-                        .k0(AppCompatResources.getDrawable(activity, R.drawable.placeholder_rect))
-                        .o(AppCompatResources.getDrawable(activity, R.drawable.placeholder_rect))
+                        .transform(new RoundedCorners(radius))
+                        .placeholder(AppCompatResources.getDrawable(activity, R.drawable.placeholder_rect))
+                        .error(AppCompatResources.getDrawable(activity, R.drawable.placeholder_rect))
                         .into(imageView);
             } else {
                 imageView.setVisibility(View.GONE);
@@ -320,7 +320,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // ---------------- USER_VIDEO_SHARE LOGIC ------------------
                 // ----------------------------------------------------------
 
-                boolean isAlreadyDownloaded = AppUtils.isFileDownloaded(notification.download_filename);
+                boolean isAlreadyDownloaded = AppUtils.isFileInDownloads(notification.download_filename);
 
                 // A file already on disk wins over the isVideoDownloading flag and goes straight
                 // to the completed state.
@@ -347,7 +347,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 // nothing.
                                 try {
                                     if (downloadManager != null) {
-                                        g_2.a(Integer.parseInt(downloadManager.getOngoingDownload(String.valueOf(notification.share_video_id))));
+                                        FileDownloader.cancel(Integer.parseInt(downloadManager.getOngoingDownload(String.valueOf(notification.share_video_id))));
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -399,7 +399,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         public void onClick(View view) {
                             // Play and share build the same path: the public video directory plus
                             // "/" plus download_filename.
-                            String path = FilePickerUtils.getPublicVideoDir()
+                            String path = StoragePaths.getPublicVideoDir()
                                     + "/" + notification.download_filename;
                             AppUtils.playVideoWithChooser(path, activity);
                         }
@@ -408,7 +408,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     secondaryButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            String path = FilePickerUtils.getPublicVideoDir()
+                            String path = StoragePaths.getPublicVideoDir()
                                     + "/" + notification.download_filename;
                             AppUtils.shareVideoFile(path, activity);
                         }

@@ -57,7 +57,7 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
 
     @Override
     public void onBindViewHolder(PlanViewHolder holder, int position) {
-        PlanDetails planDate = plans.get(holder.l());
+        PlanDetails planDate = plans.get(holder.getAdapterPosition());
         // valid_time must parse as a long. Unlike interval and cancel_at, this parse has no try
         // block, so a bad value is thrown out of the bind.
         String hours = AppUtils.formatHoursMinutes(Long.parseLong(planDate.valid_time));
@@ -201,12 +201,12 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
             }
         }
         // Set on every row, including rows where the button is hidden. The position passed is
-        // holder.l(), read at click time.
+        // holder.getAdapterPosition(), read at click time.
         holder.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null)
-                    listener.onCancel(holder.l());
+                    listener.onCancel(holder.getAdapterPosition());
             }
         });
         // Active plans show a toast instead of calling onSubscribe. The toast appears even when no
@@ -217,7 +217,7 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
                 if (planDate.isActive != null && planDate.isActive.equals("1"))
                     Toast.makeText(context, context.getResources().getString(R.string.already_subscribed), Toast.LENGTH_SHORT).show();
                 else if (listener != null)
-                    listener.onSubscribe(holder.l());
+                    listener.onSubscribe(holder.getAdapterPosition());
             }
         });
     }

@@ -41,7 +41,7 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.TicketView
 
     @Override
     public void onBindViewHolder(@NonNull TicketViewHolder holder, int position) {
-        TicketDetails details = tickets.get(holder.j());
+        TicketDetails details = tickets.get(holder.getBindingAdapterPosition());
         holder.binding.tvTicketTitle.setText(details.getTicketTitle());
         // Determine latest conversation message
         if (details.getLatestMessage() != null && details.getLatestMessage().trim().length() > 0) {
@@ -90,7 +90,7 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.TicketView
             super(binding.getRoot());
             this.binding = binding;
 
-            // The click handler is set once per holder. openDetail looks up the ticket through j()
+            // The click handler is set once per holder. openDetail looks up the ticket through getBindingAdapterPosition()
             // at click time, so it follows whatever row the holder shows now.
             binding.getRoot().setOnClickListener(v -> openDetail(v));
 
@@ -99,7 +99,7 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.TicketView
         private void openDetail(View v) {
             Intent in = new Intent(context, TicketDetailActivity.class);
             // The detail screen gets the ticket id under the key "ticketId".
-            in.putExtra("ticketId", tickets.get(j()).getId());
+            in.putExtra("ticketId", tickets.get(getBindingAdapterPosition()).getId());
             // No FLAG_ACTIVITY_NEW_TASK is set, so context must be an Activity for startActivity
             // to work.
             context.startActivity(in);

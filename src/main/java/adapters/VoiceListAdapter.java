@@ -248,9 +248,9 @@ public final class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapte
             this.binding.voiceName.setText(voiceDetails.getDisplayName());
             // The default-voice badge shows only when the flag is exactly "1".
             if (Intrinsics.areEqual(voiceDetails.getDefaultVoice(), "1")) {
-               this.binding.defaultVoiceTag.setVisibility(0);
+               this.binding.defaultTag.setVisibility(0);
             } else {
-               this.binding.defaultVoiceTag.setVisibility(8);
+               this.binding.defaultTag.setVisibility(8);
             }
 
             ArrayList<VoiceDetails> list = VoiceListAdapter.getVoiceList(VoiceListAdapter.this);
@@ -270,7 +270,7 @@ public final class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapte
             // it was.
             List<String> codeParts = StringsKt.split(languageCode, new String[]{"-"}, false, 0);
             Locale locale = new Locale(codeParts.get(0), codeParts.get(1));
-            this.binding.voiceLanguage.setText(locale.getDisplayLanguage() + " - " + locale.getDisplayCountry());
+            this.binding.voiceMetadata.setText(locale.getDisplayLanguage() + " - " + locale.getDisplayCountry());
             // A freshly bound row starts idle, with the spinner hidden and the icon shown. Only
             // the current row gets the stop icon.
             this.binding.bufferingProgress.setVisibility(8);

@@ -35,10 +35,10 @@ public abstract class BaseBillingActivity extends BaseActivity implements Purcha
     public void onSetupFinished(int responseCode) {
         // 0 is the OK response code
         if (responseCode == 0) {
-            ErrorLogger.logInfoTagged("onServiceConnected success", TAG);
+            ErrorLogger.logInfoTagged(TAG, "onServiceConnected success");
             onSetupSuccess();
         } else {
-            ErrorLogger.logInfoTagged("onServiceConnected failed", TAG);
+            ErrorLogger.logInfoTagged(TAG, "onServiceConnected failed");
             onSetupFailure();
         }
     }
@@ -73,5 +73,27 @@ public abstract class BaseBillingActivity extends BaseActivity implements Purcha
     @Override
     public void onPurchaseAcknowledged(BillingResult responseCode, Purchase purchase) {
 
+    }
+
+    /**
+     * The name of a billing response code, for the purchase logs.
+     */
+    protected static String responseCodeName(int code) {
+        switch (code) {
+            case -3: return "SERVICE_TIMEOUT";
+            case -2: return "FEATURE_NOT_SUPPORTED";
+            case -1: return "SERVICE_DISCONNECTED";
+            case 0: return "OK";
+            case 1: return "USER_CANCELED";
+            case 2: return "SERVICE_UNAVAILABLE";
+            case 3: return "BILLING_UNAVAILABLE";
+            case 4: return "ITEM_UNAVAILABLE";
+            case 5: return "DEVELOPER_ERROR";
+            case 6: return "ERROR";
+            case 7: return "ITEM_ALREADY_OWNED";
+            case 8: return "ITEM_NOT_OWNED";
+            case 12: return "NETWORK_ERROR";
+            default: return "RESPONSE_CODE_" + code;
+        }
     }
 }

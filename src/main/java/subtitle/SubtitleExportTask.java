@@ -8,7 +8,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import app.data.AppUtils;
-import app.data.FilePickerUtils;
+import app.data.StoragePaths;
 
 import com.fenlanor.R;
 import com.fenlanor.modules.common.Translation;
@@ -62,7 +62,7 @@ public class SubtitleExportTask extends AsyncTask<String, String, Boolean> {
     protected Boolean doInBackground(String... strings) {
 
         String csvFileName = new SimpleDateFormat("hh_mm_ss_dd_MM_yyyy", Locale.US).format(new Date());
-        File outputDir = new File(FilePickerUtils.getReportsDir());
+        File outputDir = new File(StoragePaths.getReportsDir());
         this.outputDir = outputDir.toString();
 
         File outputFile = new File(outputDir, csvFileName + "_tranlation.csv");

@@ -62,7 +62,7 @@ public class EtaCalculator {
 
    public double calculateAdditionalEta(long localVideoBytes) {
       try {
-         double localVideoSizeMb = Double.parseDouble(AppUtils.formatNanosAsMillis(localVideoBytes));
+         double localVideoSizeMb = Double.parseDouble(AppUtils.formatNanos(localVideoBytes));
          // Adds one minute for each started 150 MB. For example, 400 MB adds ceil(2.67) = 3.
          double eta = Math.ceil(localVideoSizeMb / 150.0D);
          String TAG = EtaCalculator.TAG;

@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import k3.u_2;
+import com.android.volley.VolleyError;
 
 import app.callback.DownloadLinkCallback;
 
@@ -147,19 +147,19 @@ public class DownloadSettingsDialog extends Dialog implements View.OnClickListen
         }
     }
 
-    private void onDownloadError(boolean isDownloadProcess, u_2 error) {
+    private void onDownloadError(boolean isDownloadProcess, VolleyError error) {
         try {
             // Any exception while reading the error, including a missing body, falls to the catch
             // and shows the generic response error.
-            String responseBody = new String(error.w.b, "utf-8");
-            ErrorLogger.logInfo("status_code->" + error.w.a);
+            String responseBody = new String(error.networkResponse.data, "utf-8");
+            ErrorLogger.logInfo("status_code->" + error.networkResponse.statusCode);
             ErrorLogger.logInfo("responseBody->" + responseBody);
             // 303 means no free downloads are left. 302 means the video is already being
             // processed, and the wording depends on download or share mode. Every other value
             // shows the generic error.
-            if (error.w.a == 303) {
+            if (error.networkResponse.statusCode == 303) {
                 setState(3, activity.getString(R.string.no_free_video_downloads_left));
-            } else if (error.w.a == 302) {
+            } else if (error.networkResponse.statusCode == 302) {
                 setState(3, isDownloadProcess
                         ? activity.getResources().getString(R.string.Video_is_already_in_process_download)
                         : activity.getResources().getString(R.string.Video_is_already_in_process));
@@ -283,7 +283,7 @@ public class DownloadSettingsDialog extends Dialog implements View.OnClickListen
                         chip.setText(language);
                     }
                     chip.setLayoutParams(new ChipGroup.LayoutParams(ChipGroup.LayoutParams.WRAP_CONTENT, ChipGroup.LayoutParams.WRAP_CONTENT));
-                    chip.setTextColor(ContextCompat.d(activity, R.color.chip_text_color));
+                    chip.setTextColor(ContextCompat.getColorStateList(activity, R.color.chip_text_color));
                     chip.setCheckable(true);
                     chip.setChipBackgroundColorResource(R.color.bg_chip_state);
                     chip.setCheckedIcon(null);
@@ -302,62 +302,62 @@ public class DownloadSettingsDialog extends Dialog implements View.OnClickListen
 
     private void showMessage(String message) {
         binding.speedLabel.setText(message);
-        binding.settingsContainer.setVisibility(View.GONE);
-        binding.progressContainer.setVisibility(View.GONE);
+        binding.qualityOptions.setVisibility(View.GONE);
+        binding.languageOptions.setVisibility(View.GONE);
         binding.speedLabel.setVisibility(View.VISIBLE);
         binding.saveText.setVisibility(View.VISIBLE);
     }
 
     private void showLoading() {
-        binding.settingsContainer.setVisibility(View.GONE);
-        binding.progressContainer.setVisibility(View.VISIBLE);
+        binding.qualityOptions.setVisibility(View.GONE);
+        binding.languageOptions.setVisibility(View.VISIBLE);
         binding.speedLabel.setVisibility(View.GONE);
         binding.saveText.setVisibility(View.GONE);
     }
 
     private void updateFreeDownloadsLeft() {
         if (!userPrefs.isPaidUser()) {
-            binding.freeDownloadsContainer.setVisibility(View.VISIBLE);
+            binding.formatOptions.setVisibility(View.VISIBLE);
             switch (downloadType) {
                 case Video:
                     // The remaining count is shown against a fixed total of 2. Zero or less shows
                     // R.string.no instead.
                     if (userPrefs.getFreeDownloadsLeft() > 0)
-                        binding.freeDownloadsText.setText(String.format(
+                        binding.qualityLabel.setText(String.format(
                                 Locale.US,
                                 activity.getString(R.string.free_downloads_left_outof),
                                 userPrefs.getFreeDownloadsLeft(),
                                 2)
                         );
                     else
-                        binding.freeDownloadsText.setText(R.string.no);
+                        binding.qualityLabel.setText(R.string.no);
                     break;
                 case Subtitle:
                     if (userPrefs.getFreeSubtitleDownloadsLeft() > 0)
-                        binding.freeDownloadsText.setText(String.format(
+                        binding.qualityLabel.setText(String.format(
                                 Locale.US,
                                 activity.getString(R.string.free_downloads_left_outof),
                                 userPrefs.getFreeSubtitleDownloadsLeft(),
                                 2)
                         );
                     else
-                        binding.freeDownloadsText.setText(R.string.no);
+                        binding.qualityLabel.setText(R.string.no);
                     break;
 
                 case Audio:
                     if (userPrefs.getFreeAudioDownloadsLeft() > 0)
-                        binding.freeDownloadsText.setText(String.format(
+                        binding.qualityLabel.setText(String.format(
                                 Locale.US,
                                 activity.getString(R.string.free_downloads_left_outof),
                                 userPrefs.getFreeAudioDownloadsLeft(),
                                 2
                         ));
                     else
-                        binding.freeDownloadsText.setText(R.string.no);
+                        binding.qualityLabel.setText(R.string.no);
                     break;
             }
         } else {
-            binding.freeDownloadsContainer.setVisibility(View.GONE);
+            binding.formatOptions.setVisibility(View.GONE);
         }
     }
 
@@ -849,17 +849,17 @@ public class DownloadSettingsDialog extends Dialog implements View.OnClickListen
         binding.speedGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // Each option has two halves, radioFast with radioFastDetails and radioNormal with
+                // Each option has two halves, radioFast with audioOptions and radioNormal with
                 // subtitleOptions, and both halves are highlighted together.
                 if (checkedId == binding.radioFast.getId()) {
                     binding.radioFast.setBackground(ContextCompat.getDrawable(activity, R.drawable.rect_top_left_right_border_selected));
-                    binding.radioFastDetails.setBackground(ContextCompat.getDrawable(activity, R.drawable.rect_bottom_left_right_border_selected));
+                    binding.audioOptions.setBackground(ContextCompat.getDrawable(activity, R.drawable.rect_bottom_left_right_border_selected));
 
                     binding.radioNormal.setBackground(ContextCompat.getDrawable(activity, R.drawable.rect_top_left_right_border));
                     binding.subtitleOptions.setBackground(ContextCompat.getDrawable(activity, R.drawable.rect_bottom_left_right_border));
                 } else {
                     binding.radioFast.setBackground(ContextCompat.getDrawable(activity, R.drawable.rect_top_left_right_border));
-                    binding.radioFastDetails.setBackground(ContextCompat.getDrawable(activity, R.drawable.rect_bottom_left_right_border));
+                    binding.audioOptions.setBackground(ContextCompat.getDrawable(activity, R.drawable.rect_bottom_left_right_border));
 
                     binding.radioNormal.setBackground(ContextCompat.getDrawable(activity, R.drawable.rect_top_left_right_border_selected));
                     binding.subtitleOptions.setBackground(ContextCompat.getDrawable(activity, R.drawable.rect_bottom_left_right_border_selected));
@@ -867,7 +867,7 @@ public class DownloadSettingsDialog extends Dialog implements View.OnClickListen
             }
         });
 
-        binding.radioFastDetails.setOnClickListener(new View.OnClickListener() {
+        binding.audioOptions.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 binding.speedGroup.check(binding.radioFast.getId());

@@ -234,7 +234,7 @@ public class ProcessingDialog extends Dialog {
 
                 // Ignored once the activity is finishing.
                 if (activity != null && !activity.isFinishing()) {
-                    if (PermissionHelper.getInstance().hasPermission(activity)) {
+                    if (PermissionHelper.getInstance().hasStoragePermission(activity)) {
                         if (listener != null) {
                             listener.onRunInBackground();
                         }

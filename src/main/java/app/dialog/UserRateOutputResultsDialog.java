@@ -43,9 +43,9 @@ public class UserRateOutputResultsDialog extends Dialog {
 
         // Load the animated image using Glide
         Glide.with(context)
-                .q()
+                .asGif()
                 .load(R.drawable.user_rate_output_animated)
-                .apply(new RequestOptions().c())
+                .apply(new RequestOptions().centerCrop())
                 .into(binding.smileyImage);
 
         // Listen for rating changes

@@ -41,9 +41,9 @@ public final class VideoInfoBottomSheet extends BottomSheetDialogFragment {
    public VideoDetailBottomSheetBinding binding;
 
    public VideoInfoBottomSheet(Context context, VideoDetail videoDetail) {
+      super();
       Intrinsics.checkNotNullParameter(context, "context");
       Intrinsics.checkNotNullParameter(videoDetail, "videoDetail");
-      super();
       this.videoDetail = videoDetail;
    }
 
@@ -53,7 +53,7 @@ public final class VideoInfoBottomSheet extends BottomSheetDialogFragment {
       ErrorLogger.logInfo("videoUrl: " + videoName);
       if (videoName != null) {
          TextView titleText = this.getBinding().videoTitleText;
-         titleText.setText(videoName.substring(StringsKt.M(videoName, "/", 0, false, 6, (Object) null) + 1));
+         titleText.setText(videoName.substring(videoName.lastIndexOf("/") + 1));
       }
 
       if (this.videoDetail.getInputLanguageId() != null) {

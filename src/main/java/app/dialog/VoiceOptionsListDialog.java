@@ -87,7 +87,7 @@ public final class VoiceOptionsListDialog extends Dialog {
    private static void logDropdownOpened(VoiceOptionsListDialog this$0, DialogInterface dialog) {
       Intrinsics.checkNotNullParameter(this$0, "this$0");
       String tag = TAG;
-      this$0.viewModel.logEvent(tag, "DIALOG SHOWN: User clicked on voice dropdown option to see the voice list.");
+      this$0.viewModel.trackEvent(tag, "DIALOG SHOWN: User clicked on voice dropdown option to see the voice list.");
    }
 
    private void setupRecyclerView() {
@@ -105,7 +105,7 @@ public final class VoiceOptionsListDialog extends Dialog {
    private void observeViewModel() {
       // The observers are bound to lifecycleOwner, not to this dialog, so they keep updating the
       // adapter after dismiss until that owner is destroyed.
-      viewModel.getVoices().observe(lifecycleOwner, new LiveDataObserver(new VoiceOptionsListDialog.VoiceListCallback()));
+      viewModel.getVoiceList().observe(lifecycleOwner, new LiveDataObserver(new VoiceOptionsListDialog.VoiceListCallback()));
       viewModel.getPlayingPosition().observe(lifecycleOwner, new LiveDataObserver(new VoiceOptionsListDialog.PlaybackPositionCallback()));
    }
 
@@ -120,7 +120,7 @@ public final class VoiceOptionsListDialog extends Dialog {
                 Intrinsics.throwUninitializedPropertyAccessException("voiceListAdapter");
                 adapter = null;
             }
-            adapter.getAudioPlayer().stop();
+            adapter.getAudioPlayer().stopPlayback();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -185,7 +185,7 @@ public final class VoiceOptionsListDialog extends Dialog {
          this();
       }
 
-      public final String getTAG() {
+      public final String getTag() {
          return VoiceOptionsListDialog.TAG;
       }
    }

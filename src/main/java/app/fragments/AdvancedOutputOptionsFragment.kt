@@ -19,18 +19,18 @@ class AdvancedOutputOptionsFragment : BaseFragment() {
     companion object {
         fun newInstance(list: ArrayList<VoiceDetails>): AdvancedOutputOptionsFragment = AdvancedOutputOptionsFragment().apply {
             arguments = Bundle().apply {
-                putSerializable(ARG_LIST, list)
+                putParcelableArrayList(ARG_LIST, list)
             }
         }
         private const val ARG_LIST = "advanced_options_voice_list"
     }
 
     private val binding by lazy { FragmentSelectAdvancedOutputBinding.inflate(layoutInflater) }
-    private val viewModel: AdvancedOutputOptionsViewModel by viewModels()
+    val viewModel: AdvancedOutputOptionsViewModel by viewModels()
     private var dialog: VoiceOptionsListDialog? = null
     
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-         return binding.root
+         return binding.rootView
 
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

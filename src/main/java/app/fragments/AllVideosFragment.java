@@ -104,11 +104,11 @@ public class AllVideosFragment extends BaseFragment implements VideoAdapter.Vide
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        parentManager = z();
+        parentManager = getParentFragmentManager();
         videos = new ArrayList();
         adapter = new VideoAdapter(this.getActivity(), false, false, downloadEnabled, false);
         adapter.setListener(this);
-        binding.rvVideos.setAdapter(adapter);
+        binding.recyclerViewList.setAdapter(adapter);
         setupRatingSticky();
         requestInAppReview();
 
@@ -118,10 +118,10 @@ public class AllVideosFragment extends BaseFragment implements VideoAdapter.Vide
         if (getArguments() != null) {
             isCategoryMode = true;
             if (getActivity() != null && ViewUtils.isNetworkAvailable(getActivity())) {
-                binding.tvTooltip.setText(getResources().getString(R.string.all_categorized_videos_tooltip));
-                binding.tvCategoryTitle.setVisibility(View.VISIBLE);
+                binding.tvAllTooltip.setText(getResources().getString(R.string.all_categorized_videos_tooltip));
+                binding.tvVideosOf.setVisibility(View.VISIBLE);
                 category = (CategoryDetail) getArguments().getSerializable("categoryDetail");
-                binding.tvCategoryTitle.setText(category.title);
+                binding.tvVideosOf.setText(category.title);
                 fetchCategoryVideos();
                 // The bulk-translation panel starts hidden in category mode. Only the all-videos
                 // flow later decides whether to show it.
@@ -130,8 +130,8 @@ public class AllVideosFragment extends BaseFragment implements VideoAdapter.Vide
 
         } else {
             isCategoryMode = false;
-            binding.tvCategoryTitle.setVisibility(View.GONE);
-            binding.tvTooltip.setText(getResources().getString(R.string.all_video_tooltip));
+            binding.tvVideosOf.setVisibility(View.GONE);
+            binding.tvAllTooltip.setText(getResources().getString(R.string.all_video_tooltip));
             if (getActivity() != null && ViewUtils.isNetworkAvailable(getActivity())) {
                 fetchVideos(nextPage);
             }
@@ -140,17 +140,17 @@ public class AllVideosFragment extends BaseFragment implements VideoAdapter.Vide
         // Only the all-videos list is paged. The category endpoint returns the whole playlist in
         // one response.
         if (!isCategoryMode) {
-            binding.rvVideos.setOnScrollChangeListener(new View.OnScrollChangeListener() {
+            binding.recyclerViewList.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                    LinearLayoutManager layoutManager = (LinearLayoutManager) binding.rvVideos.getLayoutManager();
+                    LinearLayoutManager layoutManager = (LinearLayoutManager) binding.recyclerViewList.getLayoutManager();
 
                     if (layoutManager == null)
                         return;
 
-                    int visibleItemCount = layoutManager.J();
-                    int totalItemCount = layoutManager.Y();
-                    int firstVisibleItemPos = layoutManager.Z1();//FirstVisibleItemIndex
+                    int visibleItemCount = layoutManager.getChildCount();
+                    int totalItemCount = layoutManager.getItemCount();
+                    int firstVisibleItemPos = layoutManager.findFirstVisibleItemPosition();//FirstVisibleItemIndex
 
                     // Fires when the last visible row reaches the end of the list. For example, 8
                     // visible rows starting at index 22 of 30 gives 30 >= 30. isLoading blocks a
@@ -211,7 +211,7 @@ public class AllVideosFragment extends BaseFragment implements VideoAdapter.Vide
 
         ApiRequest request = new ApiRequest(ApiUrls.UPCOMING_FEATURES_LIST, ApiResponse.class, params, succesResponse, errorResponse, new ListParser<ApiResponse>(ApiResponse.class, UpcomingFeatureDetailModel.class));
 
-        request.setToken(userPrefs.getToken());
+        request.setAuthToken(userPrefs.getToken());
         PaniniApp.getInstance().addToRequestQueue(request);
     }
 
@@ -284,11 +284,11 @@ public class AllVideosFragment extends BaseFragment implements VideoAdapter.Vide
                         if (videos.size() != 0) {
 
                             adapter.addVideos(videos);
-                            binding.rvVideos.setVisibility(View.VISIBLE);
-                            binding.layoutNoVideos.setVisibility(View.GONE);
+                            binding.recyclerViewList.setVisibility(View.VISIBLE);
+                            binding.layoutNoData.setVisibility(View.GONE);
                         } else {
-                            binding.rvVideos.setVisibility(View.GONE);
-                            binding.layoutNoVideos.setVisibility(View.VISIBLE);
+                            binding.recyclerViewList.setVisibility(View.GONE);
+                            binding.layoutNoData.setVisibility(View.VISIBLE);
                         }
                     }
 
@@ -325,7 +325,7 @@ public class AllVideosFragment extends BaseFragment implements VideoAdapter.Vide
             isLoading = false;
         }
         hideProgress();
-        binding.progressLoadMore.setVisibility(View.GONE);
+        binding.pbLoadingList.setVisibility(View.GONE);
 
         // The upcoming-features lookup runs after every listing response, success or failure. Only
         // this path calls it, so in category mode the bulk-translation panel stays hidden.
@@ -334,7 +334,7 @@ public class AllVideosFragment extends BaseFragment implements VideoAdapter.Vide
 
     private void onVideosLoadError(VolleyError error) {
         hideProgress();
-        binding.progressLoadMore.setVisibility(View.GONE);
+        binding.pbLoadingList.setVisibility(View.GONE);
         Log.d(TAG, "Listing error - volley" + error.getLocalizedMessage());
         fetchUpcomingFeatures();
         isLoading = false;
@@ -447,8 +447,8 @@ public class AllVideosFragment extends BaseFragment implements VideoAdapter.Vide
 
         ApiRequest request = new ApiRequest(ApiUrls.DELETE_VIDEO, CategoryDetail.class, params, succesResponse, errorResponse, new ClassParser<CategoryDetail>(CategoryDetail.class));
 
-        PaniniApp.getInstance().getRequestQueue().f().clear();
-        request.setToken(userPrefs.getToken());
+        PaniniApp.getInstance().getRequestQueue().getCache().clear();
+        request.setAuthToken(userPrefs.getToken());
         PaniniApp.getInstance().addToRequestQueue(request, "DELETEVIDEO");
     }
 
@@ -459,8 +459,8 @@ public class AllVideosFragment extends BaseFragment implements VideoAdapter.Vide
             Log.d(TAG, ApiUrls.UPDATE_UPCOMING_FEATURE + " : Success");
             // On success, the form is swapped for the submitted confirmation so it cannot be sent
             // twice from this view.
-            binding.layoutFeedbackForm.setVisibility(View.GONE);
-            binding.layoutFeedbackSubmitted.setVisibility(View.VISIBLE);
+            binding.feedbackFormStep1.setVisibility(View.GONE);
+            binding.tvFeedbackRegistered.setVisibility(View.VISIBLE);
         } else {
             Toast.makeText(getContext(), getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
             Log.d(TAG, "Could not fetch upcoming features list");
@@ -484,7 +484,7 @@ public class AllVideosFragment extends BaseFragment implements VideoAdapter.Vide
         if (page == 1)
             showProgress();
         else
-            binding.progressLoadMore.setVisibility(View.VISIBLE);
+            binding.pbLoadingList.setVisibility(View.VISIBLE);
 
         Log.d("Listing_param--->", " " + params.toString());
 
@@ -499,7 +499,7 @@ public class AllVideosFragment extends BaseFragment implements VideoAdapter.Vide
         ApiRequest request = new ApiRequest(ApiUrls.VIDEO_LIST, ApiResponse.class, params, succesResponse, errorResponse,
                 new ListParserWithPagination<ApiResponse>(ApiResponse.class, VideoDetail.class, Pagination.class));
 
-        request.setToken(userPrefs.getToken());
+        request.setAuthToken(userPrefs.getToken());
         PaniniApp.getInstance().addToRequestQueue(request);
     }
 
@@ -520,11 +520,11 @@ public class AllVideosFragment extends BaseFragment implements VideoAdapter.Vide
                         if (response.getPlay_list_video().size() != 0) {
 
                             adapter.addVideos(response.getPlay_list_video());
-                            binding.rvVideos.setVisibility(View.VISIBLE);
-                            binding.layoutNoVideos.setVisibility(View.GONE);
+                            binding.recyclerViewList.setVisibility(View.VISIBLE);
+                            binding.layoutNoData.setVisibility(View.GONE);
                         } else {
-                            binding.rvVideos.setVisibility(View.GONE);
-                            binding.layoutNoVideos.setVisibility(View.VISIBLE);
+                            binding.recyclerViewList.setVisibility(View.GONE);
+                            binding.layoutNoData.setVisibility(View.VISIBLE);
                         }
 
                     } catch (Exception e) {
@@ -552,7 +552,7 @@ public class AllVideosFragment extends BaseFragment implements VideoAdapter.Vide
         ApiRequest request = new ApiRequest(ApiUrls.CATEGORY_VIDEOS, VideoDetail.class, params, succesResponse, errorResponse, new ClassParser<VideoDetail>(VideoDetail.class));
 
         //Add this to the request QUEUE
-        request.setToken(userPrefs.getToken());
+        request.setAuthToken(userPrefs.getToken());
         PaniniApp.getInstance().addToRequestQueue(request);
     }
 
@@ -567,7 +567,7 @@ public class AllVideosFragment extends BaseFragment implements VideoAdapter.Vide
     private void setupRatingSticky() {
         if(getContext() == null) return;
         if (RatingPromptHelper.INSTANCE.isRatingPromptDue(getContext())) {
-            binding.layoutRatingSticky.setVisibility(View.VISIBLE);
+            binding.appRatingStickyPromptLayout.setVisibility(View.VISIBLE);
             // The prompt is recorded as shown as soon as it becomes visible, whether or not the
             // user taps anything.
             RatingPromptHelper.INSTANCE.markRatingPromptShown(getContext(), TAG + "_rating_sticky");
@@ -583,27 +583,27 @@ public class AllVideosFragment extends BaseFragment implements VideoAdapter.Vide
                 binding.btnAlreadyRated.setVisibility(View.GONE);
             }
         } else {
-            binding.layoutRatingSticky.setVisibility(View.GONE);
+            binding.appRatingStickyPromptLayout.setVisibility(View.GONE);
         }
         binding.btnRateNow.setOnClickListener(view -> {
             if(getContext() == null) return;
-            binding.layoutRatingSticky.setVisibility(View.GONE);
+            binding.appRatingStickyPromptLayout.setVisibility(View.GONE);
             RatingPromptHelper.INSTANCE.onRateNowClicked(getContext(), TAG + "_rating_sticky");
         });
         binding.btnNoThanks.setOnClickListener(view -> {
             // The layout hides before the context check, so a tap still closes it even if the
             // fragment has detached.
-            binding.layoutRatingSticky.setVisibility(View.GONE);
+            binding.appRatingStickyPromptLayout.setVisibility(View.GONE);
             if(getContext() == null) return;
             RatingPromptHelper.INSTANCE.onNoThanksClicked(getContext(), TAG + "_rating_sticky", AppConstants.RatingPromptType.StickyRatingLayout);
         });
         binding.btnMaybeLater.setOnClickListener(view -> {
-            binding.layoutRatingSticky.setVisibility(View.GONE);
+            binding.appRatingStickyPromptLayout.setVisibility(View.GONE);
             if(getContext() == null) return;
             RatingPromptHelper.INSTANCE.onMaybeLaterClicked(getContext(), TAG + "_rating_sticky");
         });
         binding.btnAlreadyRated.setOnClickListener(view -> {
-            binding.layoutRatingSticky.setVisibility(View.GONE);
+            binding.appRatingStickyPromptLayout.setVisibility(View.GONE);
             if(getContext() == null) return;
             RatingPromptHelper.INSTANCE.onAlreadyRatedClicked(getContext(), TAG + "_rating_sticky", AppConstants.RatingPromptType.StickyRatingLayout);
         });
@@ -717,8 +717,8 @@ public class AllVideosFragment extends BaseFragment implements VideoAdapter.Vide
         ApiRequest req = new ApiRequest(ApiUrls.ADD_VIDEO_TO_CATEGORY, CategoryDetail.class, params, succesResponse, errorResponse,
                 new ClassParser<CategoryDetail>(CategoryDetail.class));
 
-        PaniniApp.getInstance().getRequestQueue().f().clear();
-        req.setToken(userPrefs.getToken());
+        PaniniApp.getInstance().getRequestQueue().getCache().clear();
+        req.setAuthToken(userPrefs.getToken());
 
         PaniniApp.getInstance().addToRequestQueue(req, "ADDVIDEOSTOCATEGORY");
     }
@@ -740,7 +740,7 @@ public class AllVideosFragment extends BaseFragment implements VideoAdapter.Vide
         ApiRequest request = new ApiRequest(ApiUrls.UPDATE_UPCOMING_FEATURE, UpcomingFeatureDetailModel.class, params, succesResponse, errorResponse,
                 new ClassParser<UpcomingFeatureDetailModel>(UpcomingFeatureDetailModel.class));
 
-        request.setToken(userPrefs.getToken());
+        request.setAuthToken(userPrefs.getToken());
         PaniniApp.getInstance().addToRequestQueue(request);
     }
 
@@ -761,7 +761,7 @@ public class AllVideosFragment extends BaseFragment implements VideoAdapter.Vide
             }
 
             @Override
-            public void onFailure(String exception) {
+            public void onError(String exception) {
                 hideProgress();
             }
         });
@@ -769,27 +769,27 @@ public class AllVideosFragment extends BaseFragment implements VideoAdapter.Vide
 
     private void setupBulkTranslationFeedback(boolean status, String feature_type_id) {
         if (status) {
-            binding.layoutBulkTranslation.setVisibility(View.VISIBLE);
-            binding.tvBulkTranslationFeedback.setText(Html.fromHtml(getString(R.string.bulk_translation_feedback), Html.FROM_HTML_MODE_COMPACT));
-            binding.btnSubmitFeedback.setOnClickListener(new View.OnClickListener() {
+            binding.feedbackForm.setVisibility(View.VISIBLE);
+            binding.tvPreferenceQuestion.setText(Html.fromHtml(getString(R.string.bulk_translation_feedback), Html.FROM_HTML_MODE_COMPACT));
+            binding.btnSubmitInterest.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // RadioGroup reports -1 when no option is checked, so submission needs one of
                     // the two choices.
-                    if (binding.rgAccessType.getCheckedRadioButtonId() == -1) {
+                    if (binding.radioGroupFeedbackOptions.getCheckedRadioButtonId() == -1) {
                         //No item selected
                         if (getContext() != null)
                             Toast.makeText(getContext(), R.string.please_select_one_of_the_two_options, Toast.LENGTH_SHORT).show();
                     } else {
                         String access_type;
-                        // rbAccessTypeZero maps to "0". Any other checked option maps to "1".
-                        access_type = binding.rgAccessType.getCheckedRadioButtonId() == binding.rbAccessTypeZero.getId() ? "0" : "1";
+                        // radioOptionNo maps to "0". Any other checked option maps to "1".
+                        access_type = binding.radioGroupFeedbackOptions.getCheckedRadioButtonId() == binding.radioOptionNo.getId() ? "0" : "1";
                         submitBulkFeedback(feature_type_id, access_type);
                     }
                 }
             });
         } else
-            binding.layoutBulkTranslation.setVisibility(View.GONE);
+            binding.feedbackForm.setVisibility(View.GONE);
     }
 
     private String selectedVideoId;
@@ -827,7 +827,7 @@ public class AllVideosFragment extends BaseFragment implements VideoAdapter.Vide
         if (activity == null) return;
 
         VideoInfoBottomSheet sheet = new VideoInfoBottomSheet(activity, videoDetail);
-        sheet.n2(z(), null);
+        sheet.show(getParentFragmentManager(), null);
     }
 
     @Override

@@ -16,7 +16,7 @@ import app.databinding.OnboardingPageBinding;
 import com.bumptech.glide.Glide;
 import com.fenlanor.modules.models.OnBoardingModel;
 
-import h4.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * One onboarding card. Its model travels as a Serializable argument so it is restored when the
@@ -71,9 +71,9 @@ public class CardFragment extends Fragment {
             binding.descriptionText.setText(Html.fromHtml(model.getDescription(), 0));
             binding.subDescriptionText.setText(Html.fromHtml(model.getSubDescription(), 0));
             Glide.with(getActivity())
-                    .q()
-                    .V0(model.getImage())
-                    .apply(new f_2().c())
+                    .asGif()
+                    .load(model.getImage())
+                    .apply(new RequestOptions().centerCrop())
                     .into(binding.onboardingImage);
         }
     }

@@ -57,7 +57,7 @@ public class CategoriesFragment extends BaseFragment implements View.OnClickList
     // Called when the category list request fails.
     private void onListError(VolleyError error) {
         hideProgress();
-        Toast.makeText(B(), R.string.error_try_again, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), R.string.error_try_again, Toast.LENGTH_SHORT).show();
         ErrorLogger.logError("listMyCategories onErrorResponse: " + error.toString());
     }
 
@@ -76,7 +76,7 @@ public class CategoriesFragment extends BaseFragment implements View.OnClickList
 
     /**
      * Always returns true, so every menu click counts as handled, including ids other than edit
-     * and delete. Edit opens CreateCategoryFragment only when P() is a ChipTabsFragment; otherwise
+     * and delete. Edit opens CreateCategoryFragment only when getParentFragment() is a ChipTabsFragment; otherwise
      * nothing happens.
      */
     private boolean onCategoryMenuItem(CategoryDetail video, int position, MenuItem item) {
@@ -86,21 +86,21 @@ public class CategoriesFragment extends BaseFragment implements View.OnClickList
             // The "categoryDetail" key is also used when opening AllVideosFragment in
             // onCategoryClick.
             bundle.putSerializable("categoryDetail", video);
-            fragment.K1(bundle);
-            if (P() != null && P() instanceof ChipTabsFragment) {
-                ((ChipTabsFragment) P()).showFragment(fragment, false);
+            fragment.setArguments(bundle);
+            if (getParentFragment() != null && getParentFragment() instanceof ChipTabsFragment) {
+                ((ChipTabsFragment) getParentFragment()).showFragment(fragment, false);
             }
         } else if (item.getItemId() == R.id.menu_delete) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(t());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             final AlertDialog alertDialog = builder.create();
-            alertDialog.setTitle(d0(R.string.app_name));
-            alertDialog.setMessage(d0(R.string.delete_confirm));
+            alertDialog.setTitle(getString(R.string.app_name));
+            alertDialog.setMessage(getString(R.string.delete_confirm));
             alertDialog.setButton(AlertDialog.BUTTON_POSITIVE,
-                    d0(R.string.delete),
+                    getString(R.string.delete),
                     (dialog, w) -> confirmDelete(video, position, dialog, w));
 
             alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE,
-                    d0(R.string.cancelBtn),
+                    getString(R.string.cancelBtn),
                     (dialog, w) -> cancelDelete(dialog, w));
             alertDialog.show();
         }
@@ -119,7 +119,7 @@ public class CategoriesFragment extends BaseFragment implements View.OnClickList
         ApiRequest<ApiResponse> listMyCategoriesRequest = new ApiRequest<>(
                 ApiUrls.LIST_CATEGORIES, ApiResponse.class, params,
                 this::onCategoriesLoaded, this::onListError, new ListParser(ApiResponse.class, CategoryDetail.class));
-        listMyCategoriesRequest.setAuthToken(userPrefs.getAuthToken());
+        listMyCategoriesRequest.setAuthToken(userPrefs.getToken());
         PaniniApp.getInstance().addToRequestQueue(listMyCategoriesRequest);
     }
 
@@ -140,8 +140,8 @@ public class CategoriesFragment extends BaseFragment implements View.OnClickList
 
         // Runs before the delete request is queued, so the delete itself is never cleared by this
         // call.
-        PaniniApp.getInstance().getRequestQueue().f().clear();
-        apiRequest.setAuthToken(userPrefs.getAuthToken());
+        PaniniApp.getInstance().getRequestQueue().getCache().clear();
+        apiRequest.setAuthToken(userPrefs.getToken());
         PaniniApp.getInstance().addToRequestQueue(apiRequest, "DELETECATEGORY");
     }
 
@@ -154,14 +154,14 @@ public class CategoriesFragment extends BaseFragment implements View.OnClickList
         if (response.getResult().equalsIgnoreCase("success")) {
             try {
                 hideProgress();
-                CategoryManager.getInstance(t()).categories.remove(pos);
+                CategoryManager.getInstance(getActivity()).categories.remove(pos);
                 adapter.removeCategory(pos);
                 Log.d("delete_category_success", " ");
-                Toast.makeText(B(), response.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), response.getMessage(), Toast.LENGTH_LONG).show();
 
                 // Once the last category is gone, layoutList is shown again; recyclerView
                 // visibility is left as it was.
-                if (CategoryManager.getInstance(t()).categories.size() < 1) {
+                if (CategoryManager.getInstance(getActivity()).categories.size() < 1) {
                     binding.layoutList.setVisibility(View.VISIBLE);
                 }
             } catch (Exception ex) {
@@ -169,7 +169,7 @@ public class CategoriesFragment extends BaseFragment implements View.OnClickList
             }
         } else {
             Log.d("delete_category_fail", " ");
-            Toast.makeText(B(), R.string.error_try_again, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.error_try_again, Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -179,7 +179,7 @@ public class CategoriesFragment extends BaseFragment implements View.OnClickList
         Log.d(TAG, "delete_category_fail- volley" + error.getLocalizedMessage());
         hideProgress();
         error.printStackTrace();
-        Toast.makeText(t(), t().getResources().getString(R.string.error_try_again), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.error_try_again), Toast.LENGTH_SHORT).show();
     }
 
 
@@ -203,7 +203,7 @@ public class CategoriesFragment extends BaseFragment implements View.OnClickList
             }
         } else {
             ErrorLogger.logInfo("listMyCategories fail");
-            Toast.makeText(B(), response.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), response.getMessage(), Toast.LENGTH_SHORT).show();
         }
 
         ErrorLogger.logInfo("listMyCategories onResponse: " + response.toString());
@@ -211,31 +211,31 @@ public class CategoriesFragment extends BaseFragment implements View.OnClickList
 
 
     @Override
-    public View F0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = CategoriesBinding.inflate(inflater);
-        return binding.k();
+        return binding.getRoot();
     }
 
     @Override
-    public void W0() {
-        super.W0();
-        AppUtils.logTrackEvent(B(), "CategoriesFragment", "SCREEN VISIT (onResume)");
+    public void onResume() {
+        super.onResume();
+        AppUtils.logTrackEvent(getContext(), "CategoriesFragment", "SCREEN VISIT (onResume)");
     }
 
     @Override
-    public void a1(View view, Bundle savedInstanceState) {
-        super.a1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         binding.tvSecond.setOnClickListener(this);
 
         // The adapter is set up before loadCategories, because onCategoriesLoaded calls
         // adapter.setCategories. When the connection check fails, nothing is loaded and there is
         // no retry.
         categories = new ArrayList<>();
-        adapter = new VideoAdapter(t(), true, false, false, false);
+        adapter = new VideoAdapter(getActivity(), true, false, false, false);
         adapter.setListener(this);
         binding.recyclerView.setAdapter(adapter);
 
-        if (t() != null && ViewUtils.checkInternetWithDialog(t())) {
+        if (getActivity() != null && ViewUtils.checkInternetWithDialog(getActivity())) {
             loadCategories();
         }
     }
@@ -245,18 +245,18 @@ public class CategoriesFragment extends BaseFragment implements View.OnClickList
     public void onCategoryClick(CategoryDetail category, ImageView ivMenu, boolean isMenuClick, int position) {
         if (isMenuClick) {
             // The popup is built on a ContextThemeWrapper so that it takes PopupMenuStyle.
-            ContextThemeWrapper wrapper = new ContextThemeWrapper(B(), R.style.PopupMenuStyle);
+            ContextThemeWrapper wrapper = new ContextThemeWrapper(getContext(), R.style.PopupMenuStyle);
             PopupMenu popupMenu = new PopupMenu(wrapper, ivMenu);
-            popupMenu.b().inflate(R.menu.menu_category, popupMenu.a());
+            popupMenu.getMenuInflater().inflate(R.menu.menu_category, popupMenu.getMenu());
             popupMenu.setOnMenuItemClickListener(item -> onCategoryMenuItem(category, position, item));
-            popupMenu.d();
+            popupMenu.show();
         } else {
             Fragment categoryDetailFragment = new AllVideosFragment(false);
             Bundle bundle = new Bundle();
             bundle.putSerializable("categoryDetail", category);
-            categoryDetailFragment.K1(bundle);
-            if (P() != null && P() instanceof ChipTabsFragment) {
-                ((ChipTabsFragment) P()).showFragment(categoryDetailFragment, false);
+            categoryDetailFragment.setArguments(bundle);
+            if (getParentFragment() != null && getParentFragment() instanceof ChipTabsFragment) {
+                ((ChipTabsFragment) getParentFragment()).showFragment(categoryDetailFragment, false);
             }
         }
 
@@ -273,7 +273,7 @@ public class CategoriesFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * Only R.id.tvCreateCategory is handled. The cast of P() is unchecked, and any exception,
+     * Only R.id.tvCreateCategory is handled. The cast of getParentFragment() is unchecked, and any exception,
      * including a ClassCastException, is caught and printed.
      */
     @Override
@@ -281,8 +281,8 @@ public class CategoriesFragment extends BaseFragment implements View.OnClickList
         int id = v.getId();
         if (id == R.id.tvCreateCategory) {
             try {
-                if (t() != null && P() != null) {
-                    ((ChipTabsFragment) P()).showFragment(new CreateCategoryFragment(), false);
+                if (getActivity() != null && getParentFragment() != null) {
+                    ((ChipTabsFragment) getParentFragment()).showFragment(new CreateCategoryFragment(), false);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();

@@ -83,7 +83,7 @@ public class ChipTabsFragment extends BaseFragment implements View.OnClickListen
                             ad.show();
                         } else {
                             // user did NOT check "never ask again"
-                            PermissionHelper.getInstance().grantPermission(getActivity());
+                            PermissionHelper.getInstance().requestPermission(getActivity());
                         }
                     }
                 }

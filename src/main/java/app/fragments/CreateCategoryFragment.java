@@ -39,12 +39,12 @@ import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.List;
 
-import k3.p_2;
-import k3.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import adapters.IconAdapter;
 
-import listeners.OnIconSelectedListener;
+import listeners.IconSelectionListener;
 
 import api.ApiUrls;
 import parser.ClassParser;
@@ -190,9 +190,9 @@ public class CreateCategoryFragment extends BaseFragment implements View.OnClick
         String requestUrl = getArguments() != null ? ApiUrls.UPDATE_CATEGORY : ApiUrls.CREATE_CATEGORY;
         Log.d("CreateCategoryParam-->", " " + params);
         Log.d("File_param-->", " " + fileMap);
-        MultipartRequest<CategoryDetail> myRequest = new MultipartRequest<CategoryDetail>(requestUrl, CategoryDetail.class, params, fileMap, new p_2.b_2<CategoryDetail>() {
+        MultipartRequest<CategoryDetail> myRequest = new MultipartRequest<CategoryDetail>(requestUrl, CategoryDetail.class, params, fileMap, new Response.Listener<CategoryDetail>() {
             @Override
-            public void a(CategoryDetail response) {
+            public void onResponse(CategoryDetail response) {
                 if (response.getResult().equalsIgnoreCase("success")) {
                     try {
                         hideProgress();
@@ -218,16 +218,16 @@ public class CreateCategoryFragment extends BaseFragment implements View.OnClick
                     Toast.makeText(getActivity(), R.string.error_try_again, Toast.LENGTH_SHORT).show();
                 }
             }
-        }, new p_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgress();
                 error.printStackTrace();
                 Toast.makeText(getContext(), getContext().getResources().getString(R.string.error_try_again), Toast.LENGTH_SHORT).show();
             }
         }, new ClassParser<>(CategoryDetail.class));
         // Both create and update are queued under the "CREATE_CATEGORY" tag.
-        myRequest.setToken(userPrefs.getToken());
+        myRequest.setAuthToken(userPrefs.getToken());
         PaniniApp.getInstance().addToRequestQueue(myRequest, "CREATE_CATEGORY");
     }
 
@@ -235,7 +235,7 @@ public class CreateCategoryFragment extends BaseFragment implements View.OnClick
     private boolean validateForm() {
         // The amount is checked only for Paid. The title check is not short-circuited, so both
         // validators run on every submit.
-        boolean valid = TextValidator.validateRequired(binding.edtTitle);
+        boolean valid = TextValidator.isFieldValid(binding.edtTitle, null);
         if (payType.equals(AppConstants.PlanType.Paid)) {
             if (!TextValidator.validateAmount(binding.edtAmount, true)) {
                 valid = false;
@@ -270,7 +270,7 @@ public class CreateCategoryFragment extends BaseFragment implements View.OnClick
         adapter = new IconAdapter();
         // Picking a bundled icon clears the gallery pick and the server icon URL, so this resource
         // is what gets uploaded.
-        adapter.setOnIconSelectedListener(new OnIconSelectedListener() { // 아이콘 선택
+        adapter.setOnIconSelectedListener(new IconSelectionListener() { // 아이콘 선택
             @Override
             public void onIconSelected(int iconPosition) {
                 if (categoryIcons != null && categoryIcons.size() > 0) {
@@ -283,7 +283,7 @@ public class CreateCategoryFragment extends BaseFragment implements View.OnClick
                         value.isSelected = false;
                     }
                     categoryIcons.get(iconPosition).isSelected = true;
-                    adapter.m();
+                    adapter.notifyDataSetChanged();
                 }
 
             }
@@ -379,7 +379,7 @@ public class CreateCategoryFragment extends BaseFragment implements View.OnClick
 
         } else if (view.getId() == R.id.iv_add_icon) { // 추가버튼
             // Without the permission, only a request is made and the picker does not open.
-            boolean granted = PermissionHelper.getInstance().hasPermission(getContext());
+            boolean granted = PermissionHelper.getInstance().hasStoragePermission(getContext());
             if (granted) {
                 Intent intent = new Intent();
                 intent.setType("image/*");
@@ -387,7 +387,7 @@ public class CreateCategoryFragment extends BaseFragment implements View.OnClick
                 // Request code 100 must match the check in onActivityResult.
                 startActivityForResult(Intent.createChooser(intent, getString(R.string.select_picture)), 100);
             } else {
-                PermissionHelper.getInstance().requestPermission(getContext());
+                PermissionHelper.getInstance().requestPermission(getActivity());
             }
         } else if (view.getId() == R.id.imgCancel) { // 추가된 이미지 추가버튼 x
             // Clears both the gallery pick and the server icon, so the upload falls back to
@@ -424,7 +424,7 @@ public class CreateCategoryFragment extends BaseFragment implements View.OnClick
                         value.isSelected = false;
                     }
 
-                    adapter.m();
+                    adapter.notifyDataSetChanged();
                 } catch (IOException e) {
                     Log.i("TAG", "Some exception " + e);
                 }

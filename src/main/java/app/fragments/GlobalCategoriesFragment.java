@@ -22,7 +22,7 @@ import com.fenlanor.modules.models.CategoryDetail;
 import java.util.HashMap;
 import java.util.List;
 
-import k3.u_2;
+import com.android.volley.VolleyError;
 
 import api.ApiUrls;
 import parsers.ListParser;
@@ -60,7 +60,7 @@ public class GlobalCategoriesFragment extends BaseFragment {
         HashMap<String, String> params = new HashMap<>();
         showProgress();
         ApiRequest<ApiResponse> myRequest = new ApiRequest<ApiResponse>(ApiUrls.GLOBAL_CATEGORIES, ApiResponse.class, params, this::onCategoriesResponse, this::onCategoriesError, new ListParser(ApiResponse.class, CategoryDetail.class));
-        myRequest.setToken(userPrefs.getToken());
+        myRequest.setAuthToken(userPrefs.getToken());
         PaniniApp.getInstance().addToRequestQueue(myRequest, "LIST_GLOBAL_CATEGORIES");
     }
 
@@ -82,7 +82,7 @@ public class GlobalCategoriesFragment extends BaseFragment {
         ErrorLogger.logInfo("listGlobalCategories onResponse: " + response.toString());
     }
 
-    private void onCategoriesError(u_2 error) {
+    private void onCategoriesError(VolleyError error) {
         hideProgress();
         Toast.makeText(getActivity(), com.fenlanor.R.string.error_try_again, Toast.LENGTH_SHORT).show();
         ErrorLogger.logError("listGlobalCategories onErrorResponse: " + error.toString());

@@ -36,7 +36,13 @@ import com.fenlanor.modules.models.UserDetails;
 import com.fenlanor.ui.activities.OnBoardingDesignActivity;
 import com.fenlanor.ui.activities.VideoFeaturesActivity;
 
-import jk.h_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetSequence;
+import uk.co.samuelwall.materialtaptargetprompt.extras.backgrounds.RectanglePromptBackground;
+import uk.co.samuelwall.materialtaptargetprompt.extras.focals.RectanglePromptFocal;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -50,7 +56,7 @@ public class HomeFragment extends BaseFragment {
 
     private HomeFragmentLayoutBinding binding;
     private int retryCount = 1;
-    private jk.j_2 spotlightSequence;
+    private MaterialTapTargetSequence spotlightSequence;
     private Handler spotlightHandler;
     private Runnable spotlightRunnable;
 
@@ -62,8 +68,8 @@ public class HomeFragment extends BaseFragment {
         // held, so each pending request is tried at most once.
         if (userPrefs.isPermissionRequestPending()) {
 
-            if (getActivity() != null && !PermissionHelper.getInstance().hasPermissions(getActivity())) {
-                PermissionHelper.getInstance().requestPermissions(getActivity(), 15626);
+            if (getActivity() != null && !PermissionHelper.getInstance().hasStoragePermission(getActivity())) {
+                PermissionHelper.getInstance().requestPermission(getActivity(), 15626);
             }
 
             userPrefs.setPermissionRequestPending(false);
@@ -78,17 +84,17 @@ public class HomeFragment extends BaseFragment {
     private void fetchUserDetails() {
         Map<String, String> params = new HashMap<>();
         params.put("fcm_token", userPrefs.getFcmToken());
-        params.put("user_time_zone", AppUtils.getUserTimeZone());
-        ApiRequest<UserDetails> getUserDetails = new ApiRequest<>(1, ApiUrls.USER_DETAILS, UserDetails.class, params, new k3.p_2.b_2<UserDetails>() {
+        params.put("user_time_zone", AppUtils.getTimeZoneId());
+        ApiRequest<UserDetails> getUserDetails = new ApiRequest<>(1, ApiUrls.USER_DETAILS, UserDetails.class, params, new Response.Listener<UserDetails>() {
             // Any exception in this callback is only printed, including a null result or a null
             // flag compared with equals().
             @Override
-            public void a(UserDetails response) {
+            public void onResponse(UserDetails response) {
 
                 try {
                     if (response.getResult().equalsIgnoreCase("success")) {
 
-                        ErrorLogger.log("getUserDetails success");
+                        ErrorLogger.logInfo("getUserDetails success");
                         // Saved before rebinding because the meters read their values from
                         // userPrefs.
                         AppUtils.saveUserDetails(userPrefs, response, "", "");
@@ -105,7 +111,7 @@ public class HomeFragment extends BaseFragment {
                             showProfileSetup(response);
                         }
                     } else {
-                        ErrorLogger.log("getUserDetails fail");
+                        ErrorLogger.logInfo("getUserDetails fail");
                         Toast.makeText(binding.getRoot().getContext(), response.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
@@ -113,18 +119,18 @@ public class HomeFragment extends BaseFragment {
                 }
             }
         }, error -> onUserDetailsError(error), new ClassParser<>(UserDetails.class));
-        getUserDetails.setAuthToken(userPrefs.getAuthToken());
+        getUserDetails.setAuthToken(userPrefs.getToken());
         PaniniApp.getInstance().addToRequestQueue(getUserDetails, getClass().getSimpleName());
     }
 
     private void showProfileSetup(UserDetails response) {
         // Sets the stored auth token on the response object itself before handing it to profile
         // setup.
-        response.token = userPrefs.getAuthToken();
-        AppUtils.openProfileSetup(getActivity(), response, null, true, false);
+        response.token = userPrefs.getToken();
+        AppUtils.openCompleteProfile(getActivity(), response, null, true, false);
     }
 
-    private void onUserDetailsError(k3.u_2 error) {
+    private void onUserDetailsError(VolleyError error) {
         showResponseError(binding.getRoot().getContext());
     }
 
@@ -139,27 +145,27 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void onSpotlightDismissed() {
-        userPrefs.setSpotlightShown(true);
+        userPrefs.setHomeSpotlight(true);
         requestPendingPermission(); // Request pending permissions after showing the spotlight
     }
 
     /**
-     * Kept in a field so onDestroy can call f() on it. onSpotlightDismissed is passed to g(...),
+     * Kept in a field so onDestroy can call finish() on it. onSpotlightDismissed is passed to setSequenceCompleteListener,
      * which saves the shown flag and then asks for pending permissions.
      */
     private void showSpotlight() {
-        spotlightSequence = new jk.j_2()
-        .e(new h_2.g_2(getActivity(), R.style.MaterialTapTargetPromptTheme)
-                .a0(binding.rootLayout)
-                .V(getResources().getString(R.string.videoToVideo_spotlight_title))
-                .Y(getResources().getString(R.string.videoToVideo_spotlight_description))
-                .R(true)
-                .W(new lk.b_2())
-                .X(new mk.b_2().m(15F, 15F))
-                .U(true)
-                .a(), 4000)
-        .g(this::onSpotlightDismissed)
-        .h();
+        spotlightSequence = new MaterialTapTargetSequence()
+        .addPrompt(new MaterialTapTargetPrompt.Builder(getActivity(), R.style.MaterialTapTargetPromptTheme)
+                .setTarget(binding.rootLayout)
+                .setPrimaryText(getResources().getString(R.string.videoToVideo_spotlight_title))
+                .setSecondaryText(getResources().getString(R.string.videoToVideo_spotlight_description))
+                .setBackButtonDismissEnabled(true)
+                .setPromptBackground(new RectanglePromptBackground())
+                .setPromptFocal(new RectanglePromptFocal().setCornerRadius(15F, 15F))
+                .setCaptureTouchEventOutsidePrompt(true)
+                .create(), 4000)
+        .setSequenceCompleteListener(this::onSpotlightDismissed)
+        .show();
     }
     @Override
     public View onCreateView(
@@ -176,8 +182,8 @@ public class HomeFragment extends BaseFragment {
         super.onDestroy();
         // onDestroy removes the delayed spotlight post so showSpotlight cannot run after the
         // fragment is destroyed, and clears the listener on the speed-test instance.
-        if (spotlightSequence != null) spotlightSequence.f();
-        ErrorLogger.log("SPOTLIGHT onDestroy");
+        if (spotlightSequence != null) spotlightSequence.finish();
+        ErrorLogger.logInfo("SPOTLIGHT onDestroy");
         if (spotlightHandler != null) {
             spotlightHandler.removeCallbacks(spotlightRunnable);
         }
@@ -213,7 +219,7 @@ public class HomeFragment extends BaseFragment {
         params.put("status", "1");
         params.put("access_type", accessType);
         params.put("app_version", "16.0");
-        params.put("timezone",AppUtils.getUserTimeZone());
+        params.put("timezone",AppUtils.getTimeZoneId());
 
         ApiRequest<UpcomingFeatureDetailModel> apiRequest = new ApiRequest<>(
                 ApiUrls.UPCOMING_FEATURE_DETAIL,
@@ -224,7 +230,7 @@ public class HomeFragment extends BaseFragment {
                 new ClassParser<>(UpcomingFeatureDetailModel.class)
         );
 
-        apiRequest.setAuthToken(userPrefs.getAuthToken());
+        apiRequest.setAuthToken(userPrefs.getToken());
         PaniniApp.getInstance().addToRequestQueue(apiRequest);
     }
 
@@ -249,7 +255,7 @@ public class HomeFragment extends BaseFragment {
         }
     }
 
-    private void handleUpcomingError(EarnMoreTimeFeedbackDialog feedbackDialog, k3.u_2 error) {
+    private void handleUpcomingError(EarnMoreTimeFeedbackDialog feedbackDialog, VolleyError error) {
         hideProgress();
 
         if(feedbackDialog!=null) {
@@ -271,11 +277,11 @@ public class HomeFragment extends BaseFragment {
             public void onClick(View view) {
                 // Users who haven't finished recommendation are sent to onboarding with
                 // isUserRecommendation instead.
-                if (userPrefs.isRecommendationDone()) {
+                if (userPrefs.isFeatureScreenDone()) {
                     logEvent("button video with audio only clicked");
                     Intent intent = new Intent(binding.getRoot().getContext(), VideoFeaturesActivity.class);
-                    intent.putExtra(VideoFeaturesActivity.EXTRA_VIDEO_WITH_AUDIO, true);
-                    intent.putExtra(VideoFeaturesActivity.EXTRA_AUDIO_ONLY, true);
+                    intent.putExtra(VideoFeaturesActivity.extraAddAudio, true);
+                    intent.putExtra(VideoFeaturesActivity.extraAddSubtitles, true);
                     startActivity(intent);
                     try {
                         binding.rootLayout.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
@@ -305,7 +311,7 @@ public class HomeFragment extends BaseFragment {
             public void onGlobalLayout() {
                 // On the spotlight path, permissions are requested only after dismissal so the two
                 // prompts don't overlap.
-                if (!userPrefs.isSpotlightShown()) {
+                if (!userPrefs.isHomeSpotlight()) {
                     scheduleSpotlight();
                 } else {
                     requestPendingPermission();
@@ -322,7 +328,7 @@ public class HomeFragment extends BaseFragment {
 
         // Runs 2000 ms after the first layout.
         spotlightHandler.postDelayed(spotlightRunnable, 2000);
-        ErrorLogger.log("SPOTLIGHT onDestroy1");
+        ErrorLogger.logInfo("SPOTLIGHT onDestroy1");
     }
 
     private void showFeedbackDialog(String featureType) {
@@ -351,20 +357,20 @@ public class HomeFragment extends BaseFragment {
     private void initSubscriptionManager() {
         // Uses the application context, not the activity, wrapped in a WeakReference. Called on
         // every resume.
-        subscriptionManager = NetworkSpeedTest.Companion.getInstance(userPrefs, new WeakReference<>(PaniniApp.getInstance().getApplicationContext()), null);
-        subscriptionManager.startSpeedTest();
+        subscriptionManager = NetworkSpeedTest.Companion.getOrCreate(userPrefs, new WeakReference<>(PaniniApp.getInstance().getApplicationContext()), null);
+        subscriptionManager.startAsync();
     }
 
     public void showHomeDialogIfNeeded() {
         // Clearing the static flag keeps later HomeFragment views from showing these screens again
         // until something sets it back to true.
-        if (!userPrefs.isPremiumUser() && AppConstants.defaultEnabled) {
+        if (!userPrefs.isPaidUser() && AppConstants.defaultEnabled) {
             // Exactly zero free downloads opens the upgrade screen; any other count shows the
             // benefits dialog.
             if (userPrefs.getFreeDownloadsLeft() == 0) {
-                AppUtils.openUpgradeScreen(getActivity(), "HomeFragment");
+                AppUtils.openOneClickUpgrade(getActivity(), "HomeFragment");
             } else {
-                AppUtils.showBenefitsDialog(getActivity(), "HomeFragment", true);
+                AppUtils.openPlanComparison(getActivity(), "HomeFragment", true);
             }
             AppConstants.defaultEnabled = false;
         }

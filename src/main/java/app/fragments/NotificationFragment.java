@@ -26,7 +26,7 @@ import app.databinding.FragmentNotificationBinding;
 import com.fenlanor.modules.app.PaniniApp;
 import com.fenlanor.modules.models.NotificationDetails;
 
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -61,9 +61,9 @@ public class NotificationFragment extends BaseFragment {
 
 
     @Override
-    public View F0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FragmentNotificationBinding.inflate(inflater);
-        return binding.k();
+        return binding.getRoot();
     }
 
 
@@ -92,7 +92,7 @@ public class NotificationFragment extends BaseFragment {
             String action = intent.getAction();
             int videoId = intent.getIntExtra("VIDEO_ID_EXTRA", -1);
             int position = findPositionByVideoId(videoId);
-            RecyclerView.ViewHolder holder = binding.rvNotificationList.Y(position);
+            RecyclerView.ViewHolder holder = binding.rvNotificationList.findViewHolderForAdapterPosition(position);
 
             if (action != null) {
                 switch (action) {
@@ -103,7 +103,7 @@ public class NotificationFragment extends BaseFragment {
                             if (holder instanceof NotificationAdapter.VideoNotificationViewHolder) {
                                 notifications.get(position).isVideoDownloadingStarted = true;
                                 notifications.get(position).isVideoDownloading = true;
-                                adapter.o(position);
+                                adapter.notifyItemChanged(position);
                             }
                         }
                         break;
@@ -114,7 +114,7 @@ public class NotificationFragment extends BaseFragment {
                         if (holder instanceof NotificationAdapter.VideoNotificationViewHolder) {
                             notifications.get(position).isVideoDownloadingStarted = false;
                             notifications.get(position).isVideoDownloading = false;
-                            adapter.o(position);
+                            adapter.notifyItemChanged(position);
                         }
                         break;
                     case "DOWNLOAD_COMPLETED_ACTION":
@@ -122,13 +122,13 @@ public class NotificationFragment extends BaseFragment {
                             if (holder instanceof NotificationAdapter.VideoNotificationViewHolder) {
                                 notifications.get(position).isVideoDownloadingStarted = false;
                                 notifications.get(position).isVideoDownloading = false;
-                                adapter.o(position);
+                                adapter.notifyItemChanged(position);
                             }
                         }
                         break;
                     // The flags and stored progress are set only on the first progress event for a
                     // row. Later events go straight to the holder's setProgress and do not call
-                    // adapter.o for every tick.
+                    // adapter.notifyItemChanged for every tick.
                     case "DOWNLOAD_PROGRESS_ACTION":
                         if (adapter != null && videoId != -1) {
                             int progress = intent.getIntExtra("DOWNLOAD_PROGRESS_EXTRA", 0);
@@ -137,7 +137,7 @@ public class NotificationFragment extends BaseFragment {
                                 if (!notifications.get(position).isVideoDownloading) {
                                     notifications.get(position).isVideoDownloading = true;
                                     notifications.get(position).downloadProgress = progress;
-                                    adapter.o(position);
+                                    adapter.notifyItemChanged(position);
                                 }
                                 ((NotificationAdapter.VideoNotificationViewHolder) holder).setProgress(progress);
                             }
@@ -165,40 +165,40 @@ public class NotificationFragment extends BaseFragment {
     }
 
     /**
-     * Both receivers are registered here and unregistered in R0.
+     * Both receivers are registered here and unregistered in onPause.
      */
     @Override
-    public void W0() {
-        super.W0();
-        AppUtils.logTrackEvent(B(), "NotificationFragment", "SCREEN VISIT (onResume)");
+    public void onResume() {
+        super.onResume();
+        AppUtils.logTrackEvent(getContext(), "NotificationFragment", "SCREEN VISIT (onResume)");
         registerRefreshReceiver();
         registerDownloadReceiver();
     }
 
     @Override
-    public void a1(View view, Bundle savedInstanceState) {
-        super.a1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setupList();
     }
 
     @Override
-    public void R0() {
-        super.R0();
-        LocalBroadcast.getInstance(E1()).unregisterReceiver(refreshReceiver);
-        LocalBroadcast.getInstance(E1()).unregisterReceiver(downloadReceiver);
+    public void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(refreshReceiver);
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(downloadReceiver);
     }
 
     private void setupList() {
-        if (t() != null) {
+        if (getActivity() != null) {
             // List setup
             notifications = new ArrayList<>();
             // The adapter gets this same list, so every add or clear must be followed by an
             // adapter notification.
-            adapter = new NotificationAdapter(t(), notifications, (videoUrl, position) -> onVideoPlay(videoUrl, position));
+            adapter = new NotificationAdapter(getActivity(), notifications, (videoUrl, position) -> onVideoPlay(videoUrl, position));
             binding.rvNotificationList.setAdapter(adapter);
 
             // Load notifications and setup pagination
-            if (ViewUtils.checkInternetWithDialog(t())) {
+            if (ViewUtils.checkInternetWithDialog(getActivity())) {
                 loadNotifications(currentPage);
             }
             // load next page if its not last
@@ -209,9 +209,9 @@ public class NotificationFragment extends BaseFragment {
 
                     layoutManager = (LinearLayoutManager) binding.rvNotificationList.getLayoutManager();
                     if (layoutManager == null) return;
-                    int first = layoutManager.J();
-                    int last = layoutManager.Y();
-                    int count = layoutManager.Z1();
+                    int first = layoutManager.getChildCount();
+                    int last = layoutManager.getItemCount();
+                    int count = layoutManager.findFirstVisibleItemPosition();
 
                     // With first 20, count 10 and last 30, the sum reaches last and the next page
                     // is requested.
@@ -219,7 +219,7 @@ public class NotificationFragment extends BaseFragment {
                         // Blocks loading past the last page and while a request is already in
                         // flight.
                         if (count >= 0 && !endReached && !isLoading) {
-                            if (ViewUtils.checkInternetWithDialog(t())) {
+                            if (ViewUtils.checkInternetWithDialog(getActivity())) {
                                 loadNotifications(currentPage);
                             }
                         }
@@ -237,10 +237,10 @@ public class NotificationFragment extends BaseFragment {
      * the permission is granted.
      */
     private void onVideoPlay(String videoUrl, int position) {
-        if (!PermissionHelper.getInstance().hasPermission(t())) {
-            PermissionHelper.getInstance().requestPermission(t());
+        if (!PermissionHelper.getInstance().hasStoragePermission(getActivity())) {
+            PermissionHelper.getInstance().requestPermission(getActivity());
         } else {
-            AppUtils.startVideoDownload(B(), videoUrl, position);
+            AppUtils.startVideoDownload(getContext(), videoUrl, position);
         }
     }
 
@@ -269,7 +269,7 @@ public class NotificationFragment extends BaseFragment {
                                 int prevCount = notifications.size();
                                 List<NotificationDetails> more = (List<NotificationDetails>) response.getData();
                                 notifications.addAll(more);
-                                adapter.q(prevCount, more.size());
+                                adapter.notifyItemRangeInserted(prevCount, more.size());
 
                                 if (response.getPagination() != null) {
                                     pagination = response.getPagination();
@@ -279,11 +279,11 @@ public class NotificationFragment extends BaseFragment {
                                     endReached = currentPage >= pagination.getTotalPages();
                                 }
                             } else {
-                                showResponseError(t());
+                                showResponseError(getActivity());
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
-                            showResponseError(t());
+                            showResponseError(getActivity());
                         } finally {
                             // Cleared in finally, so a parse failure does not block later loads.
                             isLoading = false;
@@ -292,12 +292,12 @@ public class NotificationFragment extends BaseFragment {
                         binding.progressBar.setVisibility(View.GONE);
                     }
                 }, this::onLoadError, new ListParserWithPagination(ApiResponse.class, NotificationDetails.class, Pagination.class));
-        listNotificationsRequest.setAuthToken(userPrefs.getAuthToken());
+        listNotificationsRequest.setAuthToken(userPrefs.getToken());
         PaniniApp.getInstance().addToRequestQueue(listNotificationsRequest, "NOTIFICATION_LIST");
     }
 
     private void onLoadError(VolleyError error) {
-        showResponseError(B());
+        showResponseError(getContext());
         hideProgress();
         binding.progressBar.setVisibility(View.GONE);
         error.printStackTrace();
@@ -310,11 +310,11 @@ public class NotificationFragment extends BaseFragment {
      * are cleared before page 1 loads, so it does not get appended to the old rows.
      */
     private void refreshList() {
-        if (ViewUtils.checkInternetWithDialog(t())) {
+        if (ViewUtils.checkInternetWithDialog(getActivity())) {
             currentPage = 1;
             endReached = false;
             notifications.clear();
-            adapter.m();
+            adapter.notifyDataSetChanged();
             loadNotifications(currentPage);
         }
 
@@ -328,12 +328,13 @@ public class NotificationFragment extends BaseFragment {
         intentFilter.addAction("DOWNLOAD_PROGRESS_ACTION");
         intentFilter.addAction("DOWNLOAD_CANCELED_ACTION");
         intentFilter.addAction("DOWNLOAD_COMPLETED_ACTION");
-        LocalBroadcast.getInstance(E1()).registerReceiver(downloadReceiver, intentFilter);
+        intentFilter.addAction("DOWNLOAD_ERROR_ACTION");
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(downloadReceiver, intentFilter);
     }
 
     private void registerRefreshReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("update_notification_list");
-        LocalBroadcast.getInstance(E1()).registerReceiver(refreshReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(refreshReceiver, intentFilter);
     }
 }

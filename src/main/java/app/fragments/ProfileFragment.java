@@ -11,8 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import androidx.activity.result.c_2;
-import androidx.activity.result.f_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import api.ApiUrls;
 import app.data.AppConstants;
@@ -25,7 +25,7 @@ import network.ApiRequest;
 import network.MultipartRequest;
 import parser.ClassParser;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.fenlanor.R;
 import com.fenlanor.modules.app.PaniniApp;
 import com.fenlanor.modules.models.UserDetails;
@@ -40,16 +40,16 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import k3.p_2;
-import k3.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 public class ProfileFragment extends BaseFragment implements View.OnClickListener {
 
     private static final String TAG = ProfileFragment.class.getSimpleName();
     private ProfileFragmentBinding binding;
 
-    c_2<f_2> photoPickerLauncher;
-    c_2<String[]> permissionsLauncher;
+    ActivityResultLauncher<String> photoPickerLauncher;
+    ActivityResultLauncher<String[]> permissionsLauncher;
 
     /**
      * Each fragment instance creates both launchers once. Results arrive in onPhotoPicked and
@@ -57,31 +57,31 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
      */
     public ProfileFragment()
     {
-        photoPickerLauncher = B1(new e.c_2(),                 this::onPhotoPicked);
-        permissionsLauncher = B1(new e.d_2(),                    this::onPermissionsResult
+        photoPickerLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(),                 this::onPhotoPicked);
+        permissionsLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(),                    this::onPermissionsResult
         );
     }
 
     @Override
-    public View F0(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                    ViewGroup container,
                    Bundle savedInstanceState) {
         binding = ProfileFragmentBinding.inflate(inflater);
-        return binding.k();
+        return binding.getRoot();
     }
 
     @Override
-    public void W0() {
-        super.W0();
-        AppUtils.logTrackEvent(B(), "MyProfileFragment", "SCREEN VISIT (onResume)");
+    public void onResume() {
+        super.onResume();
+        AppUtils.logTrackEvent(getContext(), "MyProfileFragment", "SCREEN VISIT (onResume)");
     }
 
     @Override
-    public void a1(View view, Bundle savedInstanceState) {
-        super.a1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Shows stored values first; a successful fetch saves new details and populates again.
         populateUi();
-        if (ViewUtils.checkInternetWithDialog(B()))
+        if (ViewUtils.checkInternetWithDialog(getContext()))
             fetchUserDetails();
     }
 
@@ -92,22 +92,22 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
      */
     private void loadProfilePicture(String profilePictureUrl) {
         // With no activity, or a finishing one, nothing is loaded.
-        if (t() == null || t().isFinishing()) return;
+        if (getActivity() == null || getActivity().isFinishing()) return;
         // The stored value goes through decryptString before it is used as a URL.
-        profilePictureUrl = AppUtils.decryptString(profilePictureUrl, t());
+        profilePictureUrl = AppUtils.decryptString(profilePictureUrl, getActivity());
         ErrorLogger.logInfoTagged(TAG, "ProfilePictureUrl: "+profilePictureUrl);
         // 2131231358 is the drawable shown while loading and on error
-        b_2.v(t()).z(profilePictureUrl).j0(2131231358).m(2131231358).S0(binding.profilePicture);
+        Glide.with(getActivity()).load(profilePictureUrl).placeholder(2131231358).error(2131231358).into(binding.profilePicture);
     }
 
     /**
      * This will populate the UI with user details
      */
     private void populateUi() {
-        if (t() == null || t().isFinishing()) return;
+        if (getActivity() == null || getActivity().isFinishing()) return;
         // Every value shown comes from userPrefs, so saving new details and calling this again
         // refreshes the screen.
-        loadProfilePicture(userPrefs.getProfilePhoto());
+        loadProfilePicture(userPrefs.getProfilePicture());
 
         // A missing first or last name shows as the text null.
         binding.userNameText.setText(String.format("%s %s", userPrefs.getFirstName(), userPrefs.getLastName()));
@@ -131,30 +131,30 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.tv_purchase) {
-            Intent intent = new Intent(binding.k().getContext(), PremiumActivity.class);
-            V1(intent);
+            Intent intent = new Intent(binding.getRoot().getContext(), PremiumActivity.class);
+            startActivity(intent);
         } else if (view.getId() == R.id.tv_purchase_history) {
             // Purchase history has no action on this screen
         } else if (view.getId() == R.id.tv_support) {
-            V1(new Intent(binding.k().getContext(), TicketListActivity.class));
+            startActivity(new Intent(binding.getRoot().getContext(), TicketListActivity.class));
         } else if (view.getId() == R.id.tv_privacy_policy) {
-            AppUtils.openPrivacyPolicy(binding.k().getContext(  ));
-            AppUtils.logTrackEvent(binding.k().getContext(), "MyProfileFragment_PrivacyPolicy", "USER ACTION: User clicked on the Privacy Policy");
+            AppUtils.openPrivacyPolicy(binding.getRoot().getContext(  ));
+            AppUtils.logTrackEvent(binding.getRoot().getContext(), "MyProfileFragment_PrivacyPolicy", "USER ACTION: User clicked on the Privacy Policy");
         } else if (view.getId() == R.id.tv_terms) {
-            AppUtils.openTermsOfService(binding.k().getContext(  ));
-            AppUtils.logTrackEvent(binding.k().getContext(), "MyProfileFragment_Terms", "USER ACTION: User clicked on the Terms and Conditions");
+            AppUtils.openTermsOfService(binding.getRoot().getContext(  ));
+            AppUtils.logTrackEvent(binding.getRoot().getContext(), "MyProfileFragment_Terms", "USER ACTION: User clicked on the Terms and Conditions");
         } else if (view.getId() == R.id.tv_join_community) {
-            logMessage("button Join Community clicked");
-            AppUtils.logTrackEvent(binding.k().getContext(), "Join_Community_Clicked", "User clicked on the 'Join The Community' option from the My Profile screen");
-            AppUtils.openUrlInBrowser(binding.k().getContext(), d0(R.string.community_page_url));
+            logEvent("button Join Community clicked");
+            AppUtils.logTrackEvent(binding.getRoot().getContext(), "Join_Community_Clicked", "User clicked on the 'Join The Community' option from the My Profile screen");
+            AppUtils.openUrlInBrowser(binding.getRoot().getContext(), getString(R.string.community_page_url));
         } else if (view.getId() == R.id.tv_logout) {
-            logMessage("button sign out clicked");
-            AppUtils.logTrackEvent(binding.k().getContext(), "MyProfileFragment_LOGOUT", "USER ACTION: User clicked on Logout");
+            logEvent("button sign out clicked");
+            AppUtils.logTrackEvent(binding.getRoot().getContext(), "MyProfileFragment_LOGOUT", "USER ACTION: User clicked on Logout");
             showLogoutDialog();
         } else if (view.getId() == R.id.tv_FAQs) {
-            V1(new Intent(binding.k().getContext(), FAQActivity.class));
+            startActivity(new Intent(binding.getRoot().getContext(), FAQActivity.class));
         } else if (view.getId() == R.id.tv_refer_and_earn) {
-            V1(new Intent(binding.k().getContext(), ReferAndEarnActivity.class));
+            startActivity(new Intent(binding.getRoot().getContext(), ReferAndEarnActivity.class));
         }
     }
 
@@ -163,14 +163,14 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         // photo picker.
         if (uri != null) {
             // Only a non-null pick is uploaded, after being resolved to a file path.
-            String filePath = FilePickerUtils.getFilePath(t(), uri);
+            String filePath = FilePickerUtils.getFilePath(getActivity(), uri);
             uploadProfilePhoto(new File(filePath));
         }
     }
 
     private void onPermissionsResult(Map<String, Boolean> permissions) {
         //Do nothing if the fragment is not attached to context
-        if (t() == null || t().isFinishing()) return;
+        if (getActivity() == null || getActivity().isFinishing()) return;
         // A one-element array lets the lambda increment a captured count.
         int[] countPerms = {0};
         permissions.forEach((permission, granted) -> {
@@ -182,10 +182,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     }
     private void launchPhotoPicker() {
         // Launch the photo picker and allow the user to choose only images.
-        f_2 pickVisualMediaRequest = new f_2.a_2()
-                .b(e.c_2.c_3.a)
-                .a();
-        photoPickerLauncher.a(pickVisualMediaRequest);
+        photoPickerLauncher.launch("image/*");
     }
 
     /**
@@ -207,16 +204,16 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
      */
     private void showLogoutDialog() {
         // Without an activity there is no dialog and no logout.
-        if (t() == null) return;
-        AlertDialog logoutDialog = new AlertDialog.Builder(t(), R.style.alert_custom_dialog_theme).create();
+        if (getActivity() == null) return;
+        AlertDialog logoutDialog = new AlertDialog.Builder(getActivity(), R.style.alert_custom_dialog_theme).create();
 
-        logoutDialog.setTitle(d0(R.string.confirm_logout_title));
+        logoutDialog.setTitle(getString(R.string.confirm_logout_title));
         // The confirmation text is HTML, read in legacy mode.
-        logoutDialog.setMessage(Html.fromHtml(d0(R.string.confirm_logout_message), Html.FROM_HTML_MODE_LEGACY));
+        logoutDialog.setMessage(Html.fromHtml(getString(R.string.confirm_logout_message), Html.FROM_HTML_MODE_LEGACY));
 
         // Cancel only dismisses; logout runs only from the positive button.
-        logoutDialog.setButton(AlertDialog.BUTTON_NEGATIVE, d0(R.string.cancelBtn), (dialogInterface, i) -> dismissDialog(dialogInterface, i));
-        logoutDialog.setButton(AlertDialog.BUTTON_POSITIVE, d0(R.string.log_out), (dialogInterface, i) -> onLogoutConfirmed(dialogInterface, i));
+        logoutDialog.setButton(AlertDialog.BUTTON_NEGATIVE, getString(R.string.cancelBtn), (dialogInterface, i) -> dismissDialog(dialogInterface, i));
+        logoutDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.log_out), (dialogInterface, i) -> onLogoutConfirmed(dialogInterface, i));
         // Tracked when the dialog appears, apart from the click that opened it.
         logoutDialog.setOnShowListener((dialogInterface) -> onLogoutDialogShown(dialogInterface));
         logoutDialog.show();
@@ -233,7 +230,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void onLogoutDialogShown(DialogInterface dialogInterface) {
-        AppUtils.logTrackEvent(binding.k().getContext(), "MyProfileFragment_LogoutDialog", "DIALOG SHOWN: This dialog is shown when a user clicks on Logout.");
+        AppUtils.logTrackEvent(binding.getRoot().getContext(), "MyProfileFragment_LogoutDialog", "DIALOG SHOWN: This dialog is shown when a user clicks on Logout.");
     }
     private void logout() {
         // These settings survive the logout
@@ -246,11 +243,11 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         AppConstants.defaultEnabled = true;
         userPrefs.setUserDetails(null);
         userPrefs.setUserId(null);
-        userPrefs.setAccessToken(null);
+        userPrefs.setToken(null);
         userPrefs.setLoginType(null);
         userPrefs.setSocialToken(null);
         // Clears the remaining preferences after the session fields are nulled.
-        userPrefs.clear();
+        userPrefs.clearAll();
 
         // Restored only after clear(), or clear() would erase them again.
         userPrefs.setSetUpComplete(tempIsSetUpComplete);
@@ -259,13 +256,13 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         userPrefs.setPreciseLogging(tempPreciseLogging);
         userPrefs.setSpeedMode(tempSpeedMode);
         // Signs out first, then opens onboarding on top of a cleared stack.
-        AppUtils.signOutAll(binding.k().getContext());
-        Intent intent = new Intent(binding.k().getContext(), OnBoardingActivity.class);
+        AppUtils.logoutAll(binding.getRoot().getContext());
+        Intent intent = new Intent(binding.getRoot().getContext(), OnBoardingActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        V1(intent);
+        startActivity(intent);
         // Finishes the current activity so back does not return to the profile.
-        if (t() != null) t().finish();
+        if (getActivity() != null) getActivity().finish();
     }
 
     private void uploadProfilePhoto(File photoFile) {
@@ -278,9 +275,9 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         Map<String, File> fileParams = new HashMap<>();
         fileParams.put("profile_photo", photoFile);
         // Sends name and email as text fields and the image as the profile_photo file part.
-        MultipartRequest multipartRequest = new MultipartRequest<UserDetails>(ApiUrls.UPLOAD_PROFILE_PHOTO, UserDetails.class, reqParams, fileParams, new p_2.b_2<UserDetails>() {
+        MultipartRequest multipartRequest = new MultipartRequest<UserDetails>(ApiUrls.UPLOAD_PROFILE_PHOTO, UserDetails.class, reqParams, fileParams, new Response.Listener<UserDetails>() {
             @Override
-            public void a(UserDetails userDetails) {
+            public void onResponse(UserDetails userDetails) {
                 // Hidden before the result is checked, so it is hidden even when that check
                 // throws.
                 binding.profilePictureProgress.setVisibility(View.GONE);
@@ -294,15 +291,15 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                     e.printStackTrace();
                 }
             }
-        }, new p_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 binding.profilePictureProgress.setVisibility(View.GONE);
                 error.printStackTrace();
             }
         }, new ClassParser(UserDetails.class));
         // Both requests carry the stored auth token.
-        multipartRequest.setAuthToken(userPrefs.getAuthToken());
+        multipartRequest.setAuthToken(userPrefs.getToken());
         PaniniApp.getInstance().addToRequestQueue(multipartRequest);
     }
 
@@ -313,38 +310,38 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             reqParams.put("user_time_zone", AppUtils.getTimeZoneId());
             // Every path below hides this dialog again: success, failure result, exception and
             // network error.
-            showProgressDialog();
+            showProgress();
             // Method 1 is a POST request
-            ApiRequest request = new ApiRequest(1, ApiUrls.GET_USER_DETAILS, UserDetails.class, reqParams, new p_2.b_2<UserDetails>() {
+            ApiRequest request = new ApiRequest(1, ApiUrls.GET_USER_DETAILS, UserDetails.class, reqParams, new Response.Listener<UserDetails>() {
                 @Override
-                public void a(UserDetails userDetails) {
+                public void onResponse(UserDetails userDetails) {
                     try {
-                        hideProgressDialog();
+                        hideProgress();
 
                         if (userDetails.getResult().equalsIgnoreCase("success")) {
                             ErrorLogger.logInfo("getUserDetails success");
                             // Saved to prefs before populateUi, which reads only from prefs.
                             AppUtils.saveUserDetails(userPrefs, userDetails, "", "");
                             populateUi();
-                            bindUsageMeters(binding.k());
+                            bindUsageMeters(binding.getRoot());
                         } else {
                             ErrorLogger.logInfo("getUserDetails fail");
-                            Toast.makeText(binding.k().getContext(), userDetails.getMessage(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(binding.getRoot().getContext(), userDetails.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
-                        hideProgressDialog();
+                        hideProgress();
                         e.printStackTrace();
                     }
 
                 }
-            }, new p_2.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u_2 error) {
-                    hideProgressDialog();
-                    showNetworkError(binding.k().getContext());
+                public void onErrorResponse(VolleyError error) {
+                    hideProgress();
+                    showResponseError(binding.getRoot().getContext());
                 }
             }, new ClassParser(UserDetails.class));
-            request.setAuthToken(userPrefs.getAuthToken());
+            request.setAuthToken(userPrefs.getToken());
             // Queued under this class's simple name as tag.
             PaniniApp.getInstance().addToRequestQueue(request, getClass().getSimpleName());
 

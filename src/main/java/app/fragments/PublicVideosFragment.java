@@ -22,7 +22,7 @@ import com.fenlanor.modules.models.VideoDetail;
 import java.util.HashMap;
 import java.util.List;
 
-import k3.u_2;
+import com.android.volley.VolleyError;
 
 import api.ApiUrls;
 import parsers.ListParser;
@@ -53,7 +53,7 @@ public class PublicVideosFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         adapter = new VideoAdapter(getContext(), false, false, false, true);
-        binding.rvVideos.setAdapter(adapter);
+        binding.recyclerViewList.setAdapter(adapter);
         loadVideos();
     }
 
@@ -62,7 +62,7 @@ public class PublicVideosFragment extends BaseFragment {
         showProgress();
         Log.d("Listing_param--->", " " + params.toString());
         ApiRequest<ApiResponse> myRequest = new ApiRequest<ApiResponse>(ApiUrls.PUBLIC_VIDEOS, ApiResponse.class, params, this::onVideosResponse, this::onVideosError, new ListParser(ApiResponse.class, VideoDetail.class));
-        myRequest.setToken(userPrefs.getToken());
+        myRequest.setAuthToken(userPrefs.getToken());
         PaniniApp.getInstance().addToRequestQueue(myRequest);
     }
 
@@ -82,11 +82,11 @@ public class PublicVideosFragment extends BaseFragment {
                         // they were.
                         if (videos.size() != 0) {
                             adapter.addVideos(videos);
-                            binding.rvVideos.setVisibility(View.VISIBLE);
-                            binding.emptyView.setVisibility(View.GONE);
+                            binding.recyclerViewList.setVisibility(View.VISIBLE);
+                            binding.layoutNoData.setVisibility(View.GONE);
                         } else {
-                            binding.rvVideos.setVisibility(View.GONE);
-                            binding.emptyView.setVisibility(View.VISIBLE);
+                            binding.recyclerViewList.setVisibility(View.GONE);
+                            binding.layoutNoData.setVisibility(View.VISIBLE);
                         }
 
                     }
@@ -108,7 +108,7 @@ public class PublicVideosFragment extends BaseFragment {
     /**
      * Only logs, so the user sees no message when the request fails.
      */
-    private void onVideosError(u_2 error) {
+    private void onVideosError(VolleyError error) {
         hideProgress();
         Log.d(TAG, "Listing error - volley" + error.getLocalizedMessage());
     }

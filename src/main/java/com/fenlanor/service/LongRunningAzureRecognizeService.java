@@ -26,6 +26,7 @@ import app.data.FilePickerUtils;
 import app.data.GzipUtil;
 import app.data.JsonFileReader;
 import app.data.PreferenceStore;
+import app.data.StoragePaths;
 import app.data.ViewUtils;
 import app.notification.NotificationHelper;
 
@@ -88,6 +89,15 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import org.chromium.net.CronetEngine;
+
+import downloader.DownloadError;
+import downloader.FileDownloader;
+import downloader.OnCancelListener;
+import downloader.OnDownloadListener;
+import downloader.OnPauseListener;
+import downloader.OnProgressListener;
+import downloader.OnStartOrResumeListener;
+import downloader.Progress;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -96,7 +106,7 @@ import parser.ClassParser;
 
 import network.ApiRequest;
 import api.ApiResponse;
-import request.MultipartApiRequest;
+import network.MultipartRequest;
 
 import subtitle.SessionState;
 import subtitle.SubtitleExportTask;
@@ -348,9 +358,9 @@ public class LongRunningAzureRecognizeService extends Service {
         NotificationHelper helper = new NotificationHelper(this);
         Notification notification;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            notification = helper.buildSummaryNotification(getString(R.string.processing_your_request), "", true).p(1).x(0, 0, true).c();
+            notification = Notification.Builder.recoverBuilder(this, helper.buildSummaryNotification(getString(R.string.processing_your_request), "", true).setProgress(0, 0, true).build()).setForegroundServiceBehavior(Notification.FOREGROUND_SERVICE_IMMEDIATE).build();
         } else {
-            notification = helper.buildSummaryNotification(getString(R.string.processing_your_request), "", true).x(0, 0, true).c();
+            notification = helper.buildSummaryNotification(getString(R.string.processing_your_request), "", true).setProgress(0, 0, true).build();
         }
         helper.cancelProgressNotifications();
         // From Android 10 the foreground service type is passed explicitly, and it must match the
@@ -390,7 +400,7 @@ public class LongRunningAzureRecognizeService extends Service {
             candidateLocales = state.getSelectedLanguages();
         } else {
             if (state.getSelectedLanguage() == null) {
-                Throwable t = new Exception("Must provide input language data if auto detection is off");
+                Exception t = new Exception("Must provide input language data if auto detection is off");
                 t.printStackTrace();
                 if (progressListener != null) progressListener.onError(t);
                 stopSelf();
@@ -556,8 +566,8 @@ public class LongRunningAzureRecognizeService extends Service {
 
             Transcript.Cue sentence = new Transcript.Cue();
             sentence.setText(speechMsg.getText());
-            sentence.setStart(translation.getStartTime());
-            sentence.setEnd(translation.getEndTime());
+            sentence.setStart(translation.getSentenceStartTime());
+            sentence.setEnd(translation.getSentenceEndTime());
             transcript.getSentences().add(sentence);
 
             textTranslations.put(inputLanguageCode, transcript);
@@ -600,9 +610,9 @@ public class LongRunningAzureRecognizeService extends Service {
         Map<String, File> mFiles = new HashMap<>();
         mFiles.put("json_file", jsonFile);
 
-        MultipartApiRequest mRequest = new MultipartApiRequest<>(ApiUrls.VOICE_CLONING_API, VoiceCloningResponse.class, params, mFiles, response -> onVoiceCloningResponse(response), this::onVoiceCloningError, new ClassParser<>(VoiceCloningResponse.class));
+        MultipartRequest mRequest = new MultipartRequest<>(ApiUrls.VOICE_CLONING_API, VoiceCloningResponse.class, params, mFiles, response -> onVoiceCloningResponse(response), this::onVoiceCloningError, new ClassParser<>(VoiceCloningResponse.class));
         mRequest.setAuthToken(prefs.getToken());
-        PaniniApp.getInstance().enqueueRequest(mRequest);
+        PaniniApp.getInstance().addToRequestQueue(mRequest);
     }
 
     /**
@@ -659,15 +669,15 @@ public class LongRunningAzureRecognizeService extends Service {
         MultipartBody.Part videoPart = MultipartBody.Part.createFormData("video", videoFile.getName(), RequestBody.create(MediaType.parse("video/*"), videoFile));
 
         Log.d(TAG, " PARAMS ==>" + params);
-        ApiClient.Holder.getService().uploadVideo(headers, params, videoPart).K(new ek.f_2<BucketVideoDetailRetrofit>() {
+        ApiClient.getInstance().uploadVideo(headers, params, videoPart).enqueue(new retrofit2.Callback<BucketVideoDetailRetrofit>() {
             @Override
-            public void b(ek.d_2<BucketVideoDetailRetrofit> call, ek.x_2<BucketVideoDetailRetrofit> response) {
+            public void onResponse(retrofit2.Call<BucketVideoDetailRetrofit> call, retrofit2.Response<BucketVideoDetailRetrofit> response) {
                 try {
                     if (!isCancelled()) {
-                        ErrorLogger.logInfoTagged(TAG, "RETROFIT onResponse isSuccessful---> " + response.d());
+                        ErrorLogger.logInfoTagged(TAG, "RETROFIT onResponse isSuccessful---> " + response.isSuccessful());
 
-                        if (response.a() != null && response.a().getResult() != null && response.a().getData() != null && response.a().getResult().equalsIgnoreCase("success")) {
-                            BucketVideoDetail videoDetail = response.a().getData();
+                        if (response.body() != null && response.body().getResult() != null && response.body().getData() != null && response.body().getResult().equalsIgnoreCase("success")) {
+                            BucketVideoDetail videoDetail = response.body().getData();
                             // The parameter shadows the field, so the qualified name is needed to
                             // replace the stored path.
                             LongRunningAzureRecognizeService.this.videoPath = AppUtils.decryptString(videoDetail.getMp4_path(), LongRunningAzureRecognizeService.this);
@@ -689,19 +699,19 @@ public class LongRunningAzureRecognizeService extends Service {
                         } else {
                             ErrorLogger.logInfo("downloadVideo fail");
                             if (progressListener != null) {
-                                if (response.a() != null && response.a().getData() != null) {
-                                    BucketVideoDetail data = response.a().getData();
+                                if (response.body() != null && response.body().getData() != null) {
+                                    BucketVideoDetail data = response.body().getData();
                                     if (data.getShow_dialog() != null && data.getShow_dialog().equalsIgnoreCase("1")) {
-                                        progressListener.onErrorWithMessage(new Exception(response.a().getMessage()), response.a().getMessage(), true);
+                                        progressListener.onErrorWithMessage(new Exception(response.body().getMessage()), response.body().getMessage(), true);
                                     } else {
-                                        progressListener.onWarning(new Exception(response.a().getMessage()));
+                                        progressListener.onErrorMessage(new Exception(response.body().getMessage()));
                                     }
 
                                 } else {
-                                    progressListener.onWarning(new Exception(getString(R.string.something_went_wrong)));
+                                    progressListener.onErrorMessage(new Exception(getString(R.string.something_went_wrong)));
                                 }
                             }
-                            Toast.makeText(LongRunningAzureRecognizeService.this, response.a().getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(LongRunningAzureRecognizeService.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch (Exception e) {
@@ -713,7 +723,7 @@ public class LongRunningAzureRecognizeService extends Service {
             }
 
             @Override
-            public void a(ek.d_2<BucketVideoDetailRetrofit> call, Throwable t) {
+            public void onFailure(retrofit2.Call<BucketVideoDetailRetrofit> call, Throwable t) {
                 t.printStackTrace();
                 if (t.getMessage() != null) {
                     ErrorLogger.logInfo("downloadVideo " + "error " + t.getMessage());
@@ -751,7 +761,7 @@ public class LongRunningAzureRecognizeService extends Service {
         for (SentenceInfo sentenceInfo : sentenceInfoList) {
             if (isCancelled[0]) break;
             sentenceCount++;
-            isLastSentence = sentenceCount >= sentenceInfoList.size() - 1;
+            isLastSentence = sentenceCount >= sentenceInfoList.size();
             Log.d(TAG, "Counter:" + sentenceCount + " Calling backend Last word: " + sentenceInfo.getSentence());
 
             // Based on the output language create json
@@ -831,7 +841,7 @@ public class LongRunningAzureRecognizeService extends Service {
             TranslationClient translationClient = TranslationClient.getInstance();
 
             // sentenceCount, starting at 1, is sent as the sentence index.
-            translationClient.translate(getString(R.string.testSpeechToSpeechEndpoint), LongRunningAzureRecognizeService.this.getApplicationContext(), getCronetEngine(), 8000, sentenceInfo.getSentence(), String.valueOf(translationRound), sentenceInfo.getStartTime(), sentenceInfo.getEndTime(), String.valueOf(sentenceCount), isLastSentence, sentenceSpeed, outArray.toString(), voiceDetailArray.toString(),
+            translationClient.translate(ApiUrls.SPEECH_TO_SPEECH_API, LongRunningAzureRecognizeService.this.getApplicationContext(), getCronetEngine(), 8000, sentenceInfo.getSentence(), String.valueOf(translationRound), sentenceInfo.getStartTime(), sentenceInfo.getEndTime(), String.valueOf(sentenceCount), isLastSentence, sentenceSpeed, outArray.toString(), voiceDetailArray.toString(),
                     new TranslationClient.TranslationListener() {
                         @Override
                         public void onSuccess(String serverResponse) {
@@ -860,7 +870,7 @@ public class LongRunningAzureRecognizeService extends Service {
 
                             } catch (Exception e) {
                                 Log.e(TAG, "Error in onTranslationSucceeded: " + e.getLocalizedMessage());
-                                if (progressListener != null) progressListener.onWarning(e);
+                                if (progressListener != null) progressListener.onErrorMessage(e);
                                 isCancelled[0] = true;
                             }
                         }
@@ -929,38 +939,38 @@ public class LongRunningAzureRecognizeService extends Service {
 
         try {
             File gzipFile = File.createTempFile(FilePickerUtils.createTimestampName(), ".gz");
-            n4.g_2.d(fileUrl, gzipFile.getParent(), gzipFile.getName()).a().I(new n4.f_2() {
+            FileDownloader.download(fileUrl, gzipFile.getParent(), gzipFile.getName()).build().setOnStartOrResumeListener(new OnStartOrResumeListener() {
                 @Override
-                public void a() {
+                public void onStartOrResume() {
                     ErrorLogger.logInfoTagged(TAG, "downloadJsonFileWithVoiceCloning: Downloader callback: onStartOrResume");
                 }
-            }).G(new n4.d_2() {
+            }).setOnPauseListener(new OnPauseListener() {
                 @Override
-                public void a() {
+                public void onPause() {
                     ErrorLogger.logInfoTagged(TAG, "downloadJsonFileWithVoiceCloning: Downloader callback: onPause");
                 }
-            }).F(new n4.b_2() {
+            }).setOnCancelListener(new OnCancelListener() {
                 @Override
                 public void onCancel() {
                     ErrorLogger.logInfoTagged(TAG, "downloadJsonFileWithVoiceCloning: Downloader callback: onCancel");
                 }
-            }).H(new n4.e_2() {
+            }).setOnProgressListener(new OnProgressListener() {
                 @Override
-                public void a(n4.j_2 downloadProgress) {
-                    int percentage = (int) (downloadProgress.w * 100.0 / downloadProgress.x);
+                public void onProgress(Progress downloadProgress) {
+                    int percentage = (int) (downloadProgress.currentBytes * 100.0 / downloadProgress.totalBytes);
                     ErrorLogger.logInfoTagged(TAG, "downloadJsonFileWithVoiceCloning: Downloader callback: onProgress: " + percentage);
                 }
-            }).N(new n4.c_2() {
+            }).start(new OnDownloadListener() {
                 @Override
-                public void a(n4.a_2 error) {
-                    ErrorLogger.logErrorTagged(TAG, "downloadJsonFileWithVoiceCloning: Downloader callback: onError: " + (error != null ? error.c() : "Unknown error"));
+                public void onError(DownloadError error) {
+                    ErrorLogger.logErrorTagged(TAG, "downloadJsonFileWithVoiceCloning: Downloader callback: onError: " + (error != null ? error.getServerErrorMessage() : "Unknown error"));
                     logAnalyticsEvent("downloadJsonFileWithVoiceCloning: Downloader callback: onError");
                     if (progressListener != null)
                         progressListener.onErrorWithMessage(error, "Error in downloadJsonFileWithVoiceCloning function, download operation failed", false);
                 }
 
                 @Override
-                public void b() {
+                public void onDownloadComplete() {
                     ErrorLogger.logInfoTagged(TAG, "downloadJsonFileWithVoiceCloning: Downloader callback: onDownloadComplete");
                     ErrorLogger.logInfoTagged(TAG, "downloadJsonFileWithVoiceCloning: downloaded to: " + gzipFile.getPath());
                     if (gzipFile.exists() && gzipFile.length() > 0) {
@@ -1004,7 +1014,7 @@ public class LongRunningAzureRecognizeService extends Service {
         }
         Log.d(TAG, " PARAMS ==>" + params);
         ApiRequest mRequest = new ApiRequest<>(Request.Method.POST, ApiUrls.YOUTUBE_DOWNLOAD_API, BucketVideoDetail.class, params, response -> onYoutubeDownloadResponse(response), this::onYoutubeDownloadError, new ClassParser<>(BucketVideoDetail.class));
-        mRequest.setToken(prefs.getToken());
+        mRequest.setAuthToken(prefs.getToken());
         PaniniApp.getInstance().addToRequestQueue(mRequest, getClass().getSimpleName());
     }
 
@@ -1036,8 +1046,8 @@ public class LongRunningAzureRecognizeService extends Service {
         params.put("json_file_name", jsonFileName);
         params.put("environment", "live");
         ApiRequest mRequest = new ApiRequest<>(ApiUrls.VOICE_CLONING_STATUS_API, VoiceCloningResponse.class, params, response -> handleVoiceCloningStatus(response), this::onVoiceCloningStatusError, new ClassParser<>(VoiceCloningResponse.class));
-        mRequest.setToken(prefs.getToken());
-        PaniniApp.getInstance().enqueueRequest(mRequest);
+        mRequest.setAuthToken(prefs.getToken());
+        PaniniApp.getInstance().addToRequestQueue(mRequest);
     }
 
     /**
@@ -1137,7 +1147,7 @@ public class LongRunningAzureRecognizeService extends Service {
                         if (showDialog != null && showDialog.equalsIgnoreCase("1")) {
                             progressListener.onErrorWithMessage(new Exception(response.getMessage()), response.getMessage(), true);
                         } else {
-                            progressListener.onWarning(new Exception(response.getMessage()));
+                            progressListener.onErrorMessage(new Exception(response.getMessage()));
                         }
                     }
                     Toast.makeText(this, response.getMessage(), Toast.LENGTH_SHORT).show();
@@ -1319,9 +1329,9 @@ public class LongRunningAzureRecognizeService extends Service {
                     if (text != null && text.trim().length() > 0) {
                         SentenceInfo sentence = new SentenceInfo();
                         sentence.setSentence(text);
-                        sentence.setStartTime(AppUtils.formatMillisAsTime(recognizedPhrases.getOffsetInTicks()));
+                        sentence.setStartTime(AppUtils.formatMillisAsTime(recognizedPhrases.getOffsetInTicks().longValue()));
                         // The end time is the phrase's offset plus its duration.
-                        sentence.setEndTime(AppUtils.formatMillisAsTime(recognizedPhrases.getOffsetInTicks() + recognizedPhrases.getDurationInTicks()));
+                        sentence.setEndTime(AppUtils.formatMillisAsTime(recognizedPhrases.getOffsetInTicks().add(recognizedPhrases.getDurationInTicks()).longValue()));
                         sentenceInfoList.add(sentence);
                     }
                 }
@@ -1502,7 +1512,7 @@ public class LongRunningAzureRecognizeService extends Service {
      */
     private void onAudioProgress(double percent, double current, double total, double ms) {
         if (!isCancelled()) {
-            notificationHelper.updateEtaNotification(percent, current, total, ms);
+            notificationHelper.updateDownloadEstimate(percent, current, total, ms);
             if (progressListener != null) progressListener.onEtaUpdate(percent, current, total, ms);
         } else {
             if (audioProcessor != null) audioProcessor.stop();
@@ -1547,7 +1557,7 @@ public class LongRunningAzureRecognizeService extends Service {
                 ErrorLogger.logInfoTagged(TAG, "callDeleteServerTempWavFileAPI onErrorResponse");
             }
         }, new ClassParser<>(ApiResponse.class));
-        mRequest.setToken(prefs.getToken());
+        mRequest.setAuthToken(prefs.getToken());
         PaniniApp.getInstance().addToRequestQueue(mRequest, getClass().getSimpleName());
     }
 
@@ -1584,8 +1594,8 @@ public class LongRunningAzureRecognizeService extends Service {
             speechMessage = speechMessages.get(i);
             for (Translation t : speechMessage.getTranslations()) {
                 // Files are named <lang>_<position>, with the position taken after sorting.
-                String audioPath = createTempAudioFile(t.getAudio(), t.getLanguageCode() + "_" + i);
-                t.setAudioPath(audioPath);
+                String audioPath = createTempAudioFile(t.getAudioBuffer(), t.getLanguageCode() + "_" + i);
+                t.setMp3PathOfSentence(audioPath);
             }
         }
         combineTranslations(speechMessages);
@@ -1610,22 +1620,22 @@ public class LongRunningAzureRecognizeService extends Service {
                 }
 
                 transcript.setText(transcript.getText() + " " + speechMsg.getText());
-                transcript.setTranslation(transcript.getTranslation() + " " + translation.getTranslatedText());
+                transcript.setTranslation(transcript.getTranslation() + " " + translation.getText());
 
                 // The audio bytes of every sentence are appended per language into one list, with
                 // one Byte element per byte.
                 ArrayList<Byte> audio = transcript.getAudioData();
-                byte[] m = translation.getAudio();
+                byte[] m = translation.getAudioBuffer();
                 for (byte value : m) {
                     audio.add(value);
                 }
                 transcript.setAudioData(audio);
 
                 Transcript.Cue sentence = new Transcript.Cue();
-                sentence.setText(translation.getTranslatedText());
-                sentence.setSpeaker("Tag: " + translation.getTag());
-                sentence.setStart(translation.getStartTime());
-                sentence.setEnd(translation.getEndTime());
+                sentence.setText(translation.getText());
+                sentence.setSpeaker("Tag: " + translation.getSpeakerTag());
+                sentence.setStart(translation.getSentenceStartTime());
+                sentence.setEnd(translation.getSentenceEndTime());
                 transcript.getSentences().add(sentence);
 
                 combinedTranslations.put(translation.getLanguageCode(), transcript);
@@ -1681,10 +1691,10 @@ public class LongRunningAzureRecognizeService extends Service {
                 for (Translation translation : speechMsg.getTranslations()) {
                     BigDecimal tempo = BigDecimal.valueOf(1);
                     BigDecimal durationExpected =
-                            AppUtils.calculateTimeDifference(AppUtils.parseTimeToCalendar(translation.getStartTime()), AppUtils.parseTimeToCalendar(translation.getEndTime()));
+                            AppUtils.calculateTimeDifference(AppUtils.parseTimeToCalendar(translation.getSentenceStartTime()), AppUtils.parseTimeToCalendar(translation.getSentenceEndTime()));
 
                     BigDecimal durationProduced =
-                            BigDecimal.valueOf(AppUtils.getPlaybackDurationSeconds(translation.getAudioPath()));
+                            BigDecimal.valueOf(AppUtils.getPlaybackDurationSeconds(translation.getMp3PathOfSentence()));
 
                     // A zero or negative expected span keeps tempo 1 and avoids dividing by zero.
                     // Example: expected 2.0 s and produced 2.6 s give 1.3, so the audio is played
@@ -1711,14 +1721,14 @@ public class LongRunningAzureRecognizeService extends Service {
 
                     // "a.ogg" becomes "anew.ogg". The sync stage derives the same name, so both
                     // replacements have to match.
-                    String audioPath = translation.getAudioPath().replace(".ogg", "new.ogg");
+                    String audioPath = translation.getMp3PathOfSentence().replace(".ogg", "new.ogg");
                     BigDecimal tempo = BigDecimal.valueOf(1);
 
                     BigDecimal durationExpected =
-                            AppUtils.calculateTimeDifference(AppUtils.parseTimeToCalendar(translation.getStartTime()), AppUtils.parseTimeToCalendar(translation.getEndTime()));
+                            AppUtils.calculateTimeDifference(AppUtils.parseTimeToCalendar(translation.getSentenceStartTime()), AppUtils.parseTimeToCalendar(translation.getSentenceEndTime()));
 
                     BigDecimal durationProduced =
-                            BigDecimal.valueOf(AppUtils.getPlaybackDurationSeconds(translation.getAudioPath()));
+                            BigDecimal.valueOf(AppUtils.getPlaybackDurationSeconds(translation.getMp3PathOfSentence()));
 
                     // Same tempo as in the first pass, recomputed from the same files.
                     if (durationExpected.floatValue() > 0) {
@@ -1746,7 +1756,7 @@ public class LongRunningAzureRecognizeService extends Service {
                     ErrorLogger.logInfo("Tempo atempo after " + tempo + " " + translation.getLanguageCode());
                     List<String> audioConvertList = new ArrayList<>();
                     audioConvertList.add("-i");
-                    audioConvertList.add(translation.getAudioPath());
+                    audioConvertList.add(translation.getMp3PathOfSentence());
                     audioConvertList.add("-filter:a");
                     // The filter value is the float's text form, e.g. "atempo=1.3".
                     audioConvertList.add("atempo=" + tempo.floatValue());
@@ -1874,20 +1884,20 @@ public class LongRunningAzureRecognizeService extends Service {
                     try {
                         // Gap between the previous sentence's end and this one's start. If the
                         // time lookup throws a NullPointerException, the gap stays 0.
-                        diffSec = AppUtils.calculateTimeDifference(AppUtils.parseTimeToCalendar(lastSentence.getEndTime()), AppUtils.parseTimeToCalendar(sentence.getStartTime()));
+                        diffSec = AppUtils.calculateTimeDifference(AppUtils.parseTimeToCalendar(lastSentence.getSentenceEndTime()), AppUtils.parseTimeToCalendar(sentence.getSentenceStartTime()));
                         Log.d(TAG, "Diff sec: in between" + diffSec);
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     }
                 } else {
-                    startingDelaySecToAddSilence = AppUtils.calculateTimeDifference(AppUtils.parseTimeToCalendar("00:00:00.00"), AppUtils.parseTimeToCalendar(sentence.getStartTime()));
+                    startingDelaySecToAddSilence = AppUtils.calculateTimeDifference(AppUtils.parseTimeToCalendar("00:00:00.00"), AppUtils.parseTimeToCalendar(sentence.getSentenceStartTime()));
                     Log.d(TAG, "Diff sec: initial" + diffSec);
                 }
 
-                BigDecimal durationDiff = AppUtils.calculateTimeDifference(AppUtils.parseTimeToCalendar(sentence.getStartTime()), AppUtils.parseTimeToCalendar(sentence.getEndTime()));
+                BigDecimal durationDiff = AppUtils.calculateTimeDifference(AppUtils.parseTimeToCalendar(sentence.getSentenceStartTime()), AppUtils.parseTimeToCalendar(sentence.getSentenceEndTime()));
                 // Uses the tempo-adjusted file written by the speed stage, so this must only run
                 // after every speed command has succeeded.
-                String sentenceTranslatedLangPath = sentence.getAudioPath().replace(".ogg", "new.ogg");
+                String sentenceTranslatedLangPath = sentence.getMp3PathOfSentence().replace(".ogg", "new.ogg");
 
                 BigDecimal sentenceTranslatedLangDuration =
                         BigDecimal.valueOf(AppUtils.getPlaybackDurationSeconds(sentenceTranslatedLangPath))
@@ -1971,7 +1981,7 @@ public class LongRunningAzureRecognizeService extends Service {
             audioConvertList.add(sentenceConcatText.toString());
             // The output path must stay the last argument, because runFfmpegAudioSync reads it
             // back from the end of the array to record and upload the result.
-            audioConvertList.add(FilePickerUtils.getAudioDir(entry.getKey()) + "/" + FilePickerUtils.createTimestampName() + ".ogg");
+            audioConvertList.add(StoragePaths.getAudioDir(entry.getKey()) + "/" + FilePickerUtils.createTimestampName() + ".ogg");
             String[] audioConvertCommand = audioConvertList.toArray(new String[audioConvertList.size()]);
             ffmpegArgList.put(entry.getKey(), audioConvertCommand);
         }
@@ -2137,7 +2147,7 @@ public class LongRunningAzureRecognizeService extends Service {
 
             else gcsDir = gcsDir + "/audio/" + shortCode;
 
-            uploadTask = AppConstants.storage.j().f(gcsDir + "/" + fileName);
+            uploadTask = AppConstants.storage.getReference().child(gcsDir + "/" + fileName);
             uploadTask.putFile(fileUri).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
@@ -2149,8 +2159,8 @@ public class LongRunningAzureRecognizeService extends Service {
                 @Override
                 public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
                     logAnalyticsEvent("upload to gc Success");
-                    if (taskSnapshot != null && taskSnapshot.b() != null) {
-                        String path = "gs://" + taskSnapshot.b().r() + "/" + taskSnapshot.b().x();
+                    if (taskSnapshot != null && taskSnapshot.getMetadata() != null) {
+                        String path = "gs://" + taskSnapshot.getMetadata().getBucket() + "/" + taskSnapshot.getMetadata().getPath();
                         Log.d(TAG, "UploadToGC: " + path);
                         uploadedAudioUrls.put(shortCode, path);
 
@@ -2198,7 +2208,7 @@ public class LongRunningAzureRecognizeService extends Service {
 
                 else gcsDir = gcsDir + "/subtitle/" + entry.getKey();
 
-                uploadTask = AppConstants.storage.j().f(gcsDir + "/" + fileName);
+                uploadTask = AppConstants.storage.getReference().child(gcsDir + "/" + fileName);
                 uploadTask.putFile(fileUri).addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
@@ -2210,8 +2220,8 @@ public class LongRunningAzureRecognizeService extends Service {
                     @Override
                     public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
                         logAnalyticsEvent("upload to gc Success");
-                        if (taskSnapshot != null && taskSnapshot.b() != null) {
-                            String path = "gs://" + taskSnapshot.b().r() + "/" + taskSnapshot.b().x();
+                        if (taskSnapshot != null && taskSnapshot.getMetadata() != null) {
+                            String path = "gs://" + taskSnapshot.getMetadata().getBucket() + "/" + taskSnapshot.getMetadata().getPath();
                             Log.d(TAG, "Subtitles UploadToGC: " + path);
                             uploadedSubtitleUrls.put(entry.getKey(), path);
 
@@ -2250,7 +2260,7 @@ public class LongRunningAzureRecognizeService extends Service {
                 gcsDir = prefs.getGcsDir() + "/subtitle/original";
             }
 
-            uploadTask = AppConstants.storage.j().f(gcsDir + "/" + fileName);
+            uploadTask = AppConstants.storage.getReference().child(gcsDir + "/" + fileName);
             uploadTask.putFile(fileUri).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
@@ -2259,8 +2269,8 @@ public class LongRunningAzureRecognizeService extends Service {
             }).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                 @Override
                 public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
-                    if (taskSnapshot != null && taskSnapshot.b() != null) {
-                        String path = "gs://" + taskSnapshot.b().r() + "/" + taskSnapshot.b().x();
+                    if (taskSnapshot != null && taskSnapshot.getMetadata() != null) {
+                        String path = "gs://" + taskSnapshot.getMetadata().getBucket() + "/" + taskSnapshot.getMetadata().getPath();
                         originalSubtitle = fileName;
                         Log.d(TAG, "Subtitles UploadToGC: Original " + path);
                     }
@@ -2353,7 +2363,7 @@ public class LongRunningAzureRecognizeService extends Service {
         ErrorLogger.logInfo("upload_param--> " + params);
         // No files are attached; only the form fields are sent. The success response is only
         // logged.
-        MultipartApiRequest mRequest = new MultipartApiRequest<>(ApiUrls.UPLOAD_API, VideoDetail.class, params, new HashMap<>(), new Response.Listener<VideoDetail>() {
+        MultipartRequest mRequest = new MultipartRequest<>(ApiUrls.UPLOAD_API, VideoDetail.class, params, new HashMap<>(), new Response.Listener<VideoDetail>() {
             @Override
             public void onResponse(VideoDetail response) {
                 ErrorLogger.logInfoTagged(TAG, ApiUrls.UPLOAD_API + ": " + response.getResult() + "\nMessage: " + response.getMessage());
@@ -2413,7 +2423,7 @@ public class LongRunningAzureRecognizeService extends Service {
      */
     private String createTempAudioFile(byte[] audio, String fileName) {
         String tmpFileName = FilePickerUtils.createTimestampName() + "_" + fileName;
-        String tempFile = FilePickerUtils.getAudioDir("sentences") + "/" + tmpFileName + ".ogg";
+        String tempFile = StoragePaths.getAudioDir("sentences") + "/" + tmpFileName + ".ogg";
         try {
             File f = new File(tempFile);
             FileOutputStream fileOutputStream = new FileOutputStream(f);

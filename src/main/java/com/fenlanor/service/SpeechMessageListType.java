@@ -4,9 +4,9 @@ import com.fenlanor.modules.common.SpeechMessage;
 
 import java.util.List;
 
-import typetoken.a_2;
+import typetoken.TypeToken;
 
-class SpeechMessageListType extends a_2<List<SpeechMessage>> {
+class SpeechMessageListType extends TypeToken<List<SpeechMessage>> {
     /**
      * Keeps the callback that built this instance; the type argument is List<SpeechMessage>.
      */

@@ -3,7 +3,7 @@ package com.fenlanor.service;
 import app.data.ErrorLogger;
 import app.data.JsonFileReader;
 
-import ce.e_2;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.util.List;
@@ -26,7 +26,7 @@ class VoiceCloneCallback implements JsonFileReader.ReadListener {
         this.service.logAnalyticsEvent("processDownloadedVoiceCloneData: Exception while reading decompressed json data");
         // progressListener is static and may be unset, so it is checked before each use.
         if (LongRunningAzureRecognizeService.progressListener != null) {
-            LongRunningAzureRecognizeService.progressListener.reportError(exception, "Error in readJsonFromFileAsync function.", false);
+            LongRunningAzureRecognizeService.progressListener.onErrorWithMessage(exception, "Error in readJsonFromFileAsync function.", false);
         }
     }
 
@@ -48,13 +48,13 @@ class VoiceCloneCallback implements JsonFileReader.ReadListener {
             this.service.logAnalyticsEvent("processDownloadedVoiceCloneData: Decompressed json file reading successful");
             // The element type comes from SpeechMessageListType and the result is cast to a raw
             // List.
-            List list = (List) new e_2().k(str, new SpeechMessageListType(this).d());
+            List list = (List) new Gson().fromJson(str, new SpeechMessageListType(this).getType());
             this.service.processResponses(list);
         } else {
             this.service.logAnalyticsEvent("processDownloadedVoiceCloneData: Decompressed json file reading data null");
             ErrorLogger.logErrorTagged(LongRunningAzureRecognizeService.TAG, "processDownloadedVoiceCloneData: Error in readJsonFromFileAsync function, data is null.");
             if (LongRunningAzureRecognizeService.progressListener != null) {
-                LongRunningAzureRecognizeService.progressListener.reportException(new Exception("Error in readJsonFromFileAsync function, data is null."));
+                LongRunningAzureRecognizeService.progressListener.onError(new Exception("Error in readJsonFromFileAsync function, data is null."));
             }
         }
     }

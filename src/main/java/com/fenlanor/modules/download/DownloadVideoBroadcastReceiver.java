@@ -5,7 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import androidx.work.b_2;
+import androidx.work.BackoffPolicy;
+import androidx.work.Constraints;
+import androidx.work.Data;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
 
 import app.data.AppUtils;
 import app.data.ErrorLogger;
@@ -15,19 +21,17 @@ import app.notification.NotificationHelper;
 
 import permissions.PermissionHelper;
 
-import ce.e_2;
+import com.google.gson.Gson;
 
 import com.fenlanor.R;
 
 import java.util.concurrent.TimeUnit;
 
-import n4.g_2;
+import downloader.FileDownloader;
 
-import pi.d0_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Reflection;
 
-import z2.n_2;
-import z2.w_2;
-import z2.x_2;
 
 /**
  * Handles download notification actions. START builds a work request for DownloadVideoWorker,
@@ -38,7 +42,7 @@ public class DownloadVideoBroadcastReceiver extends BroadcastReceiver {
 
     public static final Companion Companion = new Companion(null);
 
-    private static final String TAG = d0_2.b(DownloadVideoBroadcastReceiver.class).a();
+    private static final String TAG = Reflection.getOrCreateKotlinClass(DownloadVideoBroadcastReceiver.class).getSimpleName();
 
     public static final int $stable = 8;
 
@@ -106,29 +110,29 @@ public class DownloadVideoBroadcastReceiver extends BroadcastReceiver {
                                 downloadItem.urlToDownload = DOWNLOAD_URL;
                                 // The encoded item is put into the input under the key "mydata".
                                 // Anything reading this input must use the same key.
-                                String data = new e_2().u(downloadItem);
-                                b_2 inputData = new b_2.a_2()
-                                        .d("mydata", data)
-                                        .a();
+                                String data = new Gson().toJson(downloadItem);
+                                Data inputData = new Data.Builder()
+                                        .putString("mydata", data)
+                                        .build();
                                 // Create a Constraints object that defines when the task should run
-                                z2.b_2 constraints = new z2.b_2.a_2().b(n_2.CONNECTED)
-                                        .c(false)
-                                        .d(false)
-                                        .e(false)
-                                        .f(false)
-                                        .a();
+                                Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED)
+                                        .setRequiresBatteryNotLow(false)
+                                        .setRequiresCharging(false)
+                                        .setRequiresDeviceIdle(false)
+                                        .setRequiresStorageNotLow(false)
+                                        .build();
 
                                 // ...then create a OneTimeWorkRequest that uses those constraints
-                                x_2 uploadWorkRequest =
-                                        new z2.o_2.a_2(DownloadVideoWorker.class).k(inputData)
-                                                .i(constraints)
-                                                .h(z2.a_2.LINEAR, 10000L, TimeUnit.MILLISECONDS)
-                                                .a();
+                                WorkRequest uploadWorkRequest =
+                                        new OneTimeWorkRequest.Builder(DownloadVideoWorker.class).setInputData(inputData)
+                                                .setConstraints(constraints)
+                                                .setBackoffCriteria(BackoffPolicy.LINEAR, 10000L, TimeUnit.MILLISECONDS)
+                                                .build();
 
                                 // With a null context nothing is scheduled, yet the share action
                                 // is still logged and the caller's notification still cancelled.
                                 if (context != null) {
-                                    w_2.c(context).b(uploadWorkRequest);
+                                    WorkManager.getInstance(context).enqueue(uploadWorkRequest);
                                 }
 
                                 AppUtils.logShareAction(context, "DownloadVideoBroadcastReceiver", String.valueOf(videoId), "download_click");
@@ -147,20 +151,20 @@ public class DownloadVideoBroadcastReceiver extends BroadcastReceiver {
                     case "PAUSE_DOWNLOADING_ACTION":
                         ErrorLogger.logInfoTagged(TAG, "BROADCAST ACTION: " + action);
                         if (FILE_DOWNLOAD_ID != null) {
-                            g_2.f(FILE_DOWNLOAD_ID);
+                            FileDownloader.pause(FILE_DOWNLOAD_ID);
                         }
 
                         break;
                     case "RESUME_DOWNLOADING_ACTION":
                         ErrorLogger.logInfoTagged(TAG, "BROADCAST ACTION: " + action);
                         if (FILE_DOWNLOAD_ID != null) {
-                            g_2.g(FILE_DOWNLOAD_ID);
+                            FileDownloader.resume(FILE_DOWNLOAD_ID);
                         }
                         break;
                     case "CANCEL_DOWNLOADING_ACTION":
                         ErrorLogger.logInfoTagged(TAG, "BROADCAST ACTION: " + action);
                         if (FILE_DOWNLOAD_ID != null) {
-                            g_2.a(FILE_DOWNLOAD_ID);
+                            FileDownloader.cancel(FILE_DOWNLOAD_ID);
                             // Also cancels the notification posted under the same ID as the
                             // download.
                             getNotificationHelper().cancel(FILE_DOWNLOAD_ID);
@@ -171,7 +175,7 @@ public class DownloadVideoBroadcastReceiver extends BroadcastReceiver {
                         // The ID value itself is unused, so this check only requires that an
                         // intent was delivered.
                         if (FILE_DOWNLOAD_ID != null) {
-                            g_2.b();
+                            FileDownloader.cancelAll();
                         }
                         break;
                     default:
@@ -188,7 +192,7 @@ public class DownloadVideoBroadcastReceiver extends BroadcastReceiver {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(pi.g_2 marker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -10,19 +10,20 @@ import android.os.Environment
 import androidx.work.CoroutineWorker
 import androidx.work.ForegroundInfo
 import androidx.work.WorkerParameters
-import ce.e_2
+import com.google.gson.Gson
 import app.data.ErrorLogger
-import app.data.FilePickerUtils
+import app.data.StoragePaths
 import app.data.PreferenceStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
-import model.DownloadItem
-import n4.a_2
-import n4.c_2
-import n4.g_2
+import app.download.DownloadItem
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import downloader.DownloadError
+import downloader.FileDownloader
+import downloader.OnDownloadListener
 import app.notification.NotificationHelper
 
 class DownloadVideoWorker(context: Context, workerParams: WorkerParameters) :
@@ -41,7 +42,7 @@ class DownloadVideoWorker(context: Context, workerParams: WorkerParameters) :
 
             // A null or absent "mydata" payload leaves downloadItem null, so nothing is downloaded
             // and the work still reports success.
-            downloadItem = e_2().j(inputData.getString("mydata"), DownloadItem::class.java)
+            downloadItem = Gson().fromJson(inputData.getString("mydata"), DownloadItem::class.java)
 
             downloadItem?.let { startDownloading(it) }
         } catch (e: Exception) {
@@ -58,9 +59,9 @@ class DownloadVideoWorker(context: Context, workerParams: WorkerParameters) :
 
         // Suspends doWork until one of the callbacks below resumes the continuation with a result.
         suspendCoroutine<Result> { continuation ->
-            downloadId = g_2.d(item.url, FilePickerUtils.getPublicVideoDir(), item.fileName)
-                .a()
-                .I {
+            downloadId = FileDownloader.download(item.urlToDownload, StoragePaths.getPublicVideoDir(), item.fileName)
+                .build()
+                .setOnStartOrResumeListener {
                     ErrorLogger.logInfoTagged(tag, "setOnStartOrResumeListener")
                     sendLocalBroadcast("DOWNLOAD_STARTED_ACTION", null)
                     // Records videoId against downloadId, so every exit path below removes the
@@ -68,8 +69,8 @@ class DownloadVideoWorker(context: Context, workerParams: WorkerParameters) :
                     prefs.addOngoingDownload(item.videoId.toString(), downloadId.toString())
                     ErrorLogger.logInfoTagged(tag, "DOWNLOADJSON Adding: ${prefs.getOngoingDownloads()}")
                 }
-                .G { ErrorLogger.logInfoTagged(tag, "setOnPauseListener") }
-                .F {
+                .setOnPauseListener { ErrorLogger.logInfoTagged(tag, "setOnPauseListener") }
+                .setOnCancelListener {
                     ErrorLogger.logInfoTagged(tag, "setOnCancelListener")
                     sendLocalBroadcast("DOWNLOAD_CANCELED_ACTION", null)
                     prefs.removeOngoingDownload(item.videoId.toString())
@@ -78,7 +79,7 @@ class DownloadVideoWorker(context: Context, workerParams: WorkerParameters) :
                     // clears the entry again nor throws.
                     continuation.resume(Result.success())
                 }
-                .H { progress ->
+                .setOnProgressListener { progress ->
                     ErrorLogger.logInfoTagged(tag, "onProgress: $progress")
                     val currentTime = System.currentTimeMillis()
                     val elapsedTime = currentTime - lastUpdateTime
@@ -94,7 +95,7 @@ class DownloadVideoWorker(context: Context, workerParams: WorkerParameters) :
                                 "elapsedTimeInSeconds= $elapsedTimeInSeconds"
                         )
                         // With w = 250 and x = 1000, this gives 25.
-                        val percentage = progress.w * 100 / progress.x
+                        val percentage = progress.currentBytes * 100 / progress.totalBytes
                         downloadId?.let {
                             notificationHelper.updateDownloadProgress(item.fileName, it, item.videoId, percentage.toInt())
                         }
@@ -107,11 +108,11 @@ class DownloadVideoWorker(context: Context, workerParams: WorkerParameters) :
                         lastUpdateTime = System.currentTimeMillis()
                     }
                 }
-                .N(object : c_2 {
-                    override fun b() {
+                .start(object : OnDownloadListener {
+                    override fun onDownloadComplete() {
                         ErrorLogger.logInfoTagged(tag, "onDownloadComplete: ")
                         continuation.resume(Result.success())
-                        notificationHelper.showDownloadCompleted(item.fileName, FilePickerUtils.getPublicVideoDir(),item.videoId)
+                        notificationHelper.showDownloadCompleted(item.fileName, StoragePaths.getPublicVideoDir(),item.videoId)
                         sendLocalBroadcast("DOWNLOAD_COMPLETED_ACTION", null)
                         prefs.removeOngoingDownload(item.videoId.toString())
                         ErrorLogger.logInfoTagged(tag, "DOWNLOADJSON Removing: ${prefs.getOngoingDownloads()}")
@@ -129,15 +130,15 @@ class DownloadVideoWorker(context: Context, workerParams: WorkerParameters) :
                         }
                     }
 
-                    override fun a(error: a_2?) {
+                    override fun onError(error: DownloadError?) {
                         if (error != null) {
                             ErrorLogger.logInfoTagged(tag,
                                 "onError= " +
-                                        "StackTrace: ${error.a()?.stackTrace} | " +
-                                        "serverErrorMessage: ${error.c()} | " +
-                                        "responseCode: ${error.b()} | " +
-                                        "isServerError: ${error.e()} | " +
-                                        "isConnectionError: ${error.d()}"
+                                        "StackTrace: ${error.connectionException?.stackTrace} | " +
+                                        "serverErrorMessage: ${error.serverErrorMessage} | " +
+                                        "responseCode: ${error.responseCode} | " +
+                                        "isServerError: ${error.isServerError} | " +
+                                        "isConnectionError: ${error.isConnectionError}"
                             )
                         }
                         // The error path resumes with failure, which triggers the throw after the
@@ -158,7 +159,7 @@ class DownloadVideoWorker(context: Context, workerParams: WorkerParameters) :
                     // type.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         val builder = notificationHelper.showDownloadProgress(item.fileName, downloadId,item.videoId)
-                            .c()
+                            .build()
                         setForeground(
                             ForegroundInfo(
                                 downloadId,
@@ -168,7 +169,7 @@ class DownloadVideoWorker(context: Context, workerParams: WorkerParameters) :
                         )
                     } else {
                         val builder = notificationHelper.showDownloadProgress(item.fileName, downloadId,item.videoId)
-                            .c()
+                            .build()
                         setForeground(ForegroundInfo(downloadId, builder))
                     }
                     sendLocalBroadcast("DOWNLOAD_STARTING_ACTION", null)
@@ -201,8 +202,8 @@ class DownloadVideoWorker(context: Context, workerParams: WorkerParameters) :
                 // Put after the caller's extras, so it overrides any VIDEO_ID_EXTRA they carry.
                 bundle.putInt("VIDEO_ID_EXTRA", it.videoId)
                 intent.putExtras(bundle)
-                j2.a_2.b(applicationContext)
-                    .d(intent)
+                LocalBroadcastManager.getInstance(applicationContext)
+                    .sendBroadcast(intent)
             }
         } catch (e: Exception) {
             e.printStackTrace()

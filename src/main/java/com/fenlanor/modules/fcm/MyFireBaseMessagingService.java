@@ -9,7 +9,9 @@ import android.text.Html;
 import android.util.Log;
 import android.webkit.URLUtil;
 
-import androidx.core.app.l_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.data.AppUtils;
 import app.data.ErrorLogger;
@@ -18,7 +20,7 @@ import app.data.PreferenceStore;
 import app.notification.NotificationHelper;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.m0_2;
+import com.google.firebase.messaging.RemoteMessage;
 import com.fenlanor.R;
 import com.fenlanor.ui.activities.FAQActivity;
 import com.fenlanor.ui.activities.NewMainActivity;
@@ -29,9 +31,10 @@ import com.fenlanor.ui.activities.TicketDetailActivity;
 import com.fenlanor.ui.activities.TicketListActivity;
 import com.fenlanor.ui.activities.VideoFeaturesActivity;
 
-import i4.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import j4.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.Objects;
 
@@ -40,7 +43,7 @@ import org.json.JSONObject;
 
 /**
  * Reads the JSON under the "json_data" data key of each message, then turns it into a notification
- * plus local broadcasts. Every token passed to s is stored.
+ * plus local broadcasts. Every token passed to onNewToken is stored.
  */
 public class MyFireBaseMessagingService extends FirebaseMessagingService {
 
@@ -55,10 +58,10 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
     /**
      * NotificationManager replaces an existing notification that has the same ID.
      */
-    private void postNotification(int notificationId, l_2.e_2 notificationBuilder) {
+    private void postNotification(int notificationId, NotificationCompat.Builder notificationBuilder) {
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        notificationManager.notify(notificationId, notificationBuilder.c());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
     /**
@@ -67,37 +70,37 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
      */
     private void buildNotification(final PendingIntent pendingIntent, final JSONObject json, final int notificationId) throws JSONException {
 
-        final l_2.e_2 notificationBuilder = new l_2.e_2(this, "notification_channel_primary")
-                .F(1)
-                .z(R.drawable.ic_stat_ic_notification)
-                .i(androidx.core.content.a_2.c(this, R.color.colorAccent))
-                .l(Html.fromHtml(json.getString("title"),
+        final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "notification_channel_primary")
+                .setVisibility(1)
+                .setSmallIcon(R.drawable.ic_stat_ic_notification)
+                .setColor(ContextCompat.getColor(this, R.color.colorAccent))
+                .setContentTitle(Html.fromHtml(json.getString("title"),
                         Html.FROM_HTML_MODE_LEGACY))
-                .k(Html.fromHtml(json.getString("message"),
-                        Html.FROM_HTML_MODE_LEGACY)).g(true).w(1)
-                .j(pendingIntent).h("notification_channel_primary");
+                .setContentText(Html.fromHtml(json.getString("message"),
+                        Html.FROM_HTML_MODE_LEGACY)).setAutoCancel(true).setPriority(1)
+                .setContentIntent(pendingIntent).setChannelId("notification_channel_primary");
 
         // The image is loaded only when the key is present, non-blank and a valid URL. Otherwise a
         // big-text style is posted at once. With an image, the notification is posted only from
         // the callbacks below, so nothing appears until one of them runs.
         if (json.has("notification_img") && !json.getString("notification_img").trim().isEmpty() && (URLUtil.isValidUrl(json.getString("notification_img")))) {
 
-            com.bumptech.glide.b_2.u(getApplicationContext())
-                    .o()
-                    .X0(json.getString("notification_img"))
-                    .P0(new c_2<Bitmap>() {
+            Glide.with(getApplicationContext())
+                    .asBitmap()
+                    .load(json.getString("notification_img"))
+                    .into(new CustomTarget<Bitmap>() {
                         @Override
-                        public void k(Drawable placeholder) {
+                        public void onLoadCleared(Drawable placeholder) {
                         }
 
                         // Posts with the loaded bitmap set on the builder and in its style.
                         @Override
-                        public void h(Bitmap resource, b_2<? super Bitmap> transition) {
-                            l_2.b_2 bigStyle = new l_2.b_2()
-                                    .i(resource)
-                                    .h(null);
-                            notificationBuilder.q(resource);
-                            notificationBuilder.B(bigStyle);
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                            NotificationCompat.BigPictureStyle bigStyle = new NotificationCompat.BigPictureStyle()
+                                    .bigPicture(resource)
+                                    .bigLargeIcon(null);
+                            notificationBuilder.setLargeIcon(resource);
+                            notificationBuilder.setStyle(bigStyle);
                             postNotification(notificationId, notificationBuilder);
 
                         }
@@ -105,10 +108,10 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
                         // If the image fails, the notification still goes out with the message as
                         // big text. A JSON error here is only printed and nothing is posted.
                         @Override
-                        public void f(Drawable errorDrawable) {
-                            super.f(errorDrawable);
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            super.onLoadFailed(errorDrawable);
                             try {
-                                notificationBuilder.B(new l_2.c_2().h(Html.fromHtml(json.getString("message"),
+                                notificationBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(Html.fromHtml(json.getString("message"),
                                         Html.FROM_HTML_MODE_LEGACY)));
                                 postNotification(notificationId, notificationBuilder);
 
@@ -119,7 +122,7 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
                         }
                     });
         } else {
-            notificationBuilder.B(new l_2.c_2().h(Html.fromHtml(json.getString("message"),
+            notificationBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(Html.fromHtml(json.getString("message"),
                     Html.FROM_HTML_MODE_LEGACY)));
             postNotification(notificationId, notificationBuilder);
         }
@@ -133,8 +136,8 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
         if (!sessionManager.hasUserId())
             return;
 
-        j2.a_2.b(this).d(new Intent("update_notification_count"));
-        j2.a_2.b(this).d(new Intent("update_notification_list"));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("update_notification_count"));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("update_notification_list"));
 
         // A payload addressed to another user ID is dropped. Without receiver_id it is shown.
         if (data.has("receiver_id") && data.getString("receiver_id") != null && !(data.getString("receiver_id").equals(sessionManager.getUserId()))) {
@@ -222,12 +225,12 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
                 intent1.putExtra("support_chat_message", data.getString("msg_details"));
                 intent1.putExtra("ticketId", ticketId);
                 intent1.putExtra("ticket_status", ticketStatus);
-                j2.a_2.b(this).d(intent1);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(intent1);
             } else if (type.equalsIgnoreCase("ticket_closed")) {
                 Intent intent2 = new Intent("broadcast_support_ticket_closed");
                 intent2.putExtra("ticketId", ticketId);
                 intent2.putExtra("ticket_status", ticketStatus);
-                j2.a_2.b(this).d(intent2);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(intent2);
             }
             // While the ticket screen is resumed, no notification is shown for the ticket it
             // already displays.
@@ -239,8 +242,8 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
                 buildNotification(pendingIntent, data, notificationID++);
             }
         } else if (type.equals("user_video_share_process") || type.equals("user_video_download_process")) {
-            j2.a_2.b(this).d(new Intent("update_notification_count"));
-            j2.a_2.b(this).d(new Intent("update_notification_list"));
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("update_notification_count"));
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("update_notification_list"));
             buildNotification(pendingIntent, data, notificationID++);
         } else if (type.equals("video_dub_completed") || type.equals("video_dub_failed")) {
             Intent intent1 = new Intent("broadcast_video_dub_response");
@@ -249,7 +252,7 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
                 intent1.putExtra("video_detail", data.toString());
             }
             intent1.putExtra("notification_type", type);
-            j2.a_2.b(this).d(intent1);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent1);
             buildNotification(pendingIntent, data, notificationID++);
             AppUtils.logTrackEvent(this, "MyFireBaseMessagingService_" + type, "The backend sent a notification for the dub process of the mergeVideo API with the type: " + type);
         } else {
@@ -257,8 +260,8 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
         }
         // Sent for every screen type, so the two share and download process types send these
         // twice.
-        j2.a_2.b(this).d(new Intent("update_notification_count"));
-        j2.a_2.b(this).d(new Intent("update_notification_list"));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("update_notification_count"));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("update_notification_list"));
     }
 
     private void dispatchNotification(JSONObject data) throws JSONException {
@@ -302,17 +305,17 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void q(m0_2 remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         ErrorLogger.logInfo("MyFirebaseMsgServiceMessage received");
 
-        ErrorLogger.logInfo("MyFirebaseMsgServiceFrom: " + remoteMessage.c0());
+        ErrorLogger.logInfo("MyFirebaseMsgServiceFrom: " + remoteMessage.getFrom());
 
         // Messages without a non-null json_data entry are only logged.
-        if (remoteMessage.b0().size() > 0 && remoteMessage.b0().containsKey("json_data") && remoteMessage.b0().get("json_data") != null) {
-            ErrorLogger.logInfo("MyFirebaseMsgServiceMessage data payload: " + remoteMessage.b0());
+        if (remoteMessage.getData().size() > 0 && remoteMessage.getData().containsKey("json_data") && remoteMessage.getData().get("json_data") != null) {
+            ErrorLogger.logInfo("MyFirebaseMsgServiceMessage data payload: " + remoteMessage.getData());
 
             try {
-                JSONObject json = new JSONObject(Objects.requireNonNull(remoteMessage.b0().get("json_data")));
+                JSONObject json = new JSONObject(Objects.requireNonNull(remoteMessage.getData().get("json_data")));
                 // Both are set before dispatch because the handlers use sessionManager without a
                 // null check.
                 sessionManager = PreferenceStore.getInstance(getApplicationContext());
@@ -325,14 +328,14 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
         }
 
         // Logged for every message, whether or not json_data was handled.
-        if (remoteMessage.d0() != null)
-            ErrorLogger.logInfo("MyFirebaseMsgServiceMessage Notification Body: " + remoteMessage.d0().a());
+        if (remoteMessage.getNotification() != null)
+            ErrorLogger.logInfo("MyFirebaseMsgServiceMessage Notification Body: " + remoteMessage.getNotification().getBody());
 
     }
 
     @Override
-    public void s(String s) {
-        super.s(s);
+    public void onNewToken(String s) {
+        super.onNewToken(s);
 
         Log.d("MyFirebaseMsgService", "new token: " + s);
 

@@ -301,7 +301,7 @@ class CompleteProfileActivity : BaseActivity(), View.OnClickListener {
                 userTypePopupWindow.setAnchorView(binding.edtUserType)
                 userTypePopupWindow.show()
             } else if (v.id == R.id.edtCountry) {
-                binding.ccp.x()
+                binding.ccp.launchCountrySelectionDialog()
             }
         }
     }
@@ -370,7 +370,7 @@ class CompleteProfileActivity : BaseActivity(), View.OnClickListener {
                             ErrorLogger.logInfo("SignUpSuccess")
                             // The response is saved to prefs before Home opens, so the next screen
                             // reads the updated profile.
-                            AppUtils.saveUserDetails(prefs, responseData, "", "")
+                            AppUtils.saveUserDetails(sessionStore, responseData, "", "")
                             AppUtils.openHome(this, true)
                         } else {
                             ErrorLogger.logInfo("SignUpFailed")
@@ -402,14 +402,14 @@ class CompleteProfileActivity : BaseActivity(), View.OnClickListener {
         params["birth_date"] = binding.edtBirthDate.text.toString().trim()
         // gender is set only from the gender menu. validateInputs requires edtGender to be filled,
         // and that field is filled only by the menu.
-        params["gender"] = gender!!.genderValue
-        params["fcm_token"] = prefs.fcmToken
+        params["gender"] = gender!!.value
+        params["fcm_token"] = sessionStore.fcmToken
         params["os_type"] = "1"
         params["device_id"] = myDeviceId
         params["country_code"] = countryCode
         params["phone_country_code"] = phoneCountryCode
         params["mobile_no"] = binding.edtPhone.text.toString().trim()
-        params["user_time_zone"] = AppUtils.getTimeZone()
+        params["user_time_zone"] = AppUtils.getTimeZoneId()
         params["how_did"] = howDid
         params["user_type"] = userType
         return params
@@ -421,14 +421,14 @@ class CompleteProfileActivity : BaseActivity(), View.OnClickListener {
         params["last_name"] = userDetails.last_name
         params["email"] = userDetails.email
         params["password"] = userDetails.password
-        params["fcm_token"] = prefs.fcmToken
+        params["fcm_token"] = sessionStore.fcmToken
         params["os_type"] = "1"
         params["device_id"] = myDeviceId
-        params["user_time_zone"] = AppUtils.getTimeZone()
+        params["user_time_zone"] = AppUtils.getTimeZoneId()
         if (!skip) {
             params["birth_date"] = binding.edtBirthDate.text.toString().trim()
             // Read only when not skipping, so Skip works without a gender.
-            params["gender"] = gender!!.genderValue
+            params["gender"] = gender!!.value
             params["country_code"] = countryCode
             params["phone_country_code"] = phoneCountryCode
             params["mobile_no"] = binding.edtPhone.text.toString().trim()
@@ -446,30 +446,30 @@ class CompleteProfileActivity : BaseActivity(), View.OnClickListener {
     private fun validateInputs(): Boolean {
         var isValid = true
         // Each check runs even after a failure, so every field shows its error at once.
-        if (!TextValidator.checkField(binding.edtBirthDate, binding.textInputBirthDate)) {
+        if (!TextValidator.isFieldValid(binding.edtBirthDate, binding.textInputBirthDate)) {
             isValid = false
         }
-        if (!TextValidator.checkField(binding.edtCountry, binding.textInputCountry)) {
+        if (!TextValidator.isFieldValid(binding.edtCountry, binding.textInputCountry)) {
             isValid = false
         }
         if (!TextValidator.checkPhone(binding.edtPhone, true, binding.textInputPhone)) {
             isValid = false
         }
-        if (!TextValidator.checkField(binding.edtSource, binding.textInputSource)) {
+        if (!TextValidator.isFieldValid(binding.edtSource, binding.textInputSource)) {
             isValid = false
         }
-        if (!TextValidator.checkField(binding.edtGender, binding.textInputGender)) {
+        if (!TextValidator.isFieldValid(binding.edtGender, binding.textInputGender)) {
             isValid = false
         }
         val userTypeVal = binding.edtUserType.text.toString()
         // When "Other" is chosen, the free-text field is required instead of the type picker.
         if (userTypeVal.trim().length > 0 &&
                 userTypeVal.equals("Other", true)) {
-            if (!TextValidator.checkField(binding.edtUserTypeOther, binding.textInputUserTypeOther)) {
+            if (!TextValidator.isFieldValid(binding.edtUserTypeOther, binding.textInputUserTypeOther)) {
                 isValid = false
             }
         } else {
-            if (!TextValidator.checkField(binding.edtUserType, binding.textInputUserType)) {
+            if (!TextValidator.isFieldValid(binding.edtUserType, binding.textInputUserType)) {
                 isValid = false
             }
         }

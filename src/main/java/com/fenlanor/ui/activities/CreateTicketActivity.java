@@ -29,8 +29,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k3.p_2;
-import k3.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import app.databinding.SupportBinding;
 
@@ -67,10 +67,10 @@ public class CreateTicketActivity extends BaseActivity {
         ApiRequest<ApiResponse> request = new ApiRequest(1,
                 ApiUrls.SUPPORT_CATEGORY_LIST,
                 ApiResponse.class,
-                params, new p_2.b_2<ApiResponse>() {
+                params, new Response.Listener<ApiResponse>() {
 
             @Override
-            public void a(ApiResponse response) {
+            public void onResponse(ApiResponse response) {
                 try {
                     hideProgressOnUiThread();
 
@@ -98,10 +98,10 @@ public class CreateTicketActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-        }, new p_2.a_2() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(u_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgressOnUiThread();
                 showResponseError();
             }
@@ -144,7 +144,7 @@ public class CreateTicketActivity extends BaseActivity {
                 // Every field is validated before the permission check, so errors show even when
                 // permission is missing.
                 if (validateForm()) {
-                    if (!PermissionHelper.getInstance().isGranted(CreateTicketActivity.this)) {
+                    if (!PermissionHelper.getInstance().hasStoragePermission(CreateTicketActivity.this)) {
                         // This request code must match the one checked in
                         // onRequestPermissionsResult, which submits the ticket.
                         PermissionHelper.getInstance().requestPermission(CreateTicketActivity.this, 15626);
@@ -203,10 +203,10 @@ public class CreateTicketActivity extends BaseActivity {
         ApiRequest<TicketDetails> request = new ApiRequest<>(
                 ApiUrls.SEND_SUPPORT_MESSAGE,
                 TicketDetails.class,
-                params, new p_2.b_2<TicketDetails>() {
+                params, new Response.Listener<TicketDetails>() {
 
             @Override
-            public void a(TicketDetails response) {
+            public void onResponse(TicketDetails response) {
                 try {
                     hideProgressOnUiThread();
 
@@ -227,9 +227,9 @@ public class CreateTicketActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-        }, new p_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgressOnUiThread();
                 showResponseError();
             }
@@ -321,11 +321,11 @@ public class CreateTicketActivity extends BaseActivity {
     private boolean validateForm() {
         // Checks run without returning early, so every invalid field shows its error and toast at
         // once.
-        boolean isValid = TextValidator.validateField(binding.edtPrimaryInput, true, binding.layoutInputPrimary);
-        if (!TextValidator.isValid(binding.edtTertiaryInput, binding.layoutInputTertiary)) {
+        boolean isValid = TextValidator.isEmailValid(binding.edtPrimaryInput, true, binding.layoutInputPrimary);
+        if (!TextValidator.isFieldValid(binding.edtTertiaryInput, binding.layoutInputTertiary)) {
             isValid = false;
         }
-        if (!TextValidator.isValid(binding.edtSecondaryInput, binding.layoutInputSecondary)) {
+        if (!TextValidator.isFieldValid(binding.edtSecondaryInput, binding.layoutInputSecondary)) {
             isValid = false;
         }
         if (selectedReasonId == null || selectedReasonId.trim().length() == 0) {

@@ -10,8 +10,8 @@ import app.data.ErrorLogger;
 
 import com.fenlanor.R;
 
-import mc.b_2;
-import mc.c_2;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 
 import app.databinding.ActivityDeepLinkReceiveBinding;
 
@@ -28,10 +28,10 @@ public class DeepLinkReceiveActivity extends BaseActivity {
 
         // The intent is handed on, with handleDeepLink for a result and handleDeepLinkError for a
         // failure.
-        b_2.c()
-                .b(getIntent())
-                .i(this, this::handleDeepLink)
-                .f(this, this::handleDeepLinkError);
+        FirebaseDynamicLinks.getInstance()
+                .getDynamicLink(getIntent())
+                .addOnSuccessListener(this, this::handleDeepLink)
+                .addOnFailureListener(this, this::handleDeepLinkError);
     }
 
 
@@ -45,13 +45,13 @@ public class DeepLinkReceiveActivity extends BaseActivity {
         finish();
     }
 
-    private void handleDeepLink(c_2 pendingDynamicLinkData) {
+    private void handleDeepLink(PendingDynamicLinkData pendingDynamicLinkData) {
         // With no data or no link this returns without navigating or finishing.
-        if (pendingDynamicLinkData == null || pendingDynamicLinkData.a() == null) {
+        if (pendingDynamicLinkData == null || pendingDynamicLinkData.getLink() == null) {
             return;
         }
 
-        Uri deepLink = pendingDynamicLinkData.a();
+        Uri deepLink = pendingDynamicLinkData.getLink();
         ErrorLogger.logInfo("FromIntent ==> " + deepLink);
 
         String link = deepLink.getLastPathSegment();

@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k3.u_2;
+import com.android.volley.VolleyError;
 
 import app.databinding.ActivityFaqBinding;
 
@@ -82,7 +82,7 @@ public class FAQActivity extends BaseActivity {
     /**
      * handle error response
      */
-    private void handleFaqError(u_2 error) {
+    private void handleFaqError(VolleyError error) {
         // Errors are only logged; the user sees no message.
         hideProgressOnUiThread();
         Log.d(TAG, "Listing error - volley" + error.getLocalizedMessage());

@@ -1,14 +1,16 @@
 package com.fenlanor.ui.activities;
 
+import android.app.Activity;
+
 import app.dialog.AppRatingPromptDialog;
 
 /**
  * Closes the upgrade screen once the rating prompt is dismissed, ending the purchase flow.
  */
 public final class FinishCallback implements AppRatingPromptDialog.RatingPromptListener {
-        final OneClickUpgradeActivity activity;
+        final Activity activity;
 
-        FinishCallback(OneClickUpgradeActivity oneClickUpgradeActivity) {
+        FinishCallback(Activity oneClickUpgradeActivity) {
             this.activity = oneClickUpgradeActivity;
         }
 

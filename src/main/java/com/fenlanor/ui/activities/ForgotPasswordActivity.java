@@ -22,8 +22,8 @@ import com.fenlanor.modules.models.UserDetails;
 import java.util.HashMap;
 import java.util.Map;
 
-import k3.p_2;
-import k3.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import app.databinding.ActivityForgotPasswordBinding;
 
@@ -49,9 +49,9 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
         showProgressOnUiThread();
 
         final ApiRequest<UserDetails> request = new ApiRequest<>(ApiUrls.FORGOT_PASSWORD, UserDetails.class,
-                params, new p_2.b_2<UserDetails>() {
+                params, new Response.Listener<UserDetails>() {
             @Override
-            public void a(UserDetails response) {
+            public void onResponse(UserDetails response) {
                 try {
                     hideProgressOnUiThread();
 
@@ -90,9 +90,9 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
                 startActivity(i);
                 finish();
             }
-        }, new p_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgressOnUiThread();
 
                 showResponseError();
@@ -112,8 +112,8 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
      */
     private boolean validateForm() {
         // Both checks run on the same email field, and the form is valid only if both pass.
-        boolean isValid = TextValidator.isValid(binding.edtEmail, binding.textInputEmail);
-        if (!TextValidator.validateField(binding.edtEmail, true, binding.textInputEmail)) {
+        boolean isValid = TextValidator.isFieldValid(binding.edtEmail, binding.textInputEmail);
+        if (!TextValidator.isEmailValid(binding.edtEmail, true, binding.textInputEmail)) {
             isValid = false;
         }
         return isValid;

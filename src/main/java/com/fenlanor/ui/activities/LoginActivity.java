@@ -77,7 +77,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         Toast.makeText(LoginActivity.this, response.getMessage(), Toast.LENGTH_LONG).show();
                         //save user
                         AppUtils.saveUserDetails(sessionStore, response, "", "");
-                        Toast.makeText(LoginActivity.this, response.getMessage(), Toast.LENGTH_LONG).show();
                         logEvent("server_authentication_completed");
                         // This runs after saveUserDetails, so the main screen starts with the
                         // session already stored.
@@ -113,7 +112,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         params.put("password", binding.edtPassword.getText().toString().trim());
         params.put("fcm_token", sessionStore.getFcmToken());
         params.put("os_type", "1");
-        params.put("device_id", getDeviceId());
+        params.put("device_id", getMyDeviceId());
 
         return params;
     }
@@ -140,13 +139,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private boolean validateInputs(){
 
         boolean isValidated = true;
-        isValidated = TextValidator.validateField(binding.edtEmail, binding.textInputEmail);
+        isValidated = TextValidator.isFieldValid(binding.edtEmail, binding.textInputEmail);
 
-        if (!TextValidator.validateEmailField(binding.edtEmail, true, binding.textInputEmail)){
+        if (!TextValidator.isEmailValid(binding.edtEmail, true, binding.textInputEmail)){
             isValidated = false;
         }
 
-        if (!TextValidator.validateField(binding.edtPassword, binding.textInputPassword)){
+        if (!TextValidator.isFieldValid(binding.edtPassword, binding.textInputPassword)){
             isValidated = false;
         }
 

@@ -90,13 +90,13 @@ public class ManageVideosActivity extends AppCompatActivity implements View.OnCl
     public void showFragment(Fragment fragment, boolean replace) {
         try {
             if (hasFragment(fragmentManager, fragment.getClass().getName())) {
-                fragmentManager.g1(fragment.getClass().getName(), 1);
+                fragmentManager.popBackStack(fragment.getClass().getName(), 1);
             }
-            FragmentTransaction transaction = fragmentManager.p();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             if (replace) {
-                transaction.r(R.id.fragment_container_view, fragment, null).h();
+                transaction.replace(R.id.fragment_container_view, fragment, null).commit();
             } else
-                transaction.b(R.id.fragment_container_view, fragment, null).addToBackStack(fragment.getClass().getName()).h();
+                transaction.add(R.id.fragment_container_view, fragment, null).addToBackStack(fragment.getClass().getName()).commit();
         } catch (Exception e) {
             // Failures are only printed, and the container keeps whatever it showed before.
             e.printStackTrace();

@@ -11,12 +11,25 @@ import com.bumptech.glide.Glide
 import com.google.gson.JsonObject
 import com.fenlanor.R
 import app.databinding.DownloadVideoBinding
-import com.fenlanor.modules.utils.AppConstants
+import app.data.AppConstants
 import app.data.AppUtils
 import app.data.ErrorLogger
-import app.data.FilePickerUtils
+import app.data.StoragePaths
 import app.data.PreferenceStore
-import com.fenlanor.network.ApiClient
+import network.ApiClient
+import androidx.work.ListenableWorker
+import com.fenlanor.modules.download.MediaScanCompletedListener
+import downloader.DownloadError
+import downloader.FileDownloader
+import downloader.OnCancelListener
+import downloader.OnDownloadListener
+import downloader.OnPauseListener
+import downloader.OnProgressListener
+import downloader.OnStartOrResumeListener
+import downloader.Progress
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import java.io.File
 import java.util.Locale
 import kotlin.coroutines.Continuation
@@ -111,9 +124,9 @@ class MediaTrackDownloaderActivity : AppCompatActivity() {
         // The directory must be chosen before the collision check below, because that check looks
         // inside it.
         downloadDestinationPath = when (downloadType) {
-            AppConstants.MediaType.Subtitle -> FilePickerUtils.getPublicSubtitleDir()
-            AppConstants.MediaType.Audio -> FilePickerUtils.getPublicAudioDir()
-            else -> FilePickerUtils.getPublicAppDir()
+            AppConstants.MediaType.Subtitle -> StoragePaths.getPublicSubtitleDir()
+            AppConstants.MediaType.Audio -> StoragePaths.getPublicAudioDir()
+            else -> StoragePaths.getPublicAppDir()
         }
 
         val file = File(downloadDestinationPath, fileName)
@@ -130,20 +143,20 @@ class MediaTrackDownloaderActivity : AppCompatActivity() {
 
         // The coroutine stays suspended until CancelListener or DownloadListener resumes it. A
         // Continuation may be resumed only once, and a second resume throws IllegalStateException.
-        suspendCoroutine<androidx.work.c_2.a_2> { continuation ->
+        suspendCoroutine<ListenableWorker.Result> { continuation ->
             downloadRequestId =
-                n4.g_2.d(fullMediaDownloadUrl, downloadDestinationPath, fileName)
-                    .a()
-                    .I(StartOrResumeListener(this@MediaTrackDownloaderActivity))
-                    .G(PauseListener)
-                    .F(CancelListener(continuation))
-                    .H(object : n4.e_2 {
-                        override fun a(progress: n4.j_2) {
+                FileDownloader.download(fullMediaDownloadUrl, downloadDestinationPath, fileName)
+                    .build()
+                    .setOnStartOrResumeListener(StartOrResumeListener(this@MediaTrackDownloaderActivity))
+                    .setOnPauseListener(PauseListener)
+                    .setOnCancelListener(CancelListener(continuation))
+                    .setOnProgressListener(object : OnProgressListener {
+                        override fun onProgress(progress: Progress) {
 
                             ErrorLogger.logInfoTagged(TAG, "onProgress: " + progress)
                             // Kept so updateDownloadQuota can send it as video_size. It stays 0 if
                             // no progress callback ever arrives.
-                            videoSize = progress.x.toInt()
+                            videoSize = progress.totalBytes.toInt()
 
                             val currentTime: Long = System.currentTimeMillis()
                             val elapsedTime = currentTime - lastUpdateTime
@@ -165,7 +178,7 @@ class MediaTrackDownloaderActivity : AppCompatActivity() {
                                 // Multiplying before dividing keeps integer precision: 30 * 100 /
                                 // 120 = 25, while 30 / 120 * 100 would give 0.
                                 val downloadProgressPercent =
-                                    progress.w * 100 / progress.x
+                                    progress.currentBytes * 100 / progress.totalBytes
                                 showDownloadProgress(downloadProgressPercent)
 
                                 // Reset only after a UI update, so the interval is measured from
@@ -175,7 +188,7 @@ class MediaTrackDownloaderActivity : AppCompatActivity() {
 
                         }
                     })
-                    .N(DownloadListener(continuation, this@MediaTrackDownloaderActivity))
+                    .start(DownloadListener(continuation, this@MediaTrackDownloaderActivity))
         }
     }
 
@@ -184,36 +197,36 @@ class MediaTrackDownloaderActivity : AppCompatActivity() {
         binding.downloadProgress.progress = downloadProgress.toInt()
     }
 
-    private object PauseListener : n4.d_2 {
-        override fun a() {
+    private object PauseListener : OnPauseListener {
+        override fun onPause() {
             ErrorLogger.logInfoTagged(TAG, "setOnPauseListener")
         }
     }
 
     class CancelListener constructor(
-        private val c: Continuation<androidx.work.c_2.a_2>,
-    ) : n4.b_2 {
+        private val c: Continuation<ListenableWorker.Result>,
+    ) : OnCancelListener {
         override fun onCancel() {
             ErrorLogger.logInfoTagged(TAG, "setOnCancelListener")
             // A cancel only resumes the coroutine, and the screen keeps its current state.
-            c.resume(androidx.work.c_2.a_2.c())
+            c.resume(ListenableWorker.Result.success())
         }
     }
 
     class StartOrResumeListener constructor(
         private val activity: MediaTrackDownloaderActivity,
-    ) : n4.f_2 {
-        override fun a() {
+    ) : OnStartOrResumeListener {
+        override fun onStartOrResume() {
             ErrorLogger.logInfoTagged(TAG, "setOnStartOrResumeListener")
             activity.onDownloadStarted()
         }
     }
 
     class DownloadListener constructor(
-        private val c: Continuation<androidx.work.c_2.a_2>,
+        private val c: Continuation<ListenableWorker.Result>,
         private val activity: MediaTrackDownloaderActivity,
-    ) : n4.c_2 {
-        override fun a(error: n4.a_2?) {
+    ) : OnDownloadListener {
+        override fun onError(error: DownloadError?) {
             // The failure screen is shown even when error is null. Only the log below depends on
             // error being present.
             activity.onDownloadFailed(error)
@@ -221,19 +234,19 @@ class MediaTrackDownloaderActivity : AppCompatActivity() {
                 ErrorLogger.logInfoTagged(
                     TAG,
                     "onError= " +
-                            "StackTrace: ${error.a()?.stackTrace} | " +
-                            "serverErrorMessage: ${error.c()} | " +
-                            "responseCode: ${error.b()} | " +
-                            "isServerError: ${error.e()} | " +
-                            "isConnectionError: ${error.d()}"
+                            "StackTrace: ${error.connectionException?.stackTrace} | " +
+                            "serverErrorMessage: ${error.serverErrorMessage} | " +
+                            "responseCode: ${error.responseCode} | " +
+                            "isServerError: ${error.isServerError} | " +
+                            "isConnectionError: ${error.isConnectionError}"
                 )
             }
-            c.resume(androidx.work.c_2.a_2.a())
+            c.resume(ListenableWorker.Result.failure())
         }
 
-        override fun b() {
+        override fun onDownloadComplete() {
             ErrorLogger.logInfoTagged(TAG, "onDownloadComplete: ")
-            c.resume(androidx.work.c_2.a_2.c())
+            c.resume(ListenableWorker.Result.success())
             // The coroutine is resumed before the result screen is drawn.
             activity.onDownloadSucceeded()
 
@@ -248,14 +261,6 @@ class MediaTrackDownloaderActivity : AppCompatActivity() {
                 e.printStackTrace()
             }
         }
-
-        private object MediaScanCompletedListener : MediaScannerConnection.OnScanCompletedListener {
-            override
-            fun onScanCompleted(path: String?, uri: Uri?) {
-                ErrorLogger.logInfoTagged("ExternalStorage", "Scanned " + path + ":")
-                ErrorLogger.logInfoTagged("ExternalStorage", "-> uri=" + uri)
-            }
-        }
     }
 
     private fun onDownloadStarted() {
@@ -263,7 +268,7 @@ class MediaTrackDownloaderActivity : AppCompatActivity() {
         updateProgressUi(true)
     }
 
-    private fun onDownloadFailed(error: n4.a_2?) {
+    private fun onDownloadFailed(error: DownloadError?) {
         showResultState(false)
         logDownloadError(error)
     }
@@ -286,7 +291,7 @@ class MediaTrackDownloaderActivity : AppCompatActivity() {
         params["is_subtitle"] = is_subtitle
         params["app_version"] = "16.0"
         params["file_name"] = mediaDownloadUrl
-        params["file_type"] = downloadType.mediaType
+        params["file_type"] = downloadType.value
         params["video_size"] = videoSize.toString()
         // A null flag is sent as an empty string rather than "null".
         params["is_background_audio"] = isBgAudioEnabled ?: ""
@@ -295,13 +300,13 @@ class MediaTrackDownloaderActivity : AppCompatActivity() {
         headers["Accept"] = "application/json"
         headers["Authorization"] = "Bearer " + prefs.token
 
-        ApiClient.getInstance().downloadAudioSubtitle(headers, params).K(object : ek.f_2<JsonObject> {
-            override fun b(
-                call: ek.d_2<JsonObject>,
-                response: ek.x_2<JsonObject>
+        ApiClient.getInstance().downloadAudioSubtitle(headers, params).enqueue(object : Callback<JsonObject> {
+            override fun onResponse(
+                call: Call<JsonObject>,
+                response: Response<JsonObject>
             ) {
-                val jsonObject = response.a()
-                if (response.d() && jsonObject != null) {
+                val jsonObject = response.body()
+                if (response.isSuccessful && jsonObject != null) {
                     val result: String = jsonObject.get("result")?.asString ?: ""
                     if (result == "success" && jsonObject["data"] != null) {
                         val dataObj = jsonObject["data"] as JsonObject
@@ -337,24 +342,24 @@ class MediaTrackDownloaderActivity : AppCompatActivity() {
                 )
             }
 
-            override fun a(call: ek.d_2<JsonObject>, t: Throwable) {
+            override fun onFailure(call: Call<JsonObject>, t: Throwable) {
                 ErrorLogger.logInfoTagged(TAG, "Error in download_audio_subtitle API call: $t")
             }
         })
     }
 
-    private fun logDownloadError(error: n4.a_2?) {
+    private fun logDownloadError(error: DownloadError?) {
         val errorMsg = buildDownloadErrorMessage(error)
-        val mediaType = downloadType.mediaType
+        val mediaType = downloadType.value
         // Capitalises the first letter and lowercases the rest, so "SUBTITLE" gives the event
         // "MediaTrackDownloaderActivity_Subtitle_Error".
         val typeName = mediaType.substring(0, 1).uppercase() + mediaType.substring(1).lowercase()
         AppUtils.logTrackEvent(this, "MediaTrackDownloaderActivity_${typeName}_Error", errorMsg)
     }
 
-    private fun buildDownloadErrorMessage(error: n4.a_2?): String {
+    private fun buildDownloadErrorMessage(error: DownloadError?): String {
         return StringBuilder()
-            .append(downloadType.mediaType)
+            .append(downloadType.value)
             .append(" download Failed:")
             .append("\n")
             .append("Media Url: ")
@@ -366,24 +371,24 @@ class MediaTrackDownloaderActivity : AppCompatActivity() {
             .apply {
                 if (error != null) {
                     append("isServerError: ")
-                    append(error.e())
+                    append(error.isServerError)
                     append("\n")
                     append("isConnectionError: ")
-                    append(error.d())
+                    append(error.isConnectionError)
                     append("\n")
                     append("responseCode: ")
-                    append(error.b())
+                    append(error.responseCode)
                     append("\n")
 
                     // Server Error Message
-                    error.c()?.let { message ->
+                    error.serverErrorMessage?.let { message ->
                         append("serverErrorMessage: ")
                         append(message)
                         append("\n")
                     }
 
                     // Connection exception
-                    error.a()?.let { message ->
+                    error.connectionException?.let { message ->
                         append("connectionException: ")
                         append(message.toString())
                         append("\n")
@@ -396,7 +401,7 @@ class MediaTrackDownloaderActivity : AppCompatActivity() {
     private fun updateProgressUi(isDownloading: Boolean) {
         val message: String
         if (isDownloading) {
-            message = getString(R.string.downloading_media_message_note, downloadType.mediaType)
+            message = getString(R.string.downloading_media_message_note, downloadType.value)
             binding.downloadProgress.visibility = View.VISIBLE
         } else {
             message = getString(R.string.preparing_your_file_for_download)
@@ -425,10 +430,10 @@ class MediaTrackDownloaderActivity : AppCompatActivity() {
         @DrawableRes val iconResId: Int
         if (success) {
             doneText =
-                getString(R.string.your_is_downloaded_at, downloadType.mediaType, downloadDestinationPath)
+                getString(R.string.your_is_downloaded_at, downloadType.value, downloadDestinationPath)
             iconResId = R.drawable.ic_round_check
         } else {
-            doneText = getString(R.string.media_track_download_failed, downloadType.mediaType)
+            doneText = getString(R.string.media_track_download_failed, downloadType.value)
             iconResId = R.drawable.ic_round_error_outline_24
         }
 

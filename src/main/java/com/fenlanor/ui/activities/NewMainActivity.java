@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.data.ErrorLogger;
-import app.data.FilePickerUtils;
+import app.data.StoragePaths;
 import app.data.PreferenceStore;
 import app.databinding.NewMainBinding;
 import app.fragments.ChipTabsFragment;
@@ -78,7 +78,7 @@ public class NewMainActivity extends BaseActivity {
             // match.
             if (downloadId == referenceId) {
                 hideProgressOnUiThread();
-                File file = new File(FilePickerUtils.getPublicDownloadsDir(), downloadFileName);
+                File file = new File(StoragePaths.getPublicVideoDir(), downloadFileName);
                 Toast.makeText(context, getResources().getString(R.string.download_completed), Toast.LENGTH_SHORT).show();
             }
         }
@@ -117,7 +117,7 @@ public class NewMainActivity extends BaseActivity {
         // Back leaves the activity only when the home tab is selected; from any other tab it is
         // handled here instead.
         if (binding.bottomNavigation.getSelectedItemId() != R.id.menu_home) {
-            binding.bottomNavigation.z(R.id.menu_home, true);
+            binding.bottomNavigation.setItemSelected(R.id.menu_home, true);
         } else super.onBackPressed();
     }
 
@@ -141,14 +141,14 @@ public class NewMainActivity extends BaseActivity {
         if (intent.hasExtra("redirectTo")) {
             if (intent.getStringExtra("redirectTo").equalsIgnoreCase("ProcessFinishedNotification") || intent.getStringExtra("redirectTo").equalsIgnoreCase("goToUploads")) {
                 try {
-                    binding.bottomNavigation.z(R.id.menu_upload, true);
+                    binding.bottomNavigation.setItemSelected(R.id.menu_upload, true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
             } else if (intent.getStringExtra("redirectTo").equalsIgnoreCase("ShareWebURL") || intent.getStringExtra("redirectTo").equalsIgnoreCase("NotificationFragment")) {
                 try {
-                    binding.bottomNavigation.z(R.id.menu_notification, true);
+                    binding.bottomNavigation.setItemSelected(R.id.menu_notification, true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -202,19 +202,19 @@ public class NewMainActivity extends BaseActivity {
             @Override
             public void onItemSelected(int i) {
                 if (i == R.id.menu_upload) {
-                    getSupportFragmentManager().p().q(R.id.screen_container, new ChipTabsFragment()).h();
-                    binding.bottomNavigation.w(R.id.menu_upload);
+                    getSupportFragmentManager().beginTransaction().replace(R.id.screen_container, new ChipTabsFragment()).commit();
+                    binding.bottomNavigation.dismissBadge(R.id.menu_upload);
                 } else if (i == R.id.menu_home) {
-                    getSupportFragmentManager().p().q(R.id.screen_container, new HomeFragment()).h();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.screen_container, new HomeFragment()).commit();
                 } else if (i == R.id.menu_profile) {
-                    getSupportFragmentManager().p().q(R.id.screen_container, new ProfileFragment()).h();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.screen_container, new ProfileFragment()).commit();
                 } else if (i == R.id.menu_notification) {
-                    getSupportFragmentManager().p().q(R.id.screen_container, new NotificationFragment()).h();
-                    binding.bottomNavigation.w(R.id.menu_notification);
+                    getSupportFragmentManager().beginTransaction().replace(R.id.screen_container, new NotificationFragment()).commit();
+                    binding.bottomNavigation.dismissBadge(R.id.menu_notification);
                 }
             }
         });
-        binding.bottomNavigation.z(R.id.menu_home, true);
+        binding.bottomNavigation.setItemSelected(R.id.menu_home, true);
     }
 
     private void fetchNotificationCounts() {
@@ -236,11 +236,11 @@ public class NewMainActivity extends BaseActivity {
                         if (notificationCounterDetails.getNotification_counter() > 0 && binding.bottomNavigation.getSelectedItemId() != R.id.menu_notification)
                             binding.bottomNavigation.showBadge(R.id.menu_notification, notificationCounterDetails.getNotification_counter());
                         else
-                            binding.bottomNavigation.w(R.id.menu_notification);
+                            binding.bottomNavigation.dismissBadge(R.id.menu_notification);
                         if (notificationCounterDetails.getNew_videos_counter() > 0 && binding.bottomNavigation.getSelectedItemId() != R.id.menu_upload)
                             binding.bottomNavigation.showBadge(R.id.menu_upload, notificationCounterDetails.getNew_videos_counter());
                         else
-                            binding.bottomNavigation.w(R.id.menu_upload);
+                            binding.bottomNavigation.dismissBadge(R.id.menu_upload);
 
                     } else {
                         ErrorLogger.logInfo("getNotificationCount fail");

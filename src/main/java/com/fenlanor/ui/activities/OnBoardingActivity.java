@@ -49,7 +49,7 @@ import app.dialog.ReferralAlreadyUsedDialog;
 
 import app.databinding.OnBoardingBinding;
 
-import listeners.ActionClickListener;
+import listeners.ActionCallback;
 
 import network.ApiRequest;
 import api.ApiUrls;
@@ -108,7 +108,7 @@ public class OnBoardingActivity extends BaseActivity implements View.OnClickList
 
                         Toast.makeText(OnBoardingActivity.this, getResources().getString(R.string.facebook_login_failed),
                                 Toast.LENGTH_SHORT).show();
-                        AppUtils.signOutAll(binding.getRoot().getContext());
+                        AppUtils.logoutAll(binding.getRoot().getContext());
 
                     }
 
@@ -117,7 +117,7 @@ public class OnBoardingActivity extends BaseActivity implements View.OnClickList
 
                         ErrorLogger.logInfo("error==>>" + exception.toString());
                         Toast.makeText(OnBoardingActivity.this, getResources().getString(R.string.facebook_login_failed), Toast.LENGTH_SHORT).show();
-                        AppUtils.signOutAll(binding.getRoot().getContext());
+                        AppUtils.logoutAll(binding.getRoot().getContext());
                     }
                 });
     }
@@ -187,7 +187,7 @@ public class OnBoardingActivity extends BaseActivity implements View.OnClickList
             hideProgressOnUiThread();
             // If sign in fails, display a message to the user.
             Log.w(TAG, "signInWithCredential:onComplete", task.getException());
-            AppUtils.signOutAll(binding.getRoot().getContext());
+            AppUtils.logoutAll(binding.getRoot().getContext());
         }
     }
 
@@ -217,11 +217,11 @@ public class OnBoardingActivity extends BaseActivity implements View.OnClickList
         } else if (googleSignInResult.getStatus().isCanceled()) {
             hideProgressOnUiThread();
             Log.d(TAG, "Google authentication was canceled. Verify the SHA certificate fingerprint in the Firebase console.");
-            AppUtils.signOutAll(binding.getRoot().getContext());
+            AppUtils.logoutAll(binding.getRoot().getContext());
         } else {
             hideProgressOnUiThread();
             Log.d(TAG, "Google authentication status: " + googleSignInResult.getStatus().toString());
-            AppUtils.signOutAll(binding.getRoot().getContext());
+            AppUtils.logoutAll(binding.getRoot().getContext());
         }
     }
 
@@ -253,7 +253,7 @@ public class OnBoardingActivity extends BaseActivity implements View.OnClickList
                     e.printStackTrace();
                     //Exception to JSON Object from Graph Response
                     ErrorLogger.logInfo("faceboook==>>" + e.toString());
-                    AppUtils.signOutAll(binding.getRoot().getContext());
+                    AppUtils.logoutAll(binding.getRoot().getContext());
 
 
                 }
@@ -273,7 +273,7 @@ public class OnBoardingActivity extends BaseActivity implements View.OnClickList
         dialog.showMessage(
             getString(R.string.facebook_is_disabled_msg),
             CommonStateDialog.Alignment.LEFT,
-            new ActionClickListener() {
+            new ActionCallback() {
                 @Override
                 public void onClick(View v) {
                     finalDialog.dismiss();
@@ -296,7 +296,7 @@ public class OnBoardingActivity extends BaseActivity implements View.OnClickList
      */
     public void checkUserExistWithDevice() {
         Map<String, String> params = new HashMap<>();
-        params.put("device_id", getDeviceId());
+        params.put("device_id", getMyDeviceId());
 
         showProgressOnUiThread();
 
@@ -373,7 +373,7 @@ public class OnBoardingActivity extends BaseActivity implements View.OnClickList
 
         // With an active session nothing is set up here, and onResume redirects to the main
         // screen.
-        if (!sessionStore.isLoggedIn()) {
+        if (!sessionStore.hasUserId()) {
             setContentView(binding.getRoot());
             defaultCountryCode = binding.countryCodePicker.getDefaultCountryNameCode();
 
@@ -422,7 +422,7 @@ public class OnBoardingActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        if (sessionStore.isLoggedIn()) {
+        if (sessionStore.hasUserId()) {
             openMainActivity();
         }
     }
@@ -445,7 +445,7 @@ public class OnBoardingActivity extends BaseActivity implements View.OnClickList
         params.put("last_name", lName);
         params.put("fcm_token", sessionStore.getFcmToken());
         params.put("os_type", String.valueOf(1));
-        params.put("device_id", getDeviceId());
+        params.put("device_id", getMyDeviceId());
 
         if (referralCode != null) {
             params.put("referal_code", referralCode);
@@ -479,17 +479,17 @@ public class OnBoardingActivity extends BaseActivity implements View.OnClickList
                             AppUtils.openCompleteProfile(OnBoardingActivity.this, response,
                                     referralCode, true, false);
 
-                            AppUtils.signOutAll(binding.getRoot().getContext());
+                            AppUtils.logoutAll(binding.getRoot().getContext());
 
                         }
                     } else {
                         Toast.makeText(context, response.getMessage(), Toast.LENGTH_LONG).show();
-                        AppUtils.signOutAll(binding.getRoot().getContext());
+                        AppUtils.logoutAll(binding.getRoot().getContext());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.d(TAG, "login error" + e.getMessage());
-                    AppUtils.signOutAll(binding.getRoot().getContext());
+                    AppUtils.logoutAll(binding.getRoot().getContext());
                 }
                 // Reached after success, a server-side failure, or a caught exception. The error
                 // listener hides progress separately.
@@ -500,7 +500,7 @@ public class OnBoardingActivity extends BaseActivity implements View.OnClickList
             public void onErrorResponse(VolleyError error) {
                 hideProgressOnUiThread();
                 showResponseError();
-                AppUtils.signOutAll(binding.getRoot().getContext());
+                AppUtils.logoutAll(binding.getRoot().getContext());
 
                 error.printStackTrace();
             }

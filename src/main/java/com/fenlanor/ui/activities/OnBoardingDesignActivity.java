@@ -40,7 +40,7 @@ public class OnBoardingDesignActivity extends BaseActivity  {
 
     private void navigateToHome() {
         Intent intent;
-        if (sessionStore.isLoggedIn()) {
+        if (sessionStore.hasUserId()) {
             intent = new Intent(this, NewMainActivity.class);
         } else {
             intent = new Intent(this, OnBoardingActivity.class);
@@ -70,10 +70,10 @@ public class OnBoardingDesignActivity extends BaseActivity  {
         } else {
             if (isUserRecommendation) {
                 // user recommendation mode, do not update the onboarding flag or launch normal home
-                sessionStore.setRecommendationCompleted(true);
+                sessionStore.setFeatureScreenDone(true);
                 openVideoFeatures();
             } else {
-                sessionStore.setOnboardingCompleted(true);
+                sessionStore.setUspDone(true);
                 navigateToHome();
             }
         }
@@ -242,7 +242,7 @@ public class OnBoardingDesignActivity extends BaseActivity  {
 
         // Recommendation mode ignores the onboarding-completed flag. The return prevents setting
         // up a pager for an activity that is leaving.
-        if (!isUserRecommendation && sessionStore.isOnboardingCompleted()) {
+        if (!isUserRecommendation && sessionStore.isUspDone()) {
             navigateToHome();
             return;
         }

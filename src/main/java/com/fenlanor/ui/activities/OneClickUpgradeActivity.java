@@ -18,24 +18,22 @@ import app.promo.RatingPromptHelper;
 
 import billing.BaseBillingActivity;
 
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.g_2;
-import com.android.billingclient.api.k_2;
-import com.android.billingclient.api.n_2;
-import com.google.android.gms.internal.play_billing.b0_2;
-import com.google.common.collect.s_2;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.google.common.collect.ImmutableList;
 import com.fenlanor.R;
 import com.fenlanor.modules.app.PaniniApp;
 import com.fenlanor.modules.models.PlanDetails;
 import com.fenlanor.modules.models.PlanDetailsList;
 import com.fenlanor.modules.models.UserDetails;
 
-import collections.CollectionUtils;
-
-import core.Lazy;
-import core.LazyUtils;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
 
 import api.ApiUrls;
 
@@ -52,8 +50,8 @@ import parser.ClassParser;
 
 import network.ApiRequest;
 
-import text.RegexHelper;
-import text.StringUtils;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 /**
  * Offers two one-click subscription plans whose SKUs, "30min_weekly" and "1hr_monthly", must match
@@ -66,7 +64,7 @@ public final class OneClickUpgradeActivity extends BaseBillingActivity {
     public static final Companion companion = new Companion();
     private static String TAG3 = "OneClickUpgradeActivity";
     private final Lazy binding =
-            LazyUtils.lazy(() -> {
+            LazyKt.lazy(() -> {
                 OneClickUpgradeBinding inflate = OneClickUpgradeBinding.inflate(getLayoutInflater());
                 return inflate;
             });
@@ -77,7 +75,7 @@ public final class OneClickUpgradeActivity extends BaseBillingActivity {
      * Starts with one placeholder entry. It is replaced once plans load and emptied when no
      * billing product matches, so a button click then finds nothing to buy.
      */
-    private List<PlanDetails> plans = CollectionUtils.mutableListOf(new PlanDetails());
+    private List<PlanDetails> plans = CollectionsKt.mutableListOf(new PlanDetails());
 
     private static void onMonthlyPlanClick(OneClickUpgradeActivity oneClickUpgradeActivity, View view) {
         oneClickUpgradeActivity.purchasePlan(view);
@@ -87,13 +85,13 @@ public final class OneClickUpgradeActivity extends BaseBillingActivity {
      * Leaves for the full premium screen rather than just closing.
      */
     private static void onMoreCloseClick(OneClickUpgradeActivity oneClickUpgradeActivity, View view) {
-        AppUtils.logTrackEvent(oneClickUpgradeActivity.getBinding().getRootLayout().getContext(), TAG3 + "_More", "User clicked on the close button");
+        AppUtils.logTrackEvent(oneClickUpgradeActivity.getBinding().getRoot().getContext(), TAG3 + "_More", "User clicked on the close button");
         AppUtils.openPremium(oneClickUpgradeActivity, "from_plan_comparison_activity");
         oneClickUpgradeActivity.finish();
     }
 
     private static void onCloseClick(OneClickUpgradeActivity oneClickUpgradeActivity, View view) {
-        AppUtils.logTrackEvent(oneClickUpgradeActivity.getBinding().getRootLayout().getContext(), TAG3 + "_closed", "User clicked on the close button");
+        AppUtils.logTrackEvent(oneClickUpgradeActivity.getBinding().getRoot().getContext(), TAG3 + "_closed", "User clicked on the close button");
         oneClickUpgradeActivity.finish();
     }
 
@@ -136,7 +134,7 @@ public final class OneClickUpgradeActivity extends BaseBillingActivity {
     }
 
     private static void onPaymentDialogShown(OneClickUpgradeActivity oneClickUpgradeActivity, DialogInterface dialogInterface) {
-        AppUtils.logTrackEvent(oneClickUpgradeActivity.getBinding().getRootLayout().getContext(), TAG3 + "_PaymentFailedDialog", "DIALOG SHOWN: This dialog is shown when a payment fails.");
+        AppUtils.logTrackEvent(oneClickUpgradeActivity.getBinding().getRoot().getContext(), TAG3 + "_PaymentFailedDialog", "DIALOG SHOWN: This dialog is shown when a payment fails.");
     }
 
     /**
@@ -161,7 +159,7 @@ public final class OneClickUpgradeActivity extends BaseBillingActivity {
     private static void onPlansLoaded(OneClickUpgradeActivity oneClickUpgradeActivity, PlanDetailsList planDetailsList) {
         boolean hasPlans;
         try {
-            if (!StringUtils.equalsIgnoreCase(planDetailsList.getResult(), "success", true)) {
+            if (!StringsKt.equals(planDetailsList.getResult(), "success", true)) {
                 hasPlans = false;
             } else {
                 List<PlanDetails> list = planDetailsList.addon;
@@ -209,12 +207,12 @@ public final class OneClickUpgradeActivity extends BaseBillingActivity {
      */
     private final void queryBillingProducts() {
         if (purchaseHelper != null) {
-            s_2.a_2 productListBuilder = s_2.r();
-            n_2.b_2 weeklyProduct = n_2.b_2.a().b("30min_weekly").c("subs").a();
-            n_2.b_2 monthlyProduct = n_2.b_2.a().b("1hr_monthly").c("subs").a();
-            productListBuilder.a(weeklyProduct);
-            productListBuilder.a(monthlyProduct);
-            purchaseHelper.queryProductDetails(productListBuilder.h(),
+            ImmutableList.Builder<QueryProductDetailsParams.Product> productListBuilder = ImmutableList.builder();
+            QueryProductDetailsParams.Product weeklyProduct = QueryProductDetailsParams.Product.newBuilder().setProductId("30min_weekly").setProductType("subs").build();
+            QueryProductDetailsParams.Product monthlyProduct = QueryProductDetailsParams.Product.newBuilder().setProductId("1hr_monthly").setProductType("subs").build();
+            productListBuilder.add(weeklyProduct);
+            productListBuilder.add(monthlyProduct);
+            purchaseHelper.querySkuDetails(productListBuilder.build(),
                     (billingResult, list) -> onProductDetailsResponse(this, billingResult, list));
         }
     }
@@ -223,13 +221,13 @@ public final class OneClickUpgradeActivity extends BaseBillingActivity {
      * Runs only for code 0 with a non-empty list. Each product fills the plan with the same SKU,
      * and the first match wins. Plans without a matching product are dropped.
      */
-    private static void onProductDetailsResponse(OneClickUpgradeActivity oneClickUpgradeActivity, g_2 billingResult, List<k_2> list) {
+    private static void onProductDetailsResponse(OneClickUpgradeActivity oneClickUpgradeActivity, BillingResult billingResult, List<ProductDetails> list) {
         boolean found = false;
         try {
-            if (billingResult.b() == 0 && (list != null && list.size() > 0)) {
+            if (billingResult.getResponseCode() == 0 && (list != null && list.size() > 0)) {
                 ErrorLogger.logInfoTagged(TAG3, "==== In-app billing: subscription Plan Details ====");
                 ArrayList arrayList = new ArrayList();
-                for (k_2 productDetail : list) {
+                for (ProductDetails productDetail : list) {
                     ErrorLogger.logInfoTagged(TAG3, "ProductDetail: " + productDetail);
                     Iterator<PlanDetails> it = oneClickUpgradeActivity.plans.iterator();
                     while (true) {
@@ -237,12 +235,12 @@ public final class OneClickUpgradeActivity extends BaseBillingActivity {
                             break;
                         }
                         PlanDetails next = it.next();
-                        if (Objects.equals(next.sku, productDetail.b()) && productDetail.d() != null) {
+                        if (Objects.equals(next.sku, productDetail.getProductId()) && productDetail.getSubscriptionOfferDetails() != null) {
                             // Price and micros come from the first offer's first pricing phase
                             // only.
-                            List<k_2.c_2> pricingPhases = productDetail.d().get(0).b().a();
-                            next.price = pricingPhases.get(0).a();
-                            next.defaultPrice_priceMicros = pricingPhases.get(0).b();
+                            List<ProductDetails.PricingPhase> pricingPhases = productDetail.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList();
+                            next.price = pricingPhases.get(0).getFormattedPrice();
+                            next.defaultPrice_priceMicros = pricingPhases.get(0).getPriceAmountMicros();
                             next.productDetails = productDetail;
                             arrayList.add(next);
                             found = true;
@@ -281,9 +279,9 @@ public final class OneClickUpgradeActivity extends BaseBillingActivity {
         while (it.hasNext()) {
             PlanDetails planDetails = it.next();
             if (Objects.equals(planDetails.sku, view.getTag())) {
-                List<k_2.e_2> list = planDetails.productDetails.d();
+                List<ProductDetails.SubscriptionOfferDetails> list = planDetails.productDetails.getSubscriptionOfferDetails();
                 if (list != null) {
-                    purchaseHelper.launchPurchaseFlow(planDetails.productDetails, list.get(0).a());
+                    purchaseHelper.launchFlow(planDetails.productDetails, list.get(0).getOfferToken());
                 }
             }
         }
@@ -317,14 +315,14 @@ public final class OneClickUpgradeActivity extends BaseBillingActivity {
     private static void onPurchaseDetailsSent(OneClickUpgradeActivity oneClickUpgradeActivity, UserDetails userDetails) {
         try {
             oneClickUpgradeActivity.hideProgressOnUiThread();
-            if (StringUtils.equalsIgnoreCase(userDetails.getResult(), "success", true)) {
+            if (StringsKt.equals(userDetails.getResult(), "success", true)) {
                 ErrorLogger.logInfo("sendPurchaseDetailsToServer Success");
                 AppUtils.saveUserDetails(oneClickUpgradeActivity.sessionStore, userDetails, "", "");
                 Toast.makeText(oneClickUpgradeActivity, (int) R.string.plan_purchased_successfully, 0).show();
-                LocalBroadcast.getInstance(oneClickUpgradeActivity).sendBroadcast(new Intent("payment_state_change"));
+                LocalBroadcastManager.getInstance(oneClickUpgradeActivity).sendBroadcast(new Intent("payment_state_change"));
                 RatingPromptHelper ratingPromptHelper = RatingPromptHelper.INSTANCE;
-                if (ratingPromptHelper.shouldShowRatingPrompt(oneClickUpgradeActivity)) {
-                    ratingPromptHelper.showRatingPrompt(oneClickUpgradeActivity, new FinishCallback(oneClickUpgradeActivity));
+                if (ratingPromptHelper.isRatingPromptBlocked(oneClickUpgradeActivity)) {
+                    ratingPromptHelper.showRatingDialog(oneClickUpgradeActivity, new FinishCallback(oneClickUpgradeActivity));
                     return;
                 } else {
                     oneClickUpgradeActivity.finish();
@@ -368,8 +366,8 @@ public final class OneClickUpgradeActivity extends BaseBillingActivity {
     }
 
     private static void applyPlanButtonsEnabled(OneClickUpgradeActivity oneClickUpgradeActivity, boolean enabled) {
-        oneClickUpgradeActivity.getBinding().oneClickButtons.weeklyPlanButton.setEnabled(enabled);
-        oneClickUpgradeActivity.getBinding().oneClickButtons.monthlyPlanButton.setEnabled(enabled);
+        oneClickUpgradeActivity.getBinding().oneClickButtons.plan1Button.setEnabled(enabled);
+        oneClickUpgradeActivity.getBinding().oneClickButtons.plan2Button.setEnabled(enabled);
     }
 
     /**
@@ -386,23 +384,23 @@ public final class OneClickUpgradeActivity extends BaseBillingActivity {
             String planCycle = next.interval;
             try {
                 // A single-unit cycle is shown without its number, e.g. "week" instead of "1 week"
-                if (Integer.parseInt(new RegexHelper("\\D+").replace(planCycle, "")) <= 1) {
-                    planCycle = new RegexHelper("[^a-zA-Z]").replace(planCycle, "");
+                if (Integer.parseInt(new Regex("\\D+").replace(planCycle, "")) <= 1) {
+                    planCycle = new Regex("[^a-zA-Z]").replace(planCycle, "");
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
             String label = formattedTime + " (" + next.interval + ") " + next.price + "/" + planCycle;
             // The lookup relies on the SKU tags set in onCreate.
-            View findViewWithTag = getBinding().getRootLayout().findViewWithTag(next.sku);
+            View findViewWithTag = getBinding().getRoot().findViewWithTag(next.sku);
             ((TextView) findViewWithTag).setText(label);
         }
     }
 
     private final void bindClickListeners() {
-        getBinding().oneClickButtons.weeklyPlanButton.setOnClickListener(view -> onWeeklyPlanClick(this, view));
-        getBinding().oneClickButtons.monthlyPlanButton.setOnClickListener(view -> onMonthlyPlanClick(this, view));
-        getBinding().oneClickButtons.morePlansButton.setOnClickListener(view -> onMoreCloseClick(this, view));
+        getBinding().oneClickButtons.plan1Button.setOnClickListener(view -> onWeeklyPlanClick(this, view));
+        getBinding().oneClickButtons.plan2Button.setOnClickListener(view -> onMonthlyPlanClick(this, view));
+        getBinding().oneClickButtons.moreButton.setOnClickListener(view -> onMoreCloseClick(this, view));
         getBinding().ivClose.setOnClickListener(view -> onCloseClick(this, view));
     }
 
@@ -433,26 +431,26 @@ public final class OneClickUpgradeActivity extends BaseBillingActivity {
     }
 
     /**
-     * For code 0, only purchases with e() equal to 1 and i() false are acknowledged. The server
+     * For code 0, only purchases in state 1 (purchased) and not yet acknowledged are acknowledged. The server
      * post follows in onPurchaseAcknowledged. Any other code shows the failure dialog, and code 1
      * first toasts the cancellation.
      */
     @Override // billing.BaseBillingActivity
-    public void onPurchasesUpdated(g_2 billingResult, List<Purchase> list) {
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
         if (billingResult != null) {
             String billingResultString = billingResult.toString();
             ErrorLogger.logInfoTagged(TAG3, "==== In-app billing: onPurchasesUpdated called ====");
-            ErrorLogger.logInfoTagged(TAG3, "ResponseCode: " + billingResult.b() + " BillingResult:" + ((Object) billingResultString));
-            if (billingResult.b() == 0 && list != null) {
+            ErrorLogger.logInfoTagged(TAG3, "ResponseCode: " + billingResult.getResponseCode() + " BillingResult:" + ((Object) billingResultString));
+            if (billingResult.getResponseCode() == 0 && list != null) {
                 for (Purchase purchase : list) {
                     ErrorLogger.logInfoTagged(TAG3, "Purchase Item: " + purchase);
-                    ErrorLogger.logInfoTagged(TAG3, "Purchase Item auto-renew: " + purchase.j());
-                    if (purchase.e() == 1 && !purchase.i()) {
+                    ErrorLogger.logInfoTagged(TAG3, "Purchase Item auto-renew: " + purchase.isAutoRenewing());
+                    if (purchase.getPurchaseState() == 1 && !purchase.isAcknowledged()) {
                         purchaseHelper.acknowledgePurchase(purchase);
                     }
                 }
             } else {
-                if (billingResult.b() == 1) {
+                if (billingResult.getResponseCode() == 1) {
                     Toast.makeText(this, (int) R.string.purchase_has_been_cancelled, 0).show();
                 }
                 showPaymentFailedDialog();
@@ -462,10 +460,10 @@ public final class OneClickUpgradeActivity extends BaseBillingActivity {
                 StringBuilder sb = new StringBuilder("IAB onPurchasesUpdated method called");
                 sb.append("\n\n");
                 sb.append("ResponseCode: ");
-                sb.append(b0_2.e(billingResult.b()));
+                sb.append(responseCodeName(billingResult.getResponseCode()));
                 sb.append("\n\n");
                 sb.append("DebugMessage: ");
-                sb.append(billingResult.a());
+                sb.append(billingResult.getDebugMessage());
                 sb.append("\n\n");
                 sb.append("BillingResult: ");
                 sb.append(billingResultString);
@@ -473,7 +471,7 @@ public final class OneClickUpgradeActivity extends BaseBillingActivity {
                 if (list != null) {
                     sb.append("Purchases: ");
                     for (Purchase purchaseItem : list) {
-                        sb.append(purchaseItem.c());
+                        sb.append(purchaseItem.getOriginalJson());
                         sb.append("\n");
                     }
                 }
@@ -491,14 +489,14 @@ public final class OneClickUpgradeActivity extends BaseBillingActivity {
     @Override
     public void onCreate(Bundle bundle) {
         OneClickUpgradeActivity.super.onCreate(bundle);
-        setContentView(getBinding().getRootLayout());
-        if (sessionStore.isPremiumUser()) {
+        setContentView(getBinding().getRoot());
+        if (sessionStore.isPaidUser()) {
             finish();
         }
         this.comingFrom = getIntent().getStringExtra("comingFrom");
         // These tags are the SKUs that purchasePlan and updatePlanPrices match on.
-        getBinding().oneClickButtons.weeklyPlanButton.setTag("30min_weekly");
-        getBinding().oneClickButtons.monthlyPlanButton.setTag("1hr_monthly");
+        getBinding().oneClickButtons.plan1Button.setTag("30min_weekly");
+        getBinding().oneClickButtons.plan2Button.setTag("1hr_monthly");
         bindClickListeners();
     }
 
@@ -508,32 +506,32 @@ public final class OneClickUpgradeActivity extends BaseBillingActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (sessionStore.isPremiumUser()) {
+        if (sessionStore.isPaidUser()) {
             finish();
         }
     }
 
     /**
-     * Only code 0 with a non-null purchase reaches the server post. A null b() throws at
+     * Only code 0 with a non-null purchase reaches the server post. A null order id throws at
      * requireNonNull before anything is sent. Only the first product of the purchase is reported.
      */
     @Override // billing.BaseBillingActivity
-    public void onPurchaseAcknowledged(g_2 billingResult, Purchase purchase) {
+    public void onPurchaseAcknowledged(BillingResult billingResult, Purchase purchase) {
         ErrorLogger.logInfoTagged(TAG3, "==== In-app billing: onProductAcknowledged called ====");
         if (billingResult != null) {
-            ErrorLogger.logInfoTagged(TAG3, "ResponseCode: " + billingResult.b() + " BillingResult:" + billingResult);
-            if (billingResult.b() == 0 && purchase != null) {
+            ErrorLogger.logInfoTagged(TAG3, "ResponseCode: " + billingResult.getResponseCode() + " BillingResult:" + billingResult);
+            if (billingResult.getResponseCode() == 0 && purchase != null) {
                 ErrorLogger.logInfoTagged(TAG3, "PurchaseDetail: " + purchase);
-                ErrorLogger.logInfoTagged(TAG3, "PurchaseDetail: getDeveloperPayload:  " + purchase.a());
+                ErrorLogger.logInfoTagged(TAG3, "PurchaseDetail: getDeveloperPayload:  " + purchase.getDeveloperPayload());
                 ErrorLogger.logInfoTagged(TAG3, "=====================================================");
-                String orderId = purchase.b();
+                String orderId = purchase.getOrderId();
                 Objects.requireNonNull(orderId);
-                String product = purchase.d().get(0);
+                String product = purchase.getProducts().get(0);
                 String productId = product;
-                // Start and end are both taken from f().
-                String startDateTime = "" + purchase.f();
-                String endDateTime = "" + purchase.f();
-                String purchaseToken = purchase.g();
+                // Start and end are both taken from the purchase time.
+                String startDateTime = "" + purchase.getPurchaseTime();
+                String endDateTime = "" + purchase.getPurchaseTime();
+                String purchaseToken = purchase.getPurchaseToken();
                 String purchaseJson = purchase.toString();
                 sendPurchaseToServer(orderId, productId, startDateTime, endDateTime, purchaseToken, purchaseJson);
             }

@@ -14,10 +14,14 @@ import android.widget.Toast;
 
 import billing.BaseBillingActivity;
 
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.n_2;
-import com.google.android.gms.internal.play_billing.b0_2;
-import com.google.common.collect.s_2;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.google.common.collect.ImmutableList;
 import com.fenlanor.R;
 import com.fenlanor.modules.app.PaniniApp;
 import com.fenlanor.modules.models.PlanDetails;
@@ -36,8 +40,11 @@ import java.util.Map;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 import parser.ClassParser;
 
@@ -78,7 +85,7 @@ public final class PlanComparisonActivity extends BaseBillingActivity {
         });
         // Starts with one empty placeholder plan. fetchPlans replaces it only after a successful
         // listing.
-        planDetailsList = di.q_2.k(new PlanDetails[]{new PlanDetails()});
+        planDetailsList = CollectionsKt.mutableListOf(new PlanDetails[]{new PlanDetails()});
     }
 
     private final void updatePlanLabels() {
@@ -92,8 +99,8 @@ public final class PlanComparisonActivity extends BaseBillingActivity {
 
             try {
                 // A cycle of a single unit is shown by its unit name alone
-                if (Integer.parseInt(new xi.f_2("\\D+").b(planCycle, "")) <= 1) {
-                    planCycle = new xi.f_2("[^a-zA-Z]").b(planCycle, "");
+                if (Integer.parseInt(new Regex("\\D+").replace(planCycle, "")) <= 1) {
+                    planCycle = new Regex("[^a-zA-Z]").replace(planCycle, "");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -104,7 +111,7 @@ public final class PlanComparisonActivity extends BaseBillingActivity {
             // lookup returns null and setText throws. A tagged view of another type fails the
             // cast. The one-click buttons are tagged with these same SKUs in
             // showBenefitsOfPaidPlans.
-            View view = getBinding().getRootLayout().findViewWithTag(((PlanDetails) planDetail).sku);
+            View view = getBinding().getRoot().findViewWithTag(((PlanDetails) planDetail).sku);
             ((TextView) view).setText(labelText);
         }
     }
@@ -112,7 +119,7 @@ public final class PlanComparisonActivity extends BaseBillingActivity {
 
     private void showWhatsIncluded() {
 
-        getBinding().oneClickButtons.container.setVisibility(View.GONE);
+        getBinding().oneClickButtons.containerLayout.setVisibility(View.GONE);
 
         getBinding().tvBtnUpgrade.setVisibility(View.VISIBLE);
         getBinding().tvExpand.setVisibility(View.VISIBLE);
@@ -125,9 +132,9 @@ public final class PlanComparisonActivity extends BaseBillingActivity {
             getBinding().tvBtnUpgrade.setOnClickListener(v -> onBackClicked(PlanComparisonActivity.this, v));
             getBinding().tvExpand.setOnClickListener(v -> onOtherFeaturesToggled(PlanComparisonActivity.this, v));
         } else {
-            getBinding().oneClickButtons.btnWeekly.setOnClickListener(v -> onWeeklyPlanClicked(PlanComparisonActivity.this, v));
-            getBinding().oneClickButtons.btnMonthly.setOnClickListener(v -> onMonthlyPlanClicked(PlanComparisonActivity.this, v));
-            getBinding().oneClickButtons.btnMore.setOnClickListener(v -> onMoreCloseClicked(PlanComparisonActivity.this, v));
+            getBinding().oneClickButtons.plan1Button.setOnClickListener(v -> onWeeklyPlanClicked(PlanComparisonActivity.this, v));
+            getBinding().oneClickButtons.plan2Button.setOnClickListener(v -> onMonthlyPlanClicked(PlanComparisonActivity.this, v));
+            getBinding().oneClickButtons.moreButton.setOnClickListener(v -> onMoreCloseClicked(PlanComparisonActivity.this, v));
         }
         getBinding().ivClose.setOnClickListener(v -> onCloseClicked(PlanComparisonActivity.this, v));
     }
@@ -165,7 +172,7 @@ public final class PlanComparisonActivity extends BaseBillingActivity {
 
     private static final void onMoreCloseClicked(PlanComparisonActivity this$0, View it) {
         String loggerTag = TAG2 + "_More";
-        AppUtils.logTrackEvent(this$0.getBinding().getRootLayout().getContext(), loggerTag, "User clicked on the close button");
+        AppUtils.logTrackEvent(this$0.getBinding().getRoot().getContext(), loggerTag, "User clicked on the close button");
 
         AppUtils.openPremium(this$0, "from_plan_comparison_activity");
         this$0.finish();
@@ -173,21 +180,21 @@ public final class PlanComparisonActivity extends BaseBillingActivity {
 
     private static final void onCloseClicked(PlanComparisonActivity this$0, View it) {
         String loggerTag = TAG2 + "_closed";
-        AppUtils.logTrackEvent(this$0.getBinding().getRootLayout().getContext(), loggerTag, "User clicked on the close button");
+        AppUtils.logTrackEvent(this$0.getBinding().getRoot().getContext(), loggerTag, "User clicked on the close button");
 
         this$0.finish();
     }
 
     private final void showBenefitsOfPaidPlans() {
-        getBinding().oneClickButtons.container.setVisibility(View.VISIBLE);
+        getBinding().oneClickButtons.containerLayout.setVisibility(View.VISIBLE);
 
         // The buttons stay disabled until queryProductDetails has matched at least one product, so
         // a tap cannot reach purchasePlan with an empty or placeholder list.
         setPlanButtonsEnabled(false);
         // These tags are the SKUs. purchasePlan matches them against PlanDetails.sku, and
         // updatePlanLabels finds these buttons by the same tags.
-        getBinding().oneClickButtons.btnWeekly.setTag("30min_weekly");
-        getBinding().oneClickButtons.btnMonthly.setTag("1hr_monthly");
+        getBinding().oneClickButtons.plan1Button.setTag("30min_weekly");
+        getBinding().oneClickButtons.plan2Button.setTag("1hr_monthly");
 
         getBinding().tvBtnUpgrade.setVisibility(View.GONE);
         getBinding().tvExpand.setVisibility(View.GONE);
@@ -224,28 +231,28 @@ public final class PlanComparisonActivity extends BaseBillingActivity {
 
     private static final void onPaymentFailedDialogShown(PlanComparisonActivity this$0, DialogInterface it) {
         String loggerTag = TAG2 + "_PaymentFailedDialog";
-        AppUtils.logTrackEvent(this$0.getBinding().getRootLayout().getContext(), loggerTag, "DIALOG SHOWN: This dialog is shown when a payment fails.");
+        AppUtils.logTrackEvent(this$0.getBinding().getRoot().getContext(), loggerTag, "DIALOG SHOWN: This dialog is shown when a payment fails.");
     }
 
     private void setOtherFeaturesExpanded(boolean expand) {
         if (expand) {
-            getBinding().tvExpand.setCompoundDrawablesWithIntrinsicBounds(null, null, androidx.core.content.a_2.e(this, 2131231431), null);
+            getBinding().tvExpand.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(this, 2131231431), null);
             getBinding().layoutAdditional.setVisibility(View.VISIBLE);
 
-            getBinding().tvExpand.setBackground(androidx.core.content.a_2.e(this, R.drawable.gradiant_button_round_selector));
-            getBinding().tvExpand.setTextColor(androidx.core.content.a_2.c(this, R.color.colorPrimaryDark));
+            getBinding().tvExpand.setBackground(ContextCompat.getDrawable(this, R.drawable.gradiant_button_round_selector));
+            getBinding().tvExpand.setTextColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
 
             for (Drawable drawable : getBinding().tvExpand.getCompoundDrawables()) {
                 if (drawable != null) {
-                    drawable.setColorFilter(new PorterDuffColorFilter(androidx.core.content.a_2.c(this, R.color.colorPrimaryDark), PorterDuff.Mode.SRC_IN));
+                    drawable.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(this, R.color.colorPrimaryDark), PorterDuff.Mode.SRC_IN));
                 }
             }
         } else {
-            getBinding().tvExpand.setCompoundDrawablesWithIntrinsicBounds(null, null, androidx.core.content.a_2.e(this, 2131231430), null);
+            getBinding().tvExpand.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(this, 2131231430), null);
             getBinding().layoutAdditional.setVisibility(View.GONE);
 
-            getBinding().tvExpand.setBackground(androidx.core.content.a_2.e(this, R.drawable.rounded_rect_border));
-            getBinding().tvExpand.setTextColor(androidx.core.content.a_2.c(this, R.color.text_color_accent));
+            getBinding().tvExpand.setBackground(ContextCompat.getDrawable(this, R.drawable.rounded_rect_border));
+            getBinding().tvExpand.setTextColor(ContextCompat.getColor(this, R.color.text_color_accent));
             for (Drawable drawable : getBinding().tvExpand.getCompoundDrawables()) {
                 if (drawable != null) {
                     drawable.setColorFilter(null);
@@ -281,8 +288,8 @@ public final class PlanComparisonActivity extends BaseBillingActivity {
                 // Any addon or any subscription counts as success, but only subscriptions are
                 // iterated. A null subscription list makes the loop throw, and the catch below
                 // shows the load error.
-                if (xi.g_2.l(response.getResult(), "success", true) && ((response.addon != null && response.addon.size() > 0) || (response.subscription != null && response.subscription.size() > 0))) {
-                    ErrorLogger.log("PlanListingSuccess");
+                if (StringsKt.equals(response.getResult(), "success", true) && ((response.addon != null && response.addon.size() > 0) || (response.subscription != null && response.subscription.size() > 0))) {
+                    ErrorLogger.logInfo("PlanListingSuccess");
                     // This clear also removes the single placeholder entry created in the
                     // constructor.
                     planDetailsList.clear();
@@ -300,7 +307,7 @@ public final class PlanComparisonActivity extends BaseBillingActivity {
                 } else {
                     hideProgressOnUiThread();
                     Toast.makeText(PlanComparisonActivity.this, R.string.cant_load_the_plans, Toast.LENGTH_SHORT).show();
-                    ErrorLogger.log("PlanListingFailed");
+                    ErrorLogger.logInfo("PlanListingFailed");
                 }
             } catch (Exception e) {
                 hideProgressOnUiThread();
@@ -320,43 +327,43 @@ public final class PlanComparisonActivity extends BaseBillingActivity {
 
     private void queryProductDetails() {
         if (purchaseHelper != null) {
-            s_2.a_2 queryProductDetailsParamsBuilder = s_2.r();
+            ImmutableList.Builder<QueryProductDetailsParams.Product> queryProductDetailsParamsBuilder = ImmutableList.builder();
 
-            n_2.b_2 weeklyProductQuery = n_2.b_2.a().b("30min_weekly").c("subs").a();
+            QueryProductDetailsParams.Product weeklyProductQuery = QueryProductDetailsParams.Product.newBuilder().setProductId("30min_weekly").setProductType("subs").build();
 
-            n_2.b_2 monthlyProductQuery = n_2.b_2.a().b("1hr_monthly").c("subs").a();
-            queryProductDetailsParamsBuilder.a(weeklyProductQuery);
-            queryProductDetailsParamsBuilder.a(monthlyProductQuery);
+            QueryProductDetailsParams.Product monthlyProductQuery = QueryProductDetailsParams.Product.newBuilder().setProductId("1hr_monthly").setProductType("subs").build();
+            queryProductDetailsParamsBuilder.add(weeklyProductQuery);
+            queryProductDetailsParamsBuilder.add(monthlyProductQuery);
 
-            purchaseHelper.queryProductDetailsAsync(queryProductDetailsParamsBuilder.h(), (billingResult, productDetailsList) -> {
+            purchaseHelper.querySkuDetails(queryProductDetailsParamsBuilder.build(), (billingResult, productDetailsList) -> {
                 // Stays false unless at least one fetched plan matched a product with offer
                 // details. Only then are labels filled and buttons enabled.
                 boolean isLoaded = false;
                 try {
-                    if (billingResult.b() == 0 && productDetailsList != null && productDetailsList.size() > 0) {
-                        ErrorLogger.debug(TAG2, "==== In-app billing: subscription Plan Details ====");
+                    if (billingResult.getResponseCode() == 0 && productDetailsList != null && productDetailsList.size() > 0) {
+                        ErrorLogger.logInfoTagged(TAG2, "==== In-app billing: subscription Plan Details ====");
                         List tempList = new ArrayList();
                         for (Iterator iterator = (productDetailsList).iterator(); iterator.hasNext(); ) {
-                            com.android.billingclient.api.k_2 productDetail = (com.android.billingclient.api.k_2) iterator.next();
+                            ProductDetails productDetail = (ProductDetails) iterator.next();
 
-                            ErrorLogger.debug(TAG2, "ProductDetail: " + productDetail);
+                            ErrorLogger.logInfoTagged(TAG2, "ProductDetail: " + productDetail);
                             for (Iterator iterator2 = (planDetailsList).iterator(); iterator2.hasNext(); ) {
                                 PlanDetails planDetail = (PlanDetails) iterator2.next();
-                                if (Intrinsics.areEqual(((PlanDetails) planDetail).sku, ((com.android.billingclient.api.k_2) productDetail).b())) {
+                                if (Intrinsics.areEqual(((PlanDetails) planDetail).sku, ((ProductDetails) productDetail).getProductId())) {
                                     // This continue moves to the next plan, not the next product.
                                     // A product with no offer list is never added to tempList, so
                                     // its plan is dropped below.
-                                    if (((com.android.billingclient.api.k_2) productDetail).d() == null) {
+                                    if (((ProductDetails) productDetail).getSubscriptionOfferDetails() == null) {
                                         continue;
                                     }
                                     // Price and micros both read index 0 of two nested lists. An
                                     // empty list at either level throws, and the catch below
                                     // leaves planDetailsList as fetched, without the replacement.
-                                    List planOfferDetails = ((com.android.billingclient.api.k_2) productDetail).d();
-                                    ((PlanDetails) planDetail).price = ((com.android.billingclient.api.k_2.c_2) ((com.android.billingclient.api.k_2.e_2) planOfferDetails.get(0)).b().a().get(0)).a();
+                                    List planOfferDetails = ((ProductDetails) productDetail).getSubscriptionOfferDetails();
+                                    ((PlanDetails) planDetail).price = ((ProductDetails.PricingPhase) ((ProductDetails.SubscriptionOfferDetails) planOfferDetails.get(0)).getPricingPhases().getPricingPhaseList().get(0)).getFormattedPrice();
 
-                                    List planOfferDetails2 = ((com.android.billingclient.api.k_2) productDetail).d();
-                                    ((PlanDetails) planDetail).defaultPrice_priceMicros = ((com.android.billingclient.api.k_2.c_2) ((com.android.billingclient.api.k_2.e_2) planOfferDetails2.get(0)).b().a().get(0)).b();
+                                    List planOfferDetails2 = ((ProductDetails) productDetail).getSubscriptionOfferDetails();
+                                    ((PlanDetails) planDetail).defaultPrice_priceMicros = ((ProductDetails.PricingPhase) ((ProductDetails.SubscriptionOfferDetails) planOfferDetails2.get(0)).getPricingPhases().getPricingPhaseList().get(0)).getPriceAmountMicros();
 
                                     ((PlanDetails) planDetail).productDetails = (productDetail);
 
@@ -370,7 +377,7 @@ public final class PlanComparisonActivity extends BaseBillingActivity {
                         // purchasePlan relies on that when it reads productDetails.
                         planDetailsList.clear();
                         planDetailsList.addAll(tempList);
-                        ErrorLogger.debug(TAG2, "=====================================================");
+                        ErrorLogger.logInfoTagged(TAG2, "=====================================================");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -398,33 +405,33 @@ public final class PlanComparisonActivity extends BaseBillingActivity {
             // The button tag must equal a plan SKU. With several offer lists, the first one's
             // value is passed to the purchase flow.
             if (Intrinsics.areEqual(planDetail.sku, btn.getTag())) {
-                List productsOfferDetails = planDetail.productDetails.d();
+                List productsOfferDetails = planDetail.productDetails.getSubscriptionOfferDetails();
                 if (productsOfferDetails != null) {
-                    purchaseHelper.launchPurchaseFlow(planDetail.productDetails, ((com.android.billingclient.api.k_2.e_2) productsOfferDetails.get(0)).a());
+                    purchaseHelper.launchFlow(planDetail.productDetails, ((ProductDetails.SubscriptionOfferDetails) productsOfferDetails.get(0)).getOfferToken());
                 }
             }
         }
     }
 
     @Override
-    public void onPurchasesUpdated(com.android.billingclient.api.g_2 billingResult, List<Purchase> purchases) {
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
         if (billingResult != null) {
             String billingResultStr = billingResult.toString();
 
-            ErrorLogger.debug(TAG2, "==== In-app billing: onPurchasesUpdated called ====");
-            ErrorLogger.debug(TAG2, "ResponseCode: " + billingResult.b() + " BillingResult:" + billingResultStr);
+            ErrorLogger.logInfoTagged(TAG2, "==== In-app billing: onPurchasesUpdated called ====");
+            ErrorLogger.logInfoTagged(TAG2, "ResponseCode: " + billingResult.getResponseCode() + " BillingResult:" + billingResultStr);
 
             // Only a result code of 0 with a non-null list reaches the acknowledge step. Every
             // other result, including code 1 which also shows the cancel toast, ends in the
             // payment failed dialog.
-            if (billingResult.b() == 0 && purchases != null) {
+            if (billingResult.getResponseCode() == 0 && purchases != null) {
                 for (Iterator iterator = (purchases).iterator(); iterator.hasNext(); ) {
                     Purchase purchase = (Purchase) iterator.next();
-                    ErrorLogger.debug(TAG2, "Purchase Item: " + purchase);
-                    ErrorLogger.debug(TAG2, "Purchase Item auto-renew: " + purchase.j());
+                    ErrorLogger.logInfoTagged(TAG2, "Purchase Item: " + purchase);
+                    ErrorLogger.logInfoTagged(TAG2, "Purchase Item auto-renew: " + purchase.isAutoRenewing());
 
-                    if (purchase.e() == 1) {
-                        if (!purchase.i()) {
+                    if (purchase.getPurchaseState() == 1) {
+                        if (!purchase.isAcknowledged()) {
                             // The server is told about the purchase only later, from
                             // onPurchaseAcknowledged, not here.
                             purchaseHelper.acknowledgePurchase(purchase);
@@ -432,7 +439,7 @@ public final class PlanComparisonActivity extends BaseBillingActivity {
                     }
                 }
             } else {
-                if (billingResult.b() == 1) {
+                if (billingResult.getResponseCode() == 1) {
                     Toast.makeText(this, R.string.purchase_has_been_cancelled, Toast.LENGTH_SHORT).show();
                 }
                 showPaymentFailedDialog();
@@ -441,14 +448,14 @@ public final class PlanComparisonActivity extends BaseBillingActivity {
             // Logging failures are caught here, so they cannot affect the purchase handling above.
             try {
                 StringBuilder builder = new StringBuilder("IAB onPurchasesUpdated method called").append("\n\n");
-                builder.append("ResponseCode: ").append(b0_2.e(billingResult.b())).append("\n\n");
-                builder.append("DebugMessage: ").append(billingResult.a()).append("\n\n");
+                builder.append("ResponseCode: ").append(responseCodeName(billingResult.getResponseCode())).append("\n\n");
+                builder.append("DebugMessage: ").append(billingResult.getDebugMessage()).append("\n\n");
                 builder.append("BillingResult: ").append(billingResultStr).append("\n\n");
                 if (purchases != null) {
                     builder.append("Purchases: ");
                     for (Iterator iterator = (purchases).iterator(); iterator.hasNext(); ) {
                         Purchase purchase = (Purchase) iterator.next();
-                        builder.append(purchase.c()).append("\n");
+                        builder.append(purchase.getOriginalJson()).append("\n");
                     }
                 }
                 AppUtils.logTrackEvent(this, TAG2, builder.toString());
@@ -462,7 +469,7 @@ public final class PlanComparisonActivity extends BaseBillingActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(getBinding().getRootLayout());
+        setContentView(getBinding().getRoot());
         comingFrom = getIntent().getStringExtra("comingFrom");
 
         oneClickPurchase = getIntent().getBooleanExtra("one_click_purchase_view", false);
@@ -475,7 +482,7 @@ public final class PlanComparisonActivity extends BaseBillingActivity {
 
             // finish() does not end onCreate, so the one-click setup below still runs before the
             // activity closes.
-            if (sessionStore.isPremiumUser()) {
+            if (sessionStore.isPaidUser()) {
                 finish();
             }
 
@@ -492,7 +499,7 @@ public final class PlanComparisonActivity extends BaseBillingActivity {
         super.onResume();
         // Premium status is checked again on every resume, because it may change while the screen
         // is in the background, for example after a purchase elsewhere.
-        if (oneClickPurchase && sessionStore.isPremiumUser()) {
+        if (oneClickPurchase && sessionStore.isPaidUser()) {
             finish();
         }
     }
@@ -506,33 +513,33 @@ public final class PlanComparisonActivity extends BaseBillingActivity {
         params.put("purchase_token", purchaseToken);
         params.put("json_payload", jsonPayload);
 
-        ErrorLogger.log("SEND_PURCHASE_DETAILS PARAMS: " + params);
+        ErrorLogger.logInfo("SEND_PURCHASE_DETAILS PARAMS: " + params);
 
         showProgressOnUiThread();
 
         ApiRequest req = new ApiRequest<>(1, ApiUrls.SEND_PURCHASE_DETAILS, UserDetails.class, params, response -> {
             try {
                 hideProgressOnUiThread();
-                if (xi.g_2.l(response.getResult(), "success", true)) {
-                    ErrorLogger.log("sendPurchaseDetailsToServer Success");
+                if (StringsKt.equals(response.getResult(), "success", true)) {
+                    ErrorLogger.logInfo("sendPurchaseDetailsToServer Success");
 
                     AppUtils.saveUserDetails(sessionStore, response, "", "");
                     Toast.makeText(PlanComparisonActivity.this, R.string.plan_purchased_successfully, Toast.LENGTH_SHORT).show();
                     // The payment_state_change broadcast goes out before this screen closes, on
                     // either path below.
-                    j2.a_2.b(PlanComparisonActivity.this).d(new Intent("payment_state_change"));
+                    LocalBroadcastManager.getInstance(PlanComparisonActivity.this).sendBroadcast(new Intent("payment_state_change"));
 
                     RatingPromptHelper promoHelper = RatingPromptHelper.INSTANCE;
-                    if (promoHelper.shouldShowPrompt(PlanComparisonActivity.this)) {
+                    if (promoHelper.isRatingPromptBlocked(PlanComparisonActivity.this)) {
                         // The screen closes after the rating prompt is dismissed, or at once when
                         // no prompt is due.
-                        promoHelper.showPrompt(PlanComparisonActivity.this, new FinishCallback(PlanComparisonActivity.this));
+                        promoHelper.showRatingDialog(PlanComparisonActivity.this, new FinishCallback(PlanComparisonActivity.this));
                     } else {
                         finish();
                     }
 
                 } else {
-                    ErrorLogger.log("sendPurchaseDetailsToServer Failed");
+                    ErrorLogger.logInfo("sendPurchaseDetailsToServer Failed");
                     // The progress is already hidden above, so a failed result leaves only this
                     // toast.
                     Toast.makeText(PlanComparisonActivity.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
@@ -545,13 +552,13 @@ public final class PlanComparisonActivity extends BaseBillingActivity {
             hideProgressOnUiThread();
             try {
 
-                if (error.w.a == 512) {
+                if (error.networkResponse.statusCode == 512) {
                     // A 512 response means the server rejected the purchase as a resubscription to the same plan
                     AppUtils.showSamePlanRejectionDialog(PlanComparisonActivity.this, TAG2 + "_ResubscribeRejection");
                 } else {
                     showResponseError();
                 }
-                ErrorLogger.log("sendPurchaseDetailsToServer error " + error);
+                ErrorLogger.logInfo("sendPurchaseDetailsToServer error " + error);
             } catch (Exception e) {
                 e.printStackTrace();
                 showResponseError();
@@ -563,19 +570,19 @@ public final class PlanComparisonActivity extends BaseBillingActivity {
     }
 
     @Override
-    public void onPurchaseAcknowledged(com.android.billingclient.api.g_2 billingResult, Purchase purchase) {
+    public void onPurchaseAcknowledged(BillingResult billingResult, Purchase purchase) {
 
-        ErrorLogger.debug(TAG2, "==== In-app billing: onProductAcknowledged called ====");
+        ErrorLogger.logInfoTagged(TAG2, "==== In-app billing: onProductAcknowledged called ====");
         if (billingResult != null) {
-            ErrorLogger.debug(TAG2, "ResponseCode: " + billingResult.b() + " BillingResult:" + billingResult);
+            ErrorLogger.logInfoTagged(TAG2, "ResponseCode: " + billingResult.getResponseCode() + " BillingResult:" + billingResult);
 
-            if (billingResult.b() == 0 && purchase != null) {
-                ErrorLogger.debug(TAG2, "PurchaseDetail: " + purchase);
-                ErrorLogger.debug(TAG2, "PurchaseDetail: getDeveloperPayload:  " + purchase.a());
-                ErrorLogger.debug(TAG2, "=====================================================");
+            if (billingResult.getResponseCode() == 0 && purchase != null) {
+                ErrorLogger.logInfoTagged(TAG2, "PurchaseDetail: " + purchase);
+                ErrorLogger.logInfoTagged(TAG2, "PurchaseDetail: getDeveloperPayload:  " + purchase.getDeveloperPayload());
+                ErrorLogger.logInfoTagged(TAG2, "=====================================================");
 
                 // After acknowledging the purchase, we can send the purchase details to our server
-                sendPurchaseDetails(purchase.b(), purchase.d().get(0), "" + purchase.f(), "" + purchase.f(), purchase.g(), purchase.toString());
+                sendPurchaseDetails(purchase.getOrderId(), purchase.getProducts().get(0), "" + purchase.getPurchaseTime(), "" + purchase.getPurchaseTime(), purchase.getPurchaseToken(), purchase.toString());
             }
         }
 
@@ -584,8 +591,8 @@ public final class PlanComparisonActivity extends BaseBillingActivity {
     private final void setPlanButtonsEnabled(boolean enabled) {
         // Posted to the UI thread because it is also called from billing callbacks.
         runOnUiThread(() -> {
-            getBinding().oneClickButtons.btnWeekly.setEnabled(enabled);
-            getBinding().oneClickButtons.btnMonthly.setEnabled(enabled);
+            getBinding().oneClickButtons.plan1Button.setEnabled(enabled);
+            getBinding().oneClickButtons.plan2Button.setEnabled(enabled);
         });
     }
 

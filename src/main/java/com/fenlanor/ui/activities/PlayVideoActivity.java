@@ -40,13 +40,20 @@ import app.dialog.UserRateOutputResultsDialog;
 import network.ApiRequest;
 import api.ApiResponse;
 
-import c7.j_2;
-import c7.o1_2;
-import c7.o2_2;
-import c7.r3_2;
-import c7.s2_2;
-import c7.s_2;
-import c7.x1_2;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.text.CueGroup;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionOverride;
+import com.google.android.exoplayer2.ui.CaptionStyleCompat;
 
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.google.android.exoplayer2.ui.SubtitleView;
@@ -55,23 +62,20 @@ import com.fenlanor.R;
 import com.fenlanor.modules.app.PaniniApp;
 import com.fenlanor.modules.models.VideoDetail;
 
-import e8.d1_2;
-
-import j8.b_2;
-
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-import jk.h_2;
+import com.android.volley.VolleyError;
 
-import k3.u_2;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetSequence;
+import uk.co.samuelwall.materialtaptargetprompt.extras.backgrounds.RectanglePromptBackground;
+import uk.co.samuelwall.materialtaptargetprompt.extras.focals.CirclePromptFocal;
 
-import t8.w_2;
-
-import callback.DownloadLinkCallback;
+import app.callback.DownloadLinkCallback;
 
 import api.ApiUrls;
 
@@ -87,7 +91,7 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
     private static final String TAG = PlayVideoActivity.class.getSimpleName();
     private boolean fullScreen = false;
     private StyledPlayerView playerView;
-    private s_2 player;
+    private ExoPlayer player;
     private ImageView fullscreenIcon;
     private String videoUrl;
 
@@ -122,23 +126,23 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
      * the group value. It is filled only by buildAudioTrackMap() and read by the switch and
      * setBackgroundAudioTrackDefault().
      */
-    private HashMap<String, HashMap<String, d1_2>> audioTracks = new HashMap<>();
-    s2_2.d_2 playerListener = new s2_2.d_2() {
+    private HashMap<String, HashMap<String, TrackGroup>> audioTracks = new HashMap<>();
+    Player.Listener playerListener = new Player.Listener() {
 
         @Override
-        public void r(List<b_2> cues) {
+        public void onCues(List<Cue> cues) {
 
         }
 
         @Override
-        public void n(u7.a_2 cueGroup) {
+        public void onCues(CueGroup cueGroup) {
 
         }
 
         @Override
-        public void L(int playbackState) {
+        public void onPlaybackStateChanged(int playbackState) {
             ErrorLogger.logInfo("Exoplayer onPlaybackStateChanged " + playbackState);
-            ErrorLogger.logInfo("Exoplayer getPlayWhenReady onPlaybackStateChanged " + player.l());
+            ErrorLogger.logInfo("Exoplayer getPlayWhenReady onPlaybackStateChanged " + player.getPlayWhenReady());
             // 3: ready
             if (playbackState == 3) {
                 if (isFinishing()) {
@@ -163,8 +167,8 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
             if (playbackState == 4) {
                 // Guarded because releasePlayer() may already have nulled player.
                 if (player != null) {
-                    player.x(0L);
-                    player.b();
+                    player.seekTo(0L);
+                    player.pause();
                 }
                 logEvent("Video completed");
                 ErrorLogger.logInfo("Exoplayer onPlaybackStateChanged" + playbackState);
@@ -172,7 +176,7 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
         }
 
         @Override
-        public void n0(o2_2 error) {
+        public void onPlayerError(PlaybackException error) {
             try {
                 error.printStackTrace();
                 logEvent("onPlayerError: " + error.getMessage() + " :::: " + (error.getCause() == null ? "" : error.getCause().toString()));
@@ -183,7 +187,7 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
         }
 
         @Override
-        public void h0(o2_2 error) {
+        public void onPlayerErrorChanged(PlaybackException error) {
             try {
                 logEvent("onPlayerErrorChanged: " + error.getMessage() + " :::: " + (error.getCause() == null ? "" : error.getCause().toString()));
                 ErrorLogger.logInfo("Exoplayer onPlayerErrorChanged: " + error.getMessage() + " :::: " + (error.getCause() == null ? "" : error.getCause().toString()));
@@ -194,8 +198,8 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
         }
 
         @Override
-        public void p0(boolean isPlaying) {
-            s2_2.d_2.super.p0(isPlaying);
+        public void onIsPlayingChanged(boolean isPlaying) {
+            Player.Listener.super.onIsPlayingChanged(isPlaying);
 
             // Apply subtitle styling when playback starts
             if (isPlaying) {
@@ -204,8 +208,8 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
         }
 
         @Override
-        public void k0(r3_2 tracks) {
-            s2_2.d_2.super.k0(tracks);
+        public void onTracksChanged(Tracks tracks) {
+            Player.Listener.super.onTracksChanged(tracks);
             String[] names = getSelectedAudioTrackName();
             String audioTrackName = Arrays.toString(names);
 
@@ -242,28 +246,28 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
         String audioTrackName[] = null;
         try {
 
-            r3_2 tracks = player.H();
+            Tracks tracks = player.getCurrentTracks();
 
-            List<r3_2.a_2> trackGroups = tracks.c();
+            List<Tracks.Group> trackGroups = tracks.getGroups();
 
             // Iterate over each TrackGroup
             for (int i = 0; i < trackGroups.size(); i++) {
 
-                r3_2.a_2 trackGroup = trackGroups.get(i);
+                Tracks.Group trackGroup = trackGroups.get(i);
 
                 // Check if the TrackGroup contains audio tracks (type 1)
-                if (trackGroup.e() == 1) {
+                if (trackGroup.getType() == 1) {
                     // Iterate over each TrackFormat in the TrackGroup
-                    for (int j = 0; j < trackGroup.w; j++) {
+                    for (int j = 0; j < trackGroup.length; j++) {
 
-                        ErrorLogger.logInfo(TAG + "TrackFormat: " + trackGroup.d(j) + " isSupported: " + trackGroup.i(j) + " isSelected: " + trackGroup.g());
+                        ErrorLogger.logInfo(TAG + "TrackFormat: " + trackGroup.getTrackFormat(j) + " isSupported: " + trackGroup.isTrackSupported(j) + " isSelected: " + trackGroup.isSelected());
 
                         // This test does not depend on j, so the first labelled format of a group
                         // that passes it is taken. The break below and the one after the inner
                         // loop stop at that first match.
-                        if (trackGroup.g()) {
+                        if (trackGroup.isSelected()) {
 
-                            String log = trackGroup.d(j).x;
+                            String log = trackGroup.getTrackFormat(j).label;
                             String patternSpace = "[^a-zA-Z\\\\s]";
                             if (log != null) {
                                 // Splits only before the first "(", keeping the bracketed suffix
@@ -304,25 +308,25 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
             // empty map under the previous group's name, which changes nothing.
             String audioTrackName = null;
 
-            r3_2 tracks = player.H();
+            Tracks tracks = player.getCurrentTracks();
 
-            List<r3_2.a_2> trackGroups = tracks.c();
+            List<Tracks.Group> trackGroups = tracks.getGroups();
 
             // Iterate over each TrackGroup
             for (int i = 0; i < trackGroups.size(); i++) {
 
-                r3_2.a_2 trackGroup = trackGroups.get(i);
-                HashMap<String, d1_2> myMap = new HashMap<>();
+                Tracks.Group trackGroup = trackGroups.get(i);
+                HashMap<String, TrackGroup> myMap = new HashMap<>();
 
                 // Check if the TrackGroup contains audio tracks (type 1)
-                if (trackGroup.e() == 1) {
+                if (trackGroup.getType() == 1) {
                     // Iterate over each TrackFormat in the TrackGroup
-                    for (int j = 0; j < trackGroup.w; j++) {
+                    for (int j = 0; j < trackGroup.length; j++) {
 
-                        ErrorLogger.logInfo(TAG + "TrackFormat: " + trackGroup.d(j) + " isSupported: " + trackGroup.i(j) + " isSelected: " + trackGroup.g());
+                        ErrorLogger.logInfo(TAG + "TrackFormat: " + trackGroup.getTrackFormat(j) + " isSupported: " + trackGroup.isTrackSupported(j) + " isSelected: " + trackGroup.isSelected());
 
-                        if (trackGroup.i(j)) {
-                            String log = trackGroup.d(j).x;
+                        if (trackGroup.isTrackSupported(j)) {
+                            String log = trackGroup.getTrackFormat(j).label;
                             String patternSpace = "[^a-zA-Z\\\\s]";
 
                             if (log != null) {
@@ -333,9 +337,9 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
                                 id[0] = Pattern.compile(patternSpace).matcher(id[0]).replaceAll("");
                                 audioTrackName = id[0];
 
-                                // c() takes no index, so every suffix from one group maps to the
+                                // getMediaTrackGroup() takes no index, so every suffix from one group maps to the
                                 // same value. A repeated suffix overwrites the earlier entry.
-                                myMap.put(id[1], trackGroup.c());
+                                myMap.put(id[1], trackGroup.getMediaTrackGroup());
 
                                 // no break: every track of the language group is collected
                             }
@@ -412,7 +416,7 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void initPlayer() {
-        player = new s_2.b_2(this).f();
+        player = new ExoPlayer.Builder(this).build();
         playerView.setPlayer(player);
         subtitleView = playerView.getSubtitleView();
 
@@ -422,18 +426,18 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
         playerView.setUseController(true);
         playerView.setControllerHideOnTouch(true);
 
-        x1_2 mediaItem = new x1_2.c_2()
-                .i(Uri.parse(videoUrl))
-                .c(j_2.d)
-                .f("video/x-unknown")
-                .a();
+        MediaItem mediaItem = new MediaItem.Builder()
+                .setUri(Uri.parse(videoUrl))
+                .setDrmUuid(C.WIDEVINE_UUID)
+                .setMimeType("video/x-unknown")
+                .build();
 
-        player.Q(mediaItem);
-        player.B(true);
+        player.setMediaItem(mediaItem);
+        player.setPlayWhenReady(true);
 
-        ErrorLogger.logInfo("Exoplayer getPlayWhenReady oncreate " + player.l());
-        player.f();
-        player.w(playerListener);
+        ErrorLogger.logInfo("Exoplayer getPlayWhenReady oncreate " + player.getPlayWhenReady());
+        player.prepare();
+        player.addListener(playerListener);
 
     }
 
@@ -477,10 +481,10 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
             });
         }
 
-        t8.m_2 drmCallback = new t8.m_2(this);
-        c7.l_2.a_2 builder = new c7.l_2.a_2();
-        c7.l_2 loadControl = builder.b(3600000, true).a();
-        player = new s_2.b_2(this).l(drmCallback).f();
+        DefaultTrackSelector drmCallback = new DefaultTrackSelector(this);
+        DefaultLoadControl.Builder builder = new DefaultLoadControl.Builder();
+        DefaultLoadControl loadControl = builder.setBackBuffer(3600000, true).build();
+        player = new ExoPlayer.Builder(this).setTrackSelector(drmCallback).build();
 
         playerView = (StyledPlayerView) findViewById(R.id.video_view);
         fullscreenIcon = playerView.findViewById(R.id.exo_fullscreen_icon);
@@ -513,15 +517,15 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
                     if (names != null && names.length == 2) {
                         // Check if the audioTracks map contains the key names[0]
                         if (audioTracks.get(names[0]) != null) {
-                            HashMap<String, d1_2> selectedAudioTrackMap = audioTracks.get(names[0]);
+                            HashMap<String, TrackGroup> selectedAudioTrackMap = audioTracks.get(names[0]);
                             if (ischecked) {
                                 if (selectedAudioTrackMap != null && selectedAudioTrackMap.get("(With Background)") != null) {
-                                    d1_2 audioTrack = selectedAudioTrackMap.get("(With Background)");
+                                    TrackGroup audioTrack = selectedAudioTrackMap.get("(With Background)");
                                     changeAudioTrack(audioTrack);
                                 }
                             } else {
                                 if (selectedAudioTrackMap != null && selectedAudioTrackMap.get("(No Background)") != null) {
-                                    d1_2 audioTrack = selectedAudioTrackMap.get("(No Background)");
+                                    TrackGroup audioTrack = selectedAudioTrackMap.get("(No Background)");
                                     changeAudioTrack(audioTrack);
                                 }
                             }
@@ -541,7 +545,7 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
         }
     }
 
-    private static void onAddViewCounterError(u_2 error) {
+    private static void onAddViewCounterError(VolleyError error) {
 
         error.printStackTrace();
         ErrorLogger.logInfoTagged(TAG, "callAddVideoViewCounterAPI onErrorResponse");
@@ -557,7 +561,7 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
         }
     }
 
-    private void onRateError(u_2 error) {
+    private void onRateError(VolleyError error) {
         Toast.makeText(this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
         dismissProgress();
         resumePlayback();
@@ -566,18 +570,18 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
         ErrorLogger.logInfoTagged(TAG, "callUserRateOutputResultsAPI onErrorResponse: " + error.getMessage());
     }
 
-    private void onVideoError(u_2 error) {
+    private void onVideoError(VolleyError error) {
         ErrorLogger.logInfo("video error " + error);
         try {
 
 
-            // When w is null this line throws and the catch below swallows it, so no message is
+            // When networkResponse is null this line throws and the catch below swallows it, so no message is
             // shown.
-            ErrorLogger.logInfo("status_code->" + error.w.a);
+            ErrorLogger.logInfo("status_code->" + error.networkResponse.statusCode);
 
             // Only status 302 shows the "no longer available" message, as both a toast and the
             // error dialog. Any other status gets the generic response error.
-            if (error.w.a == 302) {
+            if (error.networkResponse.statusCode == 302) {
                 showToast(getString(R.string.video_no_longer_available));
                 showErrorMessage(getString(R.string.video_no_longer_available));
             } else {
@@ -600,11 +604,11 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
     private void pausePlayback() {
         if (player != null) {
             // Save state
-            if (player.J()) {
-                savedPositionMs = player.g0();
-                savedWindowIndex = player.M();
-                player.b();
-                // Recorded only when J() is true. A pause while already stopped leaves
+            if (player.isPlaying()) {
+                savedPositionMs = player.getCurrentPosition();
+                savedWindowIndex = player.getCurrentMediaItemIndex();
+                player.pause();
+                // Recorded only when isPlaying() is true. A pause while already stopped leaves
                 // playWhenReady as it was. After this, the next onResume calls resumePlayback().
                 playWhenReady = true;
             }
@@ -627,48 +631,48 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
      */
     private void releasePlayer() {
         if (player != null) {
-            savedPlayWhenReady = player.l();
-            savedPositionMs = player.g0();
-            savedWindowIndex = player.y();
-            player.a();
+            savedPlayWhenReady = player.getPlayWhenReady();
+            savedPositionMs = player.getCurrentPosition();
+            savedWindowIndex = player.getCurrentMediaItemIndex();
+            player.release();
             player = null;
         }
     }
 
     private void resumePlayback() {
         if (player != null) {
-            if (!player.J()) {
-                player.g();
+            if (!player.isPlaying()) {
+                player.play();
             }
         }
     }
 
     private void setDefaultDubbedAudioTrack() {
         try {
-            r3_2 tracks = player.H();
+            Tracks tracks = player.getCurrentTracks();
 
-            List<r3_2.a_2> trackGroups = tracks.c();
+            List<Tracks.Group> trackGroups = tracks.getGroups();
 
             // Iterate over each TrackGroup
             String audioLanguage = null;
             for (int i = 0; i < trackGroups.size(); i++) {
 
-                r3_2.a_2 trackGroup = trackGroups.get(i);
+                Tracks.Group trackGroup = trackGroups.get(i);
 
                 // Check if the TrackGroup contains audio tracks (type 1)
-                if (trackGroup.e() == 1) {
+                if (trackGroup.getType() == 1) {
                     // Iterate over each TrackFormat in the TrackGroup
-                    for (int j = 0; j < trackGroup.w; j++) {
+                    for (int j = 0; j < trackGroup.length; j++) {
 
-                        ErrorLogger.logInfo(TAG + "TrackFormat: " + trackGroup.d(j) + " isSupported: " + trackGroup.i(j));
+                        ErrorLogger.logInfo(TAG + "TrackFormat: " + trackGroup.getTrackFormat(j) + " isSupported: " + trackGroup.isTrackSupported(j));
 
-                        trackGroup.i(j);
+                        trackGroup.isTrackSupported(j);
 
-                        o1_2 trackFormat = trackGroup.d(j);
+                        Format trackFormat = trackGroup.getTrackFormat(j);
                         // There is no break, so the last audio format whose language is set and is
                         // not "und" wins, across all groups.
-                        if (trackFormat.y != null && !trackFormat.y.equalsIgnoreCase("und")) {
-                            audioLanguage = trackFormat.y;
+                        if (trackFormat.language != null && !trackFormat.language.equalsIgnoreCase("und")) {
+                            audioLanguage = trackFormat.language;
                         }
                     }
                 }
@@ -676,7 +680,7 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
 
             // Nothing changes when every format is unlabelled or "und".
             if(audioLanguage!=null && audioLanguage.trim().length()!=0) {
-                player.N(player.Z().b().H(audioLanguage).A());
+                player.setTrackSelectionParameters(player.getTrackSelectionParameters().buildUpon().setPreferredAudioLanguage(audioLanguage).build());
             }
 
         } catch (Exception e) {
@@ -695,9 +699,9 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
                 // entry, which one is chosen is not fixed.
                 for (String key : audioTracks.keySet()) {
                     if (audioTracks.get(key) != null) {
-                        HashMap<String, d1_2> selectedAudioTrackMap = audioTracks.get(key);
+                        HashMap<String, TrackGroup> selectedAudioTrackMap = audioTracks.get(key);
                         if (selectedAudioTrackMap != null && selectedAudioTrackMap.get("(With Background)") != null) {
-                            d1_2 audioTrack = selectedAudioTrackMap.get("(With Background)");
+                            TrackGroup audioTrack = selectedAudioTrackMap.get("(With Background)");
                             if (audioTrack != null) {
                                 // result turns true before the selection is applied, so true means
                                 // an entry was found, not that applying it worked. The caller then
@@ -705,7 +709,7 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
                                 result = true;
                                 try {
                                     // Set the audio track
-                                    player.N(player.Z().b().G(new w_2(audioTrack, 0)).A());
+                                    player.setTrackSelectionParameters(player.getTrackSelectionParameters().buildUpon().setOverrideForType(new TrackSelectionOverride(audioTrack, 0)).build());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     // A failure for one language moves on to the next key. The
@@ -730,17 +734,17 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
         AppUtils.createShareLink(this, videoDetail, new DownloadLinkCallback() {
 
             @Override
-            public void onLinkError(String message) {
+            public void onError(String message) {
                 dismissProgress();
             }
 
             @Override
-            public void onLinkStarted() {
+            public void onStart() {
                 showProgress();
             }
 
             @Override
-            public void onLinkReady(String shareableLink) {
+            public void onSuccess(String shareableLink) {
                 dismissProgress();
                 AppUtils.shareVideoMessage(shareableLink, PlayVideoActivity.this);
             }
@@ -825,48 +829,48 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
     private void showOnboardingTips() {
         // First run only: holds playback by setting playWhenReady and autoPlay to false, then
         // chains prompts on audioTrackButton and subtitleButton. The preference is set only from
-        // the callback passed to g(), so the tips show on each launch until that callback runs.
+        // the callback passed to setSequenceCompleteListener(), so the tips show on each launch until that callback runs.
         if (!prefs.isVideoPlayerSpotlight()) {
             playWhenReady = false;
             if (player != null) {
-                player.B(false);
+                player.setPlayWhenReady(false);
             }
             autoPlay = playWhenReady;
-            new jk.j_2()
-                    .e(new h_2.g_2(this, R.style.MaterialTapTargetPromptTheme)
-                            .a0(audioTrackButton)
-                            .V(getResources().getString(R.string.audio))
-                            .Y(getResources().getString(R.string.change_audio_track))
-                            .R(true)
-                            .W(new lk.b_2())
-                            .X(new mk.a_2().o(30))
-                            .U(false)
-                            .a(), 5_000)
-                    .e(new h_2.g_2(this, R.style.MaterialTapTargetPromptTheme)
-                            .a0(subtitleButton)
-                            .V(getResources().getString(R.string.sub_title))
-                            .Y(getResources().getString(R.string.change_sub_title))
-                            .W(new lk.b_2())
-                            .X(new mk.a_2().o(30))
-                            .R(true)
-                            .U(false)
-                            .a(), 4_000)
-                    .g(new jk.j_2.b_2() {
+            new MaterialTapTargetSequence()
+                    .addPrompt(new MaterialTapTargetPrompt.Builder(this, R.style.MaterialTapTargetPromptTheme)
+                            .setTarget(audioTrackButton)
+                            .setPrimaryText(getResources().getString(R.string.audio))
+                            .setSecondaryText(getResources().getString(R.string.change_audio_track))
+                            .setBackButtonDismissEnabled(true)
+                            .setPromptBackground(new RectanglePromptBackground())
+                            .setPromptFocal(new CirclePromptFocal().setRadius(30))
+                            .setCaptureTouchEventOutsidePrompt(false)
+                            .create(), 5_000)
+                    .addPrompt(new MaterialTapTargetPrompt.Builder(this, R.style.MaterialTapTargetPromptTheme)
+                            .setTarget(subtitleButton)
+                            .setPrimaryText(getResources().getString(R.string.sub_title))
+                            .setSecondaryText(getResources().getString(R.string.change_sub_title))
+                            .setPromptBackground(new RectanglePromptBackground())
+                            .setPromptFocal(new CirclePromptFocal().setRadius(30))
+                            .setBackButtonDismissEnabled(true)
+                            .setCaptureTouchEventOutsidePrompt(false)
+                            .create(), 4_000)
+                    .setSequenceCompleteListener(new MaterialTapTargetSequence.SequenceCompleteListener() {
                         @Override
-                        public void a() {
+                        public void onSequenceComplete() {
                             prefs.setVideoPlayerSpotlight(true);
                         }
-                    }).h();
+                    }).show();
         } else {
-            new h_2.g_2(this)
-                    .a0(audioTrackButton)
-                    .V("")
-                    .Y("")
-                    .W(new lk.b_2())
-                    .Q(ContextCompat.getColor(this, R.color.transparent))
-                    .X(new mk.a_2().o(30))
-                    .S(ContextCompat.getColor(this, R.color.transparent_yellow))
-                    .b0(4_000);
+            new MaterialTapTargetPrompt.Builder(this)
+                    .setTarget(audioTrackButton)
+                    .setPrimaryText("")
+                    .setSecondaryText("")
+                    .setPromptBackground(new RectanglePromptBackground())
+                    .setBackgroundColour(ContextCompat.getColor(this, R.color.transparent))
+                    .setPromptFocal(new CirclePromptFocal().setRadius(30))
+                    .setFocalColour(ContextCompat.getColor(this, R.color.transparent_yellow))
+                    .showFor(4_000);
         }
     }
 
@@ -950,10 +954,10 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
 
     }
 
-    private void changeAudioTrack(d1_2 audioTrack) {
+    private void changeAudioTrack(TrackGroup audioTrack) {
         try {
             // Set the audio track
-            player.N(player.Z().b().G(new w_2(audioTrack, 0)).A());
+            player.setTrackSelectionParameters(player.getTrackSelectionParameters().buildUpon().setOverrideForType(new TrackSelectionOverride(audioTrack, 0)).build());
         } catch (Exception e) {
             e.printStackTrace();
             ErrorLogger.logInfoTagged(TAG, "changePlayerTrack function could not change the player track");
@@ -962,16 +966,16 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void updateSubtitleStyle() {
-        if (player != null && player.c() != null) {
+        if (player != null && player.getVideoFormat() != null) {
 
-            if (player.c().M < player.c().N) {
-                // Uses 19 sp when M < N and 18 sp when they are equal. When M > N the size is left
+            if (player.getVideoFormat().width < player.getVideoFormat().height) {
+                // Uses 19 sp when width < height and 18 sp when they are equal. When width > height the size is left
                 // as set before. The first three branches lift cues by 0.2 of the view height.
                 subtitleView.setFixedTextSize(TypedValue.COMPLEX_UNIT_SP, 19);
                 subtitleView.setBottomPaddingFraction(0.2f);
-            } else if (player.c().M > player.c().N) {
+            } else if (player.getVideoFormat().width > player.getVideoFormat().height) {
                 subtitleView.setBottomPaddingFraction(0.2f);
-            } else if (player.c().M == player.c().N) {
+            } else if (player.getVideoFormat().width == player.getVideoFormat().height) {
                 subtitleView.setFixedTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                 subtitleView.setBottomPaddingFraction(0.2f);
             } else {
@@ -985,7 +989,7 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
         subtitleView.setApplyEmbeddedFontSizes(false);
         subtitleView.setApplyEmbeddedStyles(false);
 
-        u8.b_2 subtitleStyle = new u8.b_2(
+        CaptionStyleCompat subtitleStyle = new CaptionStyleCompat(
                 ContextCompat.getColor(this, R.color.colorAccent), // Foreground color
                 ContextCompat.getColor(this, R.color.subtitle_background),  // Background color
                 0, // Window color
@@ -1126,9 +1130,9 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
                 // Reschedules itself every 1000 ms only while player is non-null. Once
                 // releasePlayer() nulls it, the loop ends after one more log line.
                 if (player != null) {
-                    if (player.J()) {
+                    if (player.isPlaying()) {
 
-                        savedPositionMs = player.g0();
+                        savedPositionMs = player.getCurrentPosition();
 
                         // videoDetail is null when the activity starts with only a "url" extra,
                         // and then neither check runs. This guard is also what keeps
@@ -1198,7 +1202,7 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
         if (playWhenReady) {
             resumePlayback();
         } else if (player != null) {
-            player.B(false);
+            player.setPlayWhenReady(false);
             playWhenReady = true;
         }
     }

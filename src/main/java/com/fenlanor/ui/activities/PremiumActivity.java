@@ -33,7 +33,6 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.google.android.gms.internal.play_billing.b0_2;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.google.common.collect.ImmutableList;
@@ -619,7 +618,7 @@ public class PremiumActivity extends BaseBillingActivity {
                 error -> onPurchaseDetailsFailed(error),
                 new ClassParser(UserDetails.class));
 
-        request.setHeaders(sessionStore.getHeaders());
+        request.setHeaders(sessionStore.getAuthHeaders());
         PaniniApp.getInstance().addToRequestQueue(request, getClass().getSimpleName());
     }
 
@@ -850,7 +849,7 @@ public class PremiumActivity extends BaseBillingActivity {
                 error -> onPlanListingFailed(error),
                 new ClassParser(PlanDetailsList.class));
 
-        request.setHeaders(sessionStore.getHeaders());
+        request.setHeaders(sessionStore.getAuthHeaders());
         PaniniApp.getInstance().addToRequestQueue(request, getClass().getSimpleName());
     }
 
@@ -1040,7 +1039,7 @@ public class PremiumActivity extends BaseBillingActivity {
         try {
             StringBuilder message = new StringBuilder();
             message.append("IAB onPurchasesUpdated method called").append("\n").append("\n");
-            message.append("ResponseCode: ").append(b0_2.e(billingResult.getResponseCode()))
+            message.append("ResponseCode: ").append(responseCodeName(billingResult.getResponseCode()))
                     .append("\n").append("\n");
             message.append("DebugMessage: ").append(billingResult.getDebugMessage()).append("\n")
                     .append("\n");

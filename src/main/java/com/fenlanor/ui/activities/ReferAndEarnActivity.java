@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import api.ApiUrls;
 
@@ -20,10 +20,14 @@ import app.databinding.ReferAndEarnBinding;
 
 import java.util.HashMap;
 
-import k3.p_2;
-import k3.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import mc.b_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
 
 import network.ApiRequest;
 
@@ -51,20 +55,20 @@ public class ReferAndEarnActivity extends BaseActivity {
 
         String dynamicLink = "https://links.example";
 
-        mc.a_2 dynamicLink1 = b_2.c().a().e(referCode).d(dynamicLink).c(new mc.a_2.b_2.a_3().a()).g(new mc.a_2.d_2.a_3().a()).a();
+        DynamicLink dynamicLink1 = FirebaseDynamicLinks.getInstance().createDynamicLink().setLink(referCode).setDomainUriPrefix(dynamicLink).setAndroidParameters(new DynamicLink.AndroidParameters.Builder().build()).setSocialMetaTagParameters(new DynamicLink.SocialMetaTagParameters.Builder().build()).buildDynamicLink();
 
 
-        Uri dynamicLinkUri = dynamicLink1.a();
+        Uri dynamicLinkUri = dynamicLink1.getUri();
 
-        b_2.c().a()
-                .f(dynamicLinkUri)
-                .b().c(this, new ja.f_2<mc.d_2>() {
+        FirebaseDynamicLinks.getInstance().createDynamicLink()
+                .setLongLink(dynamicLinkUri)
+                .buildShortDynamicLink().addOnCompleteListener(this, new OnCompleteListener<ShortDynamicLink>() {
                     @Override
-                    public void a(ja.l_2<mc.d_2> task) {
+                    public void onComplete(Task<ShortDynamicLink> task) {
                         hideProgressOnUiThread();
-                        if (task.t()) {
-                            Uri shortLink = task.p().P();
-                            Uri flowchartLink = task.p().B();
+                        if (task.isSuccessful()) {
+                            Uri shortLink = task.getResult().getShortLink();
+                            Uri flowchartLink = task.getResult().getPreviewLink();
                             ErrorLogger.logInfo("short link==> " + shortLink);
                             ErrorLogger.logInfo("flowchartLink==> " + flowchartLink);
                             // The short link is appended directly after the message resource, so
@@ -87,7 +91,7 @@ public class ReferAndEarnActivity extends BaseActivity {
      * Hides the progress indicator before showing the generic error, so a failed request never
      * leaves the spinner running.
      */
-    private void handleError(u_2 error) {
+    private void handleError(VolleyError error) {
         hideProgressOnUiThread();
         showResponseError();
     }
@@ -118,9 +122,9 @@ public class ReferAndEarnActivity extends BaseActivity {
         HashMap<String, Object> params = new HashMap<>();
         showProgressOnUiThread();
         ApiRequest<ReferNEarnDetail> request = new ApiRequest<>(1, ApiUrls.REFER_AND_EARN, ReferNEarnDetail.class, params,
-                new p_2.b_2<ReferNEarnDetail>() {
+                new Response.Listener<ReferNEarnDetail>() {
                     @Override
-                    public void a(ReferNEarnDetail response) {
+                    public void onResponse(ReferNEarnDetail response) {
                         try {
                             hideProgressOnUiThread();
                             // Any result other than "success" (in any letter case) shows the
@@ -141,7 +145,7 @@ public class ReferAndEarnActivity extends BaseActivity {
                     }
                 }, // Error listener
                 error -> handleError(error), new ClassParser(ReferNEarnDetail.class));
-        request.g0(sessionStore.getAuthToken());
+        request.setAuthToken(sessionStore.getToken());
         PaniniApp.getInstance().addToRequestQueue(request, getClass().getSimpleName());
     }
 
@@ -152,7 +156,7 @@ public class ReferAndEarnActivity extends BaseActivity {
         setContentView(binding.getRoot());
 
         binding.toolbar.setTitle(getResources().getString(R.string.refer_and_earn));
-        binding.toolbar.setNavigationIcon(a_2.e(this, R.drawable.ic_arrow_back_accent));
+        binding.toolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.ic_arrow_back_accent));
         binding.toolbar.setNavigationOnClickListener(view -> this.onBackClick(view));
         binding.btnSendInvite.setOnClickListener(view -> this.onShareClick(view));
         // This runs on every onCreate, so the data is requested again whenever the activity is

@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g0_2;
-import androidx.fragment.app.l0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 import com.fenlanor.R;
@@ -17,7 +17,7 @@ import app.databinding.SearchBinding;
 import app.fragments.AllVideosFragment;
 import app.fragments.GlobalCategoriesFragment;
 
-public class SearchActivity extends c_2 implements View.OnClickListener {
+public class SearchActivity extends AppCompatActivity implements View.OnClickListener {
 
     SearchBinding binding;
     TabPagerAdapter pagerAdapter;
@@ -33,28 +33,28 @@ public class SearchActivity extends c_2 implements View.OnClickListener {
      * Builds a new fragment for each page. Page 0 and page 1 must stay in the same order as the
      * tabs added in onCreate.
      */
-    public static class TabPagerAdapter extends l0_2 {
+    public static class TabPagerAdapter extends FragmentStatePagerAdapter {
         int tabCount;
 
-        public TabPagerAdapter(g0_2 fm, int tabCount) {
+        public TabPagerAdapter(FragmentManager fm, int tabCount) {
             super(fm, 1);
             this.tabCount = tabCount;
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return tabCount;
         }
 
         @Override
-        public Fragment p(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return new AllVideosFragment(true);
                 case 1:
                     return new GlobalCategoriesFragment();
                 default:
-                    return p(position);
+                    return getItem(position);
             }
         }
     }
@@ -67,27 +67,27 @@ public class SearchActivity extends c_2 implements View.OnClickListener {
 //CHECK BACK BUTTON EVENT listener
         binding.imgBack.setOnClickListener(this);
 //ADD vdo and category tab
-        binding.tabLayout.e(binding.tabLayout.z().r(R.string.all));
-        binding.tabLayout.e(binding.tabLayout.z().r(R.string.categories));
-        pagerAdapter = new TabPagerAdapter(l0(),
+        binding.tabLayout.addTab(binding.tabLayout.newTab().setText(R.string.all));
+        binding.tabLayout.addTab(binding.tabLayout.newTab().setText(R.string.categories));
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(),
                 binding.tabLayout.getTabCount());
         binding.viewPager.setAdapter(pagerAdapter);
-        binding.viewPager.c(new TabLayout.h_2(binding.tabLayout));
+        binding.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(binding.tabLayout));
         //select listener on tab
-        binding.tabLayout.d(new TabLayout.d_2() {
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             // Moves the pager to the selected tab's index. This only works while tab index and
             // page index are the same.
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 binding.viewPager.setCurrentItem(binding.tabLayout.getSelectedTabPosition());
             }
 
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 

@@ -16,7 +16,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import api.ApiUrls;
 
@@ -30,8 +30,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.regex.Pattern;
 
-import k3.p_2;
-import k3.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import network.ApiRequest;
 import api.ApiResponse;
@@ -40,13 +40,13 @@ import parser.ClassParser;
 
 import app.data.AppUtils;
 import app.data.ErrorLogger;
-import utils.Options;
+import app.data.AppConstants;
 
 import validation.TextValidator;
 
 public class SignUpActivity extends BaseActivity implements View.OnClickListener {
     private SignUpBinding binding;
-    private Options.GenderOption pendingDetails = null;
+    private AppConstants.GenderOption pendingDetails = null;
     private boolean termsAccepted = false;
     private String referralCode;
 
@@ -175,7 +175,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void updateDrawState(TextPaint ds) {
-                ds.setColor(a_2.c(SignUpActivity.this, R.color.text_color_accent));
+                ds.setColor(ContextCompat.getColor(SignUpActivity.this, R.color.text_color_accent));
                 ds.setTypeface(Typeface.DEFAULT_BOLD);
             }
         };
@@ -202,9 +202,9 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("email", email);
 
-        ApiRequest<ApiResponse> request = new ApiRequest<>(ApiUrls.CHECK_EMAIL, ApiResponse.class, params, new p_2.b_2<ApiResponse>() {
+        ApiRequest<ApiResponse> request = new ApiRequest<>(ApiUrls.CHECK_EMAIL, ApiResponse.class, params, new Response.Listener<ApiResponse>() {
             @Override
-            public void a(ApiResponse response) {
+            public void onResponse(ApiResponse response) {
 
                 hideProgressOnUiThread();
                 if (response.getResult().equalsIgnoreCase("success")) {
@@ -222,9 +222,9 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                 }
 
             }
-        }, new p_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 hideProgressOnUiThread();
                 Toast.makeText(context, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
             }

@@ -36,7 +36,7 @@ import com.fenlanor.modules.app.PaniniApp;
 import com.fenlanor.modules.models.SupportConversationMessages;
 import com.fenlanor.modules.models.TicketDetails;
 
-import listeners.OnDialogClickListener;
+import listeners.ActionCallback;
 
 import api.ApiUrls;
 
@@ -71,7 +71,7 @@ public class TicketDetailActivity extends BaseActivity {
                         String msgStr = intent.getStringExtra("support_chat_message");
                         SupportConversationMessages supportConversationMessage = new Gson().fromJson(msgStr, SupportConversationMessages.class);
                         messages.add(supportConversationMessage);
-                        messageAdapter.notifyItemInserted(messages.size());
+                        messageAdapter.notifyItemInserted(messages.size() - 1);
                         // "ticket_status" may be absent; updateStatus ignores null, so the banner
                         // and input stay as they were.
                         String status = intent.getStringExtra("ticket_status");
@@ -105,7 +105,7 @@ public class TicketDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = TicketDetailBinding.inflate(LayoutInflater.from(this));
-        setContentView(binding.getRoot());
+        setContentView(binding.getRootView());
         binding.toolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.ic_arrow_back_accent));
         binding.toolbar.setNavigationOnClickListener(this::onBackClicked);
 
@@ -126,19 +126,19 @@ public class TicketDetailActivity extends BaseActivity {
 
     private void focusMessageInput() {
         try {
-            binding.messageInput.requestFocus();
+            binding.etMessage.requestFocus();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     private void setListeners() {
-        binding.sendButton.setOnClickListener(this::onSendClicked);
-        binding.messageInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        binding.btnSend.setOnClickListener(this::onSendClicked);
+        binding.etMessage.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
-                    sendMessage(binding.messageInput.getText().toString());
+                    sendMessage(binding.etMessage.getText().toString());
                 }
                 // Returning false lets the editor go on with its default handling of the action.
                 return false;
@@ -147,34 +147,34 @@ public class TicketDetailActivity extends BaseActivity {
 
         ViewCompat.setOnApplyWindowInsetsListener(getWindow().getDecorView(), this::onApplyWindowInsets);
 
-        binding.messagesRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        binding.rvLogs.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // The jump button is shown only while the rows do not all fit. It is disabled and
                 // dimmed during a drag so it can't be tapped mid-gesture.
                 if (hasOverflowingContent()) {
-                    binding.autoScrollButton.setVisibility(View.VISIBLE);
+                    binding.fbAutoScroll.setVisibility(View.VISIBLE);
                     switch (newState) {
                         case RecyclerView.SCROLL_STATE_DRAGGING:
-                            binding.autoScrollButton.setAlpha(0.5f);
-                            binding.autoScrollButton.setEnabled(false);
+                            binding.fbAutoScroll.setAlpha(0.5f);
+                            binding.fbAutoScroll.setEnabled(false);
                             break;
                         case RecyclerView.SCROLL_STATE_IDLE:
-                            binding.autoScrollButton.setAlpha(1f);
-                            binding.autoScrollButton.setEnabled(true);
+                            binding.fbAutoScroll.setAlpha(1f);
+                            binding.fbAutoScroll.setEnabled(true);
                             // A value of 1 means the last scroll moved toward the end, so the
                             // button offers a jump to the top. Any other value offers a jump to
                             // the end.
                             if (scrollDirection == 1) {
-                                binding.autoScrollButton.setImageDrawable(ContextCompat.getDrawable(TicketDetailActivity.this, R.drawable.ic_auto_scroll_up));
+                                binding.fbAutoScroll.setImageDrawable(ContextCompat.getDrawable(TicketDetailActivity.this, R.drawable.ic_auto_scroll_up));
                             } else {
-                                binding.autoScrollButton.setImageDrawable(ContextCompat.getDrawable(TicketDetailActivity.this, R.drawable.ic_auto_scroll_down));
+                                binding.fbAutoScroll.setImageDrawable(ContextCompat.getDrawable(TicketDetailActivity.this, R.drawable.ic_auto_scroll_down));
                             }
                             break;
                     }
                 } else {
-                    binding.autoScrollButton.setVisibility(View.GONE);
+                    binding.fbAutoScroll.setVisibility(View.GONE);
                 }
             }
 
@@ -189,7 +189,7 @@ public class TicketDetailActivity extends BaseActivity {
                 }
             }
         });
-        binding.autoScrollButton.setOnClickListener(new View.OnClickListener() {
+        binding.fbAutoScroll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The initial value 0 matches no case, so a tap before any scroll does nothing.
@@ -203,7 +203,7 @@ public class TicketDetailActivity extends BaseActivity {
                 }
             }
         });
-        binding.closeButton.setOnClickListener(new View.OnClickListener() {
+        binding.btnGoBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -218,17 +218,17 @@ public class TicketDetailActivity extends BaseActivity {
     private WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         if (insets.isVisible(WindowInsetsCompat.Type.ime())) {
             binding.toolbar.setVisibility(View.GONE);
-            binding.ticketInfoLayout.setVisibility(View.GONE);
+            binding.layoutInfo.setVisibility(View.GONE);
             scrollMessages(1, true);
         } else {
             binding.toolbar.setVisibility(View.VISIBLE);
-            binding.ticketInfoLayout.setVisibility(View.VISIBLE);
+            binding.layoutInfo.setVisibility(View.VISIBLE);
         }
         return insets;
     }
 
     private void onSendClicked(View v) {
-        sendMessage(binding.messageInput.getText().toString());
+        sendMessage(binding.etMessage.getText().toString());
     }
 
     private void onBackClicked(View v) {
@@ -238,14 +238,14 @@ public class TicketDetailActivity extends BaseActivity {
     private void sendMessage(String message) {
         // The emptiness check reads the input field, not the argument. Both callers pass that same
         // text.
-        if (binding.messageInput.getText().toString().trim().length() > 0) {
+        if (binding.etMessage.getText().toString().trim().length() > 0) {
             if (isNetworkAvailable()) {
                 // Over 8000 characters, nothing is sent unless the dialog's button is pressed. The
                 // text is then cut to its first 8000, so a message of 8500 loses its last 500
                 // characters.
                 if (message.length() > 8000) {
                     CommonStateDialog dialog = new CommonStateDialog(this);
-                    dialog.showAlignedMessage(String.format(getString(R.string.support_chat_msg_limit_msg), 8000), CommonStateDialog.Alignment.CENTER, new OnDialogClickListener() {
+                    dialog.showMessage(String.format(getString(R.string.support_chat_msg_limit_msg), 8000), CommonStateDialog.Alignment.CENTER, new ActionCallback() {
                         @Override
                         public void onClick(View w) {
                             dialog.dismiss();
@@ -257,7 +257,7 @@ public class TicketDetailActivity extends BaseActivity {
                 }
             }
         } else {
-            binding.messageInput.setError(getString(R.string.message_can_not_be_empty));
+            binding.etMessage.setError(getString(R.string.message_can_not_be_empty));
         }
     }
 
@@ -268,8 +268,8 @@ public class TicketDetailActivity extends BaseActivity {
     private boolean hasOverflowingContent() {
         boolean hasOverFlowContent = false;
         try {
-            int firstVisiblePos = layoutManager.V1();
-            int lastVisiblePos = layoutManager.a2();
+            int firstVisiblePos = layoutManager.findFirstCompletelyVisibleItemPosition();
+            int lastVisiblePos = layoutManager.findLastCompletelyVisibleItemPosition();
             if (firstVisiblePos == 0 && lastVisiblePos == (layoutManager.getItemCount() - 1)) {
             } else {
                 hasOverFlowContent = true;
@@ -287,21 +287,21 @@ public class TicketDetailActivity extends BaseActivity {
      */
     private void scrollMessages(int direction, boolean showAnim) {
         if (messages != null && messages.size() > 1) {
-            binding.messagesRecyclerView.post(new Runnable() {
+            binding.rvLogs.post(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         if (direction == -1) {
                             if (showAnim) {
-                                binding.messagesRecyclerView.smoothScrollToPosition(0);
+                                binding.rvLogs.smoothScrollToPosition(0);
                             } else {
-                                binding.messagesRecyclerView.scrollToPosition(0);
+                                binding.rvLogs.scrollToPosition(0);
                             }
                         } else {
                             if (showAnim) {
-                                binding.messagesRecyclerView.smoothScrollToPosition(messages.size() - 1);
+                                binding.rvLogs.smoothScrollToPosition(messages.size() - 1);
                             } else {
-                                binding.messagesRecyclerView.scrollToPosition(messages.size() - 1);
+                                binding.rvLogs.scrollToPosition(messages.size() - 1);
                             }
                         }
                     } catch (Exception e) {
@@ -339,7 +339,7 @@ public class TicketDetailActivity extends BaseActivity {
             }
         }, new ClassParser(TicketDetails.class));
 
-        request.setAuthToken(sessionStore.getAuthToken());
+        request.setAuthToken(sessionStore.getToken());
         PaniniApp.getInstance().addToRequestQueue(request, getClass().getSimpleName());
     }
 
@@ -354,12 +354,12 @@ public class TicketDetailActivity extends BaseActivity {
         setupChat();
         binding.toolbar.setTitle(ticketDetails.getTicketNumber());
         // The ticket title is rendered as HTML, not plain text.
-        binding.titleText.setText(Html.fromHtml(ticketDetails.getTicketTitle(), Html.FROM_HTML_MODE_LEGACY));
-        binding.emailText.setText(ticketDetails.getEmail());
-        binding.createdTimeText.setText(ticketDetails.getCreatedTime());
-        binding.typeText.setText(ticketDetails.getType());
-        binding.statusText.setText(ticketDetails.getStatus());
-        binding.priorityText.setText(ticketDetails.getPriority());
+        binding.tvTicketTitle.setText(Html.fromHtml(ticketDetails.getTicketTitle(), Html.FROM_HTML_MODE_LEGACY));
+        binding.tvEmailValue.setText(ticketDetails.getEmail());
+        binding.tvCreatedDate.setText(ticketDetails.getCreatedTime());
+        binding.tvSupportReason.setText(ticketDetails.getType());
+        binding.tvSupportStatus.setText(ticketDetails.getStatus());
+        binding.tvSupportPriority.setText(ticketDetails.getPriority());
         // Also sets the banner and input visibility for the status.
         updateStatus(ticketDetails.getStatus());
     }
@@ -368,13 +368,13 @@ public class TicketDetailActivity extends BaseActivity {
     private void setupChat() {
         messageAdapter = new ConversationAdapter(TicketDetailActivity.this, messages);
         layoutManager = new LinearLayoutManager(TicketDetailActivity.this, RecyclerView.VERTICAL, false);
-        binding.messagesRecyclerView.setLayoutManager(layoutManager);
-        binding.messagesRecyclerView.setAdapter(messageAdapter);
+        binding.rvLogs.setLayoutManager(layoutManager);
+        binding.rvLogs.setAdapter(messageAdapter);
         // Posted so overflow is measured after the first layout pass.
-        binding.messagesRecyclerView.post(new Runnable() {
+        binding.rvLogs.post(new Runnable() {
             @Override
             public void run() {
-                binding.autoScrollButton.setVisibility(hasOverflowingContent() ? View.VISIBLE : View.GONE);
+                binding.fbAutoScroll.setVisibility(hasOverflowingContent() ? View.VISIBLE : View.GONE);
             }
         });
         scrollMessages(1, false);
@@ -395,8 +395,8 @@ public class TicketDetailActivity extends BaseActivity {
                 hideProgressOnUiThread();
                 if (response.getResult().equalsIgnoreCase("success")) {
                     messages.add(response);
-                    messageAdapter.notifyItemInserted(messages.size());
-                    binding.messageInput.setText("");
+                    messageAdapter.notifyItemInserted(messages.size() - 1);
+                    binding.etMessage.setText("");
                     scrollMessages(1, true);
                 } else {
                     Toast.makeText(TicketDetailActivity.this, getResources().getString(R.string.response_error_message), Toast.LENGTH_SHORT).show();
@@ -410,7 +410,7 @@ public class TicketDetailActivity extends BaseActivity {
             }
         }, new ClassParser(SupportConversationMessages.class));
 
-        apiRequest.setAuthToken(sessionStore.getAuthToken());
+        apiRequest.setAuthToken(sessionStore.getToken());
         PaniniApp.getInstance().addToRequestQueue(apiRequest, getClass().getSimpleName());
     }
 
@@ -421,20 +421,20 @@ public class TicketDetailActivity extends BaseActivity {
      */
     private void updateStatus(String status) {
         if (status != null) {
-            binding.statusText.setText(status);
+            binding.tvSupportStatus.setText(status);
             if (status.equals("New Ticket")) {
                 //New Ticket
-                binding.statusBanner.setVisibility(View.VISIBLE);
-                binding.statusMessageText.setText(getString(R.string.we_have_received_your_request));
-                binding.inputLayout.setVisibility(View.VISIBLE);
+                binding.tvEmptyList.setVisibility(View.VISIBLE);
+                binding.tvEmptyList.setText(getString(R.string.we_have_received_your_request));
+                binding.bottomInputLayout.setVisibility(View.VISIBLE);
             } else if (status.equals("Closed")) {
                 //Closed
-                binding.statusBanner.setVisibility(View.VISIBLE);
-                binding.statusMessageText.setText(getString(R.string.ticket_is_closed_message));
-                binding.inputLayout.setVisibility(View.GONE);
+                binding.tvEmptyList.setVisibility(View.VISIBLE);
+                binding.tvEmptyList.setText(getString(R.string.ticket_is_closed_message));
+                binding.bottomInputLayout.setVisibility(View.GONE);
             } else {
-                binding.statusBanner.setVisibility(View.GONE);
-                binding.inputLayout.setVisibility(View.VISIBLE);
+                binding.tvEmptyList.setVisibility(View.GONE);
+                binding.bottomInputLayout.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -27,7 +27,7 @@ import com.fenlanor.modules.app.PaniniApp;
 import com.fenlanor.modules.models.TicketDetailList;
 import com.fenlanor.modules.models.TicketDetails;
 
-import listeners.OnDialogClickListener;
+import listeners.ActionCallback;
 
 import api.ApiUrls;
 
@@ -97,12 +97,12 @@ public class TicketListActivity extends BaseActivity {
                         // Refilled in place because the adapter holds this same list instance.
                         tickets.addAll(response.getTicketDetailsList());
                         ticketAdapter.notifyDataSetChanged();
-                        binding.ticketsRecyclerView.post(new Runnable() {
+                        binding.recyclerTicketList.post(new Runnable() {
                             @Override
                             public void run() {
                                 try {
                                     if (tickets.size() > 0) {
-                                        binding.ticketsRecyclerView.scrollToPosition(0);
+                                        binding.recyclerTicketList.scrollToPosition(0);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -124,14 +124,14 @@ public class TicketListActivity extends BaseActivity {
                 onLoadError(error);
             }
         }, new ClassParser(TicketDetailList.class));
-        request.setAuthToken(sessionStore.getAuthToken());
+        request.setAuthToken(sessionStore.getToken());
         PaniniApp.getInstance().addToRequestQueue(request, "TICKET_LIST");
     }
 
     private void setupList() {
         ticketAdapter = new TicketAdapter(TicketListActivity.this, tickets, itemListener);
-        binding.ticketsRecyclerView.setAdapter(ticketAdapter);
-        binding.createTicketButton.setOnClickListener(this::onCreateTicketClick);
+        binding.recyclerTicketList.setAdapter(ticketAdapter);
+        binding.createSupport.setOnClickListener(this::onCreateTicketClick);
     }
 
     private void onLoadError(VolleyError error) {
@@ -158,7 +158,7 @@ public class TicketListActivity extends BaseActivity {
      */
     private void showPleaseWait() {
         CommonStateDialog dialog = new CommonStateDialog(this);
-        dialog.showMessage(getString(R.string.please_await_resolution), new OnDialogClickListener() {
+        dialog.showMessage(getString(R.string.please_await_resolution), CommonStateDialog.Alignment.CENTER, new ActionCallback() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();

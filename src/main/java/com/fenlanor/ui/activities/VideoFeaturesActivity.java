@@ -40,6 +40,7 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.data.AppConstants;
@@ -49,7 +50,11 @@ import app.data.FilePickerUtils;
 import app.data.PreferenceStore;
 import app.data.ViewUtils;
 
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.switchmaterial.SwitchMaterial;
@@ -96,26 +101,26 @@ import java.util.stream.Collectors;
 
 import ffmpeg.FFmpegRunner;
 
-import k3.t_2;
-import k3.u_2;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
+import uk.co.samuelwall.materialtaptargetprompt.extras.focals.RectanglePromptFocal;
 
 import subtitle.SessionState;
 
 import callbacks.ProcessCallback;
-import callbacks.UsageCallback;
-import callbacks.ProcessCancelListener;
-import callbacks.PaymentCallback;
-import callbacks.ContinueOrPremiumCallback;
+import app.callback.UsageCallback;
+import listeners.ProcessCancelListener;
+import listeners.PaymentCallback;
+import listeners.ContinueOrGetPremiumListener;
 
 import network.ApiRequest;
 import validation.TextValidator;
 import permissions.PermissionHelper;
-import receivers.PaymentReceiver;
+import app.receiver.PaymentReceiver;
 import api.ApiUrls;
 import parser.ClassParser;
 
 public class VideoFeaturesActivity extends AppCompatActivity
-        implements j9.g_2.c_2, View.OnClickListener, CompoundButton.OnCheckedChangeListener {
+        implements GoogleApiClient.OnConnectionFailedListener, View.OnClickListener, CompoundButton.OnCheckedChangeListener {
     public static String extraAddAudio = "extra_add_audio";
     public static String extraAddSubtitles = "extra_add_subtitles";
     public ProgressDialog progressDialog;
@@ -209,7 +214,7 @@ public class VideoFeaturesActivity extends AppCompatActivity
         }
     }
 
-    private static void logVideoDetailError(u_2 error) {
+    private static void logVideoDetailError(VolleyError error) {
         error.printStackTrace();
         Log.d("VideoFeaturesActivity", ApiUrls.VIDEO_DETAIL_URL + " API onErrorResponse");
     }
@@ -292,7 +297,7 @@ public class VideoFeaturesActivity extends AppCompatActivity
         }
     }
 
-    private void onSpotlightState(int[] stepIndex, ArrayList list, jk.h_2 prompt, int state) {
+    private void onSpotlightState(int[] stepIndex, ArrayList list, MaterialTapTargetPrompt prompt, int state) {
         ErrorLogger.logInfo("state==>" + state);
         // Only states 4 and 6 advance the tour. The single-element array lets the lambda carry the
         // index forward. After the last step the flag is saved, so showFirstSpotlight skips the
@@ -310,44 +315,44 @@ public class VideoFeaturesActivity extends AppCompatActivity
 
 
     private void showSpotlight(View v, int[] stepIndex, ArrayList list) {
-        kk.d_2 shownSpotlightView = null;
+        MaterialTapTargetPrompt.Builder shownSpotlightView = null;
 
         if (v == videoSpinnerLayout) {
 
             shownSpotlightView = AppUtils.buildTapTargetPrompt(VideoFeaturesActivity.this, v, getResources().getString(R.string.choose_Video_spotlight_title), "");
-            shownSpotlightView.X(new mk.b_2().m(90f, 90f));
-            shownSpotlightView.T(20f);
-            shownSpotlightView.Z((prompt, state) -> onSpotlightState(stepIndex, list, prompt, state));
+            shownSpotlightView.setPromptFocal(new RectanglePromptFocal().setCornerRadius(90f, 90f));
+            shownSpotlightView.setFocalPadding(20f);
+            shownSpotlightView.setPromptStateChangeListener((prompt, state) -> onSpotlightState(stepIndex, list, prompt, state));
         } else if (v == voicePrefContainer) {
             shownSpotlightView = AppUtils.buildTapTargetPrompt(VideoFeaturesActivity.this, v, getString(R.string.select_voice_preference_here), "");
-            shownSpotlightView.X(new mk.b_2().m(90f, 90f));
-            shownSpotlightView.T(20f);
-            shownSpotlightView.Z((prompt, state) -> onSpotlightState(stepIndex, list, prompt, state));
+            shownSpotlightView.setPromptFocal(new RectanglePromptFocal().setCornerRadius(90f, 90f));
+            shownSpotlightView.setFocalPadding(20f);
+            shownSpotlightView.setPromptStateChangeListener((prompt, state) -> onSpotlightState(stepIndex, list, prompt, state));
         } else if (v == languageChipGroup) {
 
             shownSpotlightView = AppUtils.buildTapTargetPrompt(VideoFeaturesActivity.this, v, getResources().getString(R.string.output_lang_spotlight_title), "");
-            shownSpotlightView.X(new mk.b_2().m(90f, 90f).n(40f));
-            shownSpotlightView.Z((prompt, state) -> onSpotlightState(stepIndex, list, prompt, state));
+            shownSpotlightView.setPromptFocal(new RectanglePromptFocal().setCornerRadius(90f, 90f).setTargetPadding(40f));
+            shownSpotlightView.setPromptStateChangeListener((prompt, state) -> onSpotlightState(stepIndex, list, prompt, state));
         } else if (v == voiceSelectionGroup) {
 
             shownSpotlightView = AppUtils.buildTapTargetPrompt(VideoFeaturesActivity.this, v, getResources().getString(R.string.output_voice_spotlight_title), "");
-            shownSpotlightView.X(new mk.b_2().m(90f, 90f).n(40f));
-            shownSpotlightView.Z((prompt, state) -> onSpotlightState(stepIndex, list, prompt, state));
+            shownSpotlightView.setPromptFocal(new RectanglePromptFocal().setCornerRadius(90f, 90f).setTargetPadding(40f));
+            shownSpotlightView.setPromptStateChangeListener((prompt, state) -> onSpotlightState(stepIndex, list, prompt, state));
         } else if (v == advancedExpandLayout) {
 
             shownSpotlightView = AppUtils.buildTapTargetPrompt(VideoFeaturesActivity.this, v, getString(R.string.click_here_for_advanced_voice_options), "");
-            shownSpotlightView.X(new mk.b_2().m(90f, 90f).n(40f));
-            shownSpotlightView.Z((prompt, state) -> onSpotlightState(stepIndex, list, prompt, state));
+            shownSpotlightView.setPromptFocal(new RectanglePromptFocal().setCornerRadius(90f, 90f).setTargetPadding(40f));
+            shownSpotlightView.setPromptStateChangeListener((prompt, state) -> onSpotlightState(stepIndex, list, prompt, state));
         } else if (v == chooseVideoButton) {
 
             shownSpotlightView = AppUtils.buildTapTargetPrompt(VideoFeaturesActivity.this, v, getResources().getString(R.string.proceed_spotlight_title), "");
-            shownSpotlightView.X(new mk.b_2().m(90f, 90f).n(40f));
-            shownSpotlightView.Z((prompt, state) -> onSpotlightState(stepIndex, list, prompt, state));
+            shownSpotlightView.setPromptFocal(new RectanglePromptFocal().setCornerRadius(90f, 90f).setTargetPadding(40f));
+            shownSpotlightView.setPromptStateChangeListener((prompt, state) -> onSpotlightState(stepIndex, list, prompt, state));
         }
 
         if (shownSpotlightView != null)
         {
-            shownSpotlightView.b0(4000L);
+            shownSpotlightView.showFor(4000L);
         }
     }
 
@@ -743,7 +748,7 @@ public class VideoFeaturesActivity extends AppCompatActivity
         // isPreviewAllowed is false for free users and hasPreviewDuration is false. The request
         // and the call on the queue above share the VIDEO_DETAIL_URL tag.
         videoDurationMs = 0L;
-        PaniniApp.getInstance().getRequestQueue().c(ApiUrls.VIDEO_DETAIL_URL);
+        PaniniApp.getInstance().getRequestQueue().cancelAll(ApiUrls.VIDEO_DETAIL_URL);
         ErrorLogger.logInfo("PROCESSING calling " + ApiUrls.VIDEO_DETAIL_URL + " API");
         HashMap<String, String> params = new HashMap<>();
         params.put("video_url", videoUrl);
@@ -757,16 +762,16 @@ public class VideoFeaturesActivity extends AppCompatActivity
     private void showPreviewDialog(long previewMs, String previewTime, String minuteRounded) {
         String title = getString(R.string.continue_free_or_upgrade_confirmation_msg);
         String message =  minuteRounded.isBlank() ? getString(R.string.dub_free_preview): getString(R.string.dub_free_preview_minutes, minuteRounded);
-        ContinueOrGetPremiumDialog dialog = new ContinueOrGetPremiumDialog(this, title, message, "PreviewDialog", new ContinueOrPremiumCallback() {
+        ContinueOrGetPremiumDialog dialog = new ContinueOrGetPremiumDialog(this, title, message, "PreviewDialog", new ContinueOrGetPremiumListener() {
             @Override
-            public void onUpgradeSelected(Dialog dialog) {
+            public void onGetPremium(Dialog dialog) {
                 dialog.dismiss();
                 AppUtils.logTrackEvent(VideoFeaturesActivity.this, "ContinueOrGetPremiumConfirmDialog_PreviewDialog_Upgrade", "User clicked on the Upgrade option");
                 AppUtils.openPremium(VideoFeaturesActivity.this, "from_video_dubbing_activity");
             }
 
             @Override
-            public void onPreviewSelected(Dialog dialog) {
+            public void onContinueFree(Dialog dialog) {
                 dialog.dismiss();
                 AppUtils.logTrackEvent(VideoFeaturesActivity.this, "ContinueOrGetPremiumConfirmDialog_PreviewDialog_Preview", "User clicked on the Dub Free Preview option");
                 // The preview length is handed on through setOutputPath, which receives the
@@ -828,7 +833,7 @@ public class VideoFeaturesActivity extends AppCompatActivity
         if (mainHandler != null) {
             mainHandler.removeCallbacksAndMessages(null);
         }
-        PaniniApp.getInstance().getRequestQueue().c(getClass().getSimpleName());
+        PaniniApp.getInstance().getRequestQueue().cancelAll(getClass().getSimpleName());
         // This dismiss is posted after removeCallbacksAndMessages has emptied the handler queue,
         // so it is not dropped. Any dismiss or progress update posted earlier, such as the one in
         // onCancelConfirmed, is discarded by that removal.
@@ -840,7 +845,7 @@ public class VideoFeaturesActivity extends AppCompatActivity
     private void showCompletionDialog() {
         completionDialog = new ProcessCancelConfirmationDialog(VideoFeaturesActivity.this, new ProcessCancelListener() {
             @Override
-            public void onCancelConfirmed() {
+            public void onCancelProcess() {
                 dismissProcessingDialogLater(true);
                 cleanupProcess();
                 Intent mainIntent = new Intent(VideoFeaturesActivity.this, NewMainActivity.class);
@@ -850,12 +855,11 @@ public class VideoFeaturesActivity extends AppCompatActivity
                 finishAffinity();
             }
 
-            @Override
             public void onCancelDismissed() {
             }
 
             @Override
-            public void onUpgradeRequested() {
+            public void onRunInBackground() {
                 showUpgradePage();
             }
         });
@@ -880,7 +884,7 @@ public class VideoFeaturesActivity extends AppCompatActivity
     }
 
     private void showUpgradePage() {
-        AppUtils.simulateHomePress(this);
+        AppUtils.simulateHomeButtonPress(this);
     }
 
     private void showLoading(String message) {
@@ -920,7 +924,7 @@ public class VideoFeaturesActivity extends AppCompatActivity
                 dismissLoading();
                 return;
             }
-            previewTime = AppUtils.formatHhMmSs(roundedDuration1Sec);
+            previewTime = AppUtils.formatDurationClock(roundedDuration1Sec);
             previewTimeMinute = AppUtils.formatDurationWords(roundedDuration1Sec);
         }
         showPreviewDialog(roundedDuration1Sec, previewTime, previewTimeMinute);
@@ -1039,7 +1043,7 @@ public class VideoFeaturesActivity extends AppCompatActivity
             PermissionHelper.getInstance().requestPermissionWithCode(this, 15626);
             return;
         }
-        if (!PermissionHelper.getInstance().hasPermission(this)) {
+        if (!PermissionHelper.getInstance().hasStoragePermission(this)) {
             PermissionHelper.getInstance().requestPermission(this);
         } else {
             showProcessConfirm(videoPath, videoUrlEdit.getText().toString());
@@ -1064,7 +1068,7 @@ public class VideoFeaturesActivity extends AppCompatActivity
                 if (frag != null) {
                     // The key array is a snapshot of the map's keys. Each tab's voice list is
                     // filtered again for its language and the current gender.
-                    frag.getViewModel().setVoiceDetails((ArrayList) filtered);
+                    frag.getViewModel().setVoices((ArrayList) filtered);
                 }
             }
 
@@ -1162,7 +1166,7 @@ public class VideoFeaturesActivity extends AppCompatActivity
             for (String key : keys) {
                 AdvancedOutputOptionsFragment frag = (AdvancedOutputOptionsFragment) map.get(key);
                 if (frag != null) {
-                    details.add((VoiceDetails) frag.getViewModel().getVoiceDetailsLiveData().getValue());
+                    details.add((VoiceDetails) frag.getViewModel().getSelectedVoice().getValue());
                 }
             }
         }
@@ -1204,7 +1208,7 @@ public class VideoFeaturesActivity extends AppCompatActivity
         } else if (inputVideoSpinner.getSelectedItemPosition() == 1 && videoPath == null) {
             Toast.makeText(this, getResources().getString(R.string.select_input_video), Toast.LENGTH_SHORT).show();
             return false;
-        } else if (inputVideoSpinner.getSelectedItemPosition() > 1 && !TextValidator.isValid(videoUrlEdit, true)) {
+        } else if (inputVideoSpinner.getSelectedItemPosition() > 1 && !TextValidator.isFieldValid(videoUrlEdit, null)) {
             Toast.makeText(this, getResources().getString(R.string.select_input_video), Toast.LENGTH_SHORT).show();
             return false;
         } else if (!autoDetectSwitch.isChecked() && inputLanguageSpinner.getSelectedItemPosition() == 0) {
@@ -1253,7 +1257,7 @@ public class VideoFeaturesActivity extends AppCompatActivity
         return true;
     }
 
-    private void onSelectionDataError(u_2 error) {
+    private void onSelectionDataError(VolleyError error) {
         error.printStackTrace();
         dismissLoading();
         Log.d("VideoFeaturesActivity", "callGetVideoProcessSelectionDataAPI onErrorResponse");
@@ -1272,7 +1276,7 @@ public class VideoFeaturesActivity extends AppCompatActivity
     }
 
     @Override
-    public void f(i9.b_2 result) {
+    public void onConnectionFailed(ConnectionResult result) {
     }
 
     public void showProcessingProgress() {
@@ -1282,12 +1286,12 @@ public class VideoFeaturesActivity extends AppCompatActivity
 
     PaymentCallback processCallback = new PaymentCallback() {
         @Override
-        public void onCompletionRequested() {
+        public void onBackRequested() {
             showCompletionDialog();
         }
 
         @Override
-        public void onUpgradeRequested() {
+        public void onRunInBackground() {
             showUpgradePage();
         }
     };
@@ -1341,12 +1345,12 @@ public class VideoFeaturesActivity extends AppCompatActivity
             // instance together with videoUrl, sourceFileName and languageNames.
             LongRunningAzureRecognizeService.progressListener = (new ProcessCallback() {
                 @Override
-                public void onInsufficientMinutes() {
+                public void onFinished() {
                     AppUtils.showInsufficientMinutesDialog(VideoFeaturesActivity.this);
                 }
 
                 @Override
-                public void onProcessingStarted() {
+                public void onStarted() {
                     showProcessingProgress();
                     processStartTime = new Date();
                 }
@@ -1361,7 +1365,7 @@ public class VideoFeaturesActivity extends AppCompatActivity
                 }
 
                 @Override
-                public void onSuccess(VideoDetail videoDetail) {
+                public void onComplete(VideoDetail videoDetail) {
                     logEvent("Uploading final video to server success");
                     Log.d("SUCCESSS_UPLOAD----", " " + videoDetail.getUploaded_video_file());
                     // Long.parseLong throws on a null or non-numeric value. That exception escapes
@@ -1380,7 +1384,7 @@ public class VideoFeaturesActivity extends AppCompatActivity
                 }
 
                 @Override
-                public void onFailure(Object responseObject) {
+                public void onErrorMessage(Object responseObject) {
                     if (responseObject instanceof Exception) {
                         ((Exception) responseObject).printStackTrace();
                     }
@@ -1391,7 +1395,7 @@ public class VideoFeaturesActivity extends AppCompatActivity
                 }
 
                 @Override
-                public void onUploadFailure(Object responseObject, String txt,boolean updateTxt) {
+                public void onErrorWithMessage(Object responseObject, String txt,boolean updateTxt) {
                     if (responseObject instanceof Exception) {
                         ((Exception) responseObject).printStackTrace();
                     }
@@ -1402,17 +1406,17 @@ public class VideoFeaturesActivity extends AppCompatActivity
                 }
 
                 @Override
-                public void onProcessingDismiss(boolean force) {
+                public void onRetryRequired(boolean force) {
                     dismissProcessingDialogLater(force);
                 }
 
                 @Override
-                public void onEstimateUpdated(double speedMbps, double downloadedMb, double totalMb, double etaSeconds) {
+                public void onEtaUpdate(double speedMbps, double downloadedMb, double totalMb, double etaSeconds) {
                     showDownloadProgress(speedMbps, downloadedMb, totalMb, etaSeconds);
                 }
 
                 @Override
-                public void onStepChanged(int stepIndex, String message) {
+                public void onStep(int stepIndex, String message) {
                     // lastProcessStep gates the app message in showProcessError and showFailure.
                     // Only failures before step 5 also raise that message.
                     lastProcessStep = stepIndex;
@@ -1508,7 +1512,7 @@ public class VideoFeaturesActivity extends AppCompatActivity
                 dismissLoading();
             }
         } else if (requestCode == 9003) {
-            AppUtils.simulateHomePress(this);
+            AppUtils.simulateHomeButtonPress(this);
         }
     }
 
@@ -1546,7 +1550,7 @@ public class VideoFeaturesActivity extends AppCompatActivity
         findViewById(vId);
         voicePrefChooseWrapper.getId();
         if (vId == R.id.tvVideoPick) {
-            if (PermissionHelper.getInstance().hasPermission(this)) {
+            if (PermissionHelper.getInstance().hasStoragePermission(this)) {
                 openGallery();
             } else {
                 PermissionHelper.getInstance().requestPermission(this);
@@ -1598,7 +1602,7 @@ public class VideoFeaturesActivity extends AppCompatActivity
 
         // The receiver registered here on "payment_state_change" is released in onDestroy. It
         // refreshes the free-dub counter when usage changes.
-        j2.a_2.b(this).c(paymentReceiver, new IntentFilter("payment_state_change"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(paymentReceiver, new IntentFilter("payment_state_change"));
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         int dpi = metrics.densityDpi;
@@ -1825,7 +1829,7 @@ public class VideoFeaturesActivity extends AppCompatActivity
             mainHandler.removeCallbacksAndMessages(null);
         }
         try {
-            j2.a_2.b(this).e(paymentReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(paymentReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1884,7 +1888,7 @@ public class VideoFeaturesActivity extends AppCompatActivity
 
     PaymentReceiver paymentReceiver = new PaymentReceiver(new UsageCallback() {
         @Override
-        public void onUsageChanged() {
+        public void onUsageUpdated() {
             updateFreeDubsText();
         }
     });
@@ -1910,10 +1914,10 @@ public class VideoFeaturesActivity extends AppCompatActivity
     private Date processStartTime;
 
     public void showProcessFailure(Object exception) {
-        // Exceptions of type t_2 get the merge_api_timeout_error_message text. Every other failure
+        // Exceptions of type TimeoutError get the merge_api_timeout_error_message text. Every other failure
         // object gets buildErrorMessage. The message is posted so this can be called from the
         // service callbacks.
-        String message = exception instanceof t_2 ? getString(R.string.merge_api_timeout_error_message) : buildErrorMessage();
+        String message = exception instanceof TimeoutError ? getString(R.string.merge_api_timeout_error_message) : buildErrorMessage();
         mainHandler.post(() -> showProcessError(message));
         AppUtils.logProcessFailure(this, exception, "", AppUtils.isInBackground());
     }
