@@ -24,6 +24,14 @@ public class TestPaniniApp extends PaniniApp {
             java.lang.reflect.Field instance = PreferenceStore.class.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
+            // nor the App Startup and WorkManager of an earlier one (the provider below starts them anew)
+            for (String[] field : new String[][]{{"androidx.startup.AppInitializer", "sInstance"},
+                    {"androidx.work.impl.WorkManagerImpl", "sDefaultInstance"},
+                    {"androidx.work.impl.WorkManagerImpl", "sDelegatedInstance"}}) {
+                java.lang.reflect.Field started = Class.forName(field[0]).getDeclaredField(field[1]);
+                started.setAccessible(true);
+                started.set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -70,6 +70,7 @@ class NetworkSpeedTest private constructor(
     )
 
     private val uploadUrl = ApiUrls.UPLOAD_TEST
+    private val pingHost = java.net.URI(ApiUrls.BASE_URL).host
 
     private val downloadResults: MutableMap<Double, ArrayList<SpeedResult>> = LinkedHashMap()
     private val uploadResults: MutableMap<Double, ArrayList<SpeedResult>> = LinkedHashMap()
@@ -327,7 +328,7 @@ class NetworkSpeedTest private constructor(
 
                         baseCommand.addAll(arrayOf("-s", "64"))
                         baseCommand.addAll(arrayOf("-c", "1"))
-                        baseCommand.add("www.speedtest.example")
+                        baseCommand.add(pingHost)
 
                         val process: Process = runtime.exec(baseCommand.toTypedArray())
                         // The exit code is ignored, so an unreachable host still records the
@@ -338,7 +339,7 @@ class NetworkSpeedTest private constructor(
                         val timeMs = ((System.nanoTime() - startTime) / 1000000).toDouble()
                         Log.d(tag, "Ping====> $timeMs ms")
 
-                        pingResults.add(PingResult("www.speedtest.example", "64", timeMs))
+                        pingResults.add(PingResult(pingHost, "64", timeMs))
                     } catch (e: Exception) {
                         e.printStackTrace()
                         // One failed attempt stops the remaining pings. Those already recorded are

@@ -301,10 +301,10 @@ public class AllVideosFragment extends BaseFragment implements VideoAdapter.Vide
                         nextPage = pagination.getCurrentPage() + 1;
                         int total_pages = pagination.getTotalPages();
 
-                        // Marks the end when the next page number reaches the server's page count.
-                        // For example, currentPage 1 of totalPages 3 gives nextPage 2, and 2 >= 3
-                        // is false, so scrolling may still load more.
-                        isLastPage = nextPage >= total_pages;
+                        // Marks the end when the next page number passes the server's page count.
+                        // For example, currentPage 2 of totalPages 3 gives nextPage 3, and 3 > 3
+                        // is false, so scrolling may still load the last page.
+                        isLastPage = nextPage > total_pages;
                     }
 
                 } catch (Exception e) {

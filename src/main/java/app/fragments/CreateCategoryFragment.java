@@ -198,9 +198,11 @@ public class CreateCategoryFragment extends BaseFragment implements View.OnClick
                         hideProgress();
                         Log.d("SUCCESSS_CREATE_CATEGORY", "");
                         if (getContext() != null) {
-                            // Adds the returned category to CategoryManager's shared list before
-                            // switching back to the categories screen.
-                            CategoryManager.getInstance(getContext()).categories.add(response);
+                            // Puts the returned category in CategoryManager's shared list (an edit
+                            // replaces its entry in place) before switching back to the categories screen.
+                            List<CategoryDetail> cached = CategoryManager.getInstance(getContext()).categories;
+                            cached.replaceAll(c -> c.id.equals(response.id) ? response : c);
+                            if (!cached.contains(response)) cached.add(response);
                             Toast.makeText(getActivity(), response.getMessage(), Toast.LENGTH_SHORT).show();
                             // Navigation happens only when the host is a ChipTabsFragment. This
                             // passes true, while the close button passes false.

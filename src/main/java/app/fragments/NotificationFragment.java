@@ -276,7 +276,7 @@ public class NotificationFragment extends BaseFragment {
                                     // Server page 1 of 4 gives currentPage 2 and endReached false.
                                     // Without pagination the paging state stays the same.
                                     currentPage = pagination.getCurrentPage() + 1;
-                                    endReached = currentPage >= pagination.getTotalPages();
+                                    endReached = currentPage > pagination.getTotalPages();
                                 }
                             } else {
                                 showResponseError(getActivity());

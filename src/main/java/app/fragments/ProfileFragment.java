@@ -1,9 +1,11 @@
 package app.fragments;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -155,6 +157,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             startActivity(new Intent(binding.getRoot().getContext(), FAQActivity.class));
         } else if (view.getId() == R.id.tv_refer_and_earn) {
             startActivity(new Intent(binding.getRoot().getContext(), ReferAndEarnActivity.class));
+        } else if (view.getId() == R.id.layout_profile_picture) {
+            permissionsLauncher.launch(new String[]{Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE});
         }
     }
 

@@ -131,6 +131,13 @@ public class StandInServer {
         http.createContext("/", this::dispatch);
         http.setExecutor(Executors.newCachedThreadPool());
         AppApi.register(this);
+        DubbingApi.register(this);
+        LibraryApi.register(this);
+        PremiumApi.register(this);
+        SupportApi.register(this);
+        AccountApi.register(this);
+        ShellApi.register(this);
+        PlayApi.register(this);
     }
 
     public static void main(String[] args) throws IOException {

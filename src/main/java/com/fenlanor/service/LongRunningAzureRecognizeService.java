@@ -463,7 +463,7 @@ public class LongRunningAzureRecognizeService extends Service {
             languageIdObject.put("candidateLocales", candidateLocalesArray);
             languageIdObject.put("mode", "Single");
             propertyObject.put("languageIdentification", languageIdObject);
-            paramObject.put("locale", candidateLocales[1]);
+            paramObject.put("locale", candidateLocales[0]);
         } else {
             paramObject.put("locale", languageCode);
         }
@@ -856,7 +856,7 @@ public class LongRunningAzureRecognizeService extends Service {
                                                 + ")");
 
                                 // Only successes are counted. If any sentence fails, the count
-                                // never reaches the list size and the next stage does not start.
+                                // never reaches the list size, and the failure ends the job.
                                 speechMessages.add(speechMessage);
 
                                 // All sentences translated: continue with the next stage
@@ -872,6 +872,7 @@ public class LongRunningAzureRecognizeService extends Service {
                                 Log.e(TAG, "Error in onTranslationSucceeded: " + e.getLocalizedMessage());
                                 if (progressListener != null) progressListener.onErrorMessage(e);
                                 isCancelled[0] = true;
+                                stopRecognition();
                             }
                         }
 
@@ -881,6 +882,7 @@ public class LongRunningAzureRecognizeService extends Service {
                             if (progressListener != null)
                                 progressListener.onErrorWithMessage(exception, message, false);
                             isCancelled[0] = true;
+                            stopRecognition();
                         }
                     }
             );
@@ -2299,7 +2301,7 @@ public class LongRunningAzureRecognizeService extends Service {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("lang_2", entry.getKey());
                 // Locale gives the three-letter code, e.g. "en" becomes "eng".
-                jsonObject.put("lang_3", new Locale(entry.getKey()).getISO3Language());
+                jsonObject.put("lang_3", Locale.forLanguageTag(entry.getKey()).getISO3Language());
                 // bucket_path is stripped so the server receives paths relative to the bucket.
                 jsonObject.put("audio", entry.getValue().replace(getResources().getString(R.string.bucket_path), ""));
                 // Expects a subtitle URL for every language that has audio.
@@ -2315,7 +2317,7 @@ public class LongRunningAzureRecognizeService extends Service {
 
         params.put("privacy", "public");
         params.put("data_to_merge", array.toString());
-        params.put("input_lang_iso3_code", new Locale(inputLanguageCode).getISO3Language());
+        params.put("input_lang_iso3_code", Locale.forLanguageTag(inputLanguageCode).getISO3Language());
         videoPath = videoPath.replace(getResources().getString(R.string.bucket_path), "");
         params.put("video_url", videoPath);
         String outputAudioGender = GenderMapper.toApiGender(voiceGender);

@@ -1,6 +1,6 @@
 // Stand-in for Google Play Billing's BillingClient (com.android.billingclient:billing; Play billing
 // can't be had here). It connects at once and answers product queries from a small catalogue, like a
-// store console would hold: the products the app names plus what a test adds. Every purchase flow
+// store console would hold: the products the server stand-in's plans name plus what a test adds. Every purchase flow
 // ends unpaid (USER_CANCELED), unless a test has called approveNextPurchase(): then that one flow
 // ends PURCHASED and unacknowledged, and acknowledging or consuming it answers OK.
 // Every listener is called on the main looper.
@@ -47,6 +47,8 @@ public class BillingClient {
     static {
         addProduct("30min_weekly", ProductType.SUBS, "30 minutes weekly", 2_990_000L);
         addProduct("1hr_monthly", ProductType.SUBS, "1 hour monthly", 9_990_000L);
+        addProduct("5hr_monthly", ProductType.SUBS, "5 hours monthly", 29_990_000L);
+        addProduct("1hr_addon", ProductType.INAPP, "1 hour add-on", 4_990_000L);
     }
 
     /** Puts a product in the store's catalogue (tests add the plans their server offers). */

@@ -338,7 +338,7 @@ public class CreateTicketActivity extends BaseActivity {
         }
         // A refund also needs a plan. The reason comes from the spinner position, as in
         // submitTicket.
-        if (contactReasons.get(binding.spinnerTertiary.getSelectedItemPosition()).getReason().equalsIgnoreCase("refund")) {
+        if (selectedReasonId != null && contactReasons.get(binding.spinnerTertiary.getSelectedItemPosition()).getReason().equalsIgnoreCase("refund")) {
             if (selectedPlanId == null || selectedPlanId.trim().length() == 0) {
                 Toast.makeText(context, "Please select a plan to refund.", Toast.LENGTH_SHORT).show();
                 isValid = false;

@@ -80,9 +80,9 @@ class MediaTrackDownloaderActivity : AppCompatActivity() {
 
             downloadType = (intent.getSerializableExtra("download_type") as AppConstants.MediaType)
             mediaDownloadUrl = intent.getStringExtra("media_url") as String
-            // The media_url extra is treated as a path under the storage bucket. Its raw value is
-            // still sent later as file_name in updateDownloadQuota.
-            fullMediaDownloadUrl = "https://storage.googleapis.com/example-bucket/" + mediaDownloadUrl
+            // The media_url extra is treated as a path under the storage bucket, served by the app's server (the one
+            // setting, api.ApiUrls). Its raw value is still sent later as file_name in updateDownloadQuota.
+            fullMediaDownloadUrl = api.ApiUrls.BASE_URL + "example-bucket/" + mediaDownloadUrl
 
             if (intent.getStringExtra("video_id") != null) {
                 videoId = intent.getStringExtra("video_id")!!

@@ -272,9 +272,9 @@ public final class PlanComparisonActivity extends BaseBillingActivity {
 
     @Override
     public void onSetupSuccess() {
-        // Without a network at billing setup, plans are never fetched and the plan buttons stay
-        // disabled.
-        if (isNetworkAvailable())
+        // Plans are fetched only for the one-click buttons (the what's-included view has no tagged
+        // labels). Without a network at billing setup the plan buttons stay disabled.
+        if (oneClickPurchase && isNetworkAvailable())
             fetchPlans();
     }
 

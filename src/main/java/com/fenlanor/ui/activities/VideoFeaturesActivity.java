@@ -1157,17 +1157,18 @@ public class VideoFeaturesActivity extends AppCompatActivity
         if (voicePrefCloneButton.isChecked()) {
             // Clone mode sends a single entry built from languages[0]. validateInputs guarantees
             // at least one checked language, and clone mode allows exactly one. Choose mode sends
-            // one entry per advanced tab in map order, and an entry is null if its LiveData has no
-            // value yet.
+            // one entry per advanced tab in map order: the tab's voice, or the first voice it
+            // offers while the pager has not attached it or nothing is chosen yet.
             details.add(new VoiceDetails(null, "fishAudio", "", "", "Original", languages[0], "Original", "Original", "", ""));
         } else {
             LinkedHashMap<String, Fragment> map = advancedAdapter.getFragmentsMap();
             String[] keys = (String[]) map.keySet().toArray(new String[0]);
             for (String key : keys) {
                 AdvancedOutputOptionsFragment frag = (AdvancedOutputOptionsFragment) map.get(key);
-                if (frag != null) {
-                    details.add((VoiceDetails) frag.getViewModel().getSelectedVoice().getValue());
-                }
+                VoiceDetails voice = frag != null && frag.isAdded() ? frag.getViewModel().getSelectedVoice().getValue() : null;
+                List<VoiceDetails> offered = filterByGender(voicesForLanguage(key));
+                if (voice == null && !offered.isEmpty()) voice = offered.get(0);
+                if (voice != null) details.add(voice);
             }
         }
         return details;

@@ -1,0 +1,103 @@
+/*
+ * Part of the stand-in for the app's backend server: the endpoints of the main screen, home, profile and
+ * notifications: NOTIFICATION_COUNT_URL, NOTIFICATIONS (paged), UPLOAD_PROFILE_PHOTO (multipart; the photo is
+ * kept and served under the base URL), UPCOMING_FEATURE_DETAIL (= UPDATE_UPCOMING_FEATURE), and the network speed
+ * test's DOWNLOAD_TEST (a 1000 KB file) and UPLOAD_TEST (takes the upload).
+ */
+package standin.server;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+final class ShellApi {
+    private ShellApi() {
+    }
+
+    static void register(StandInServer server) {
+        Store store = server.store();
+
+        server.route("/api/notification_count", req -> {
+            String userId = req.userId();
+            Notifications notifications = store.area(Notifications.class);
+            return StandInServer.success("Notification count", "notification_counter", notifications.unread(userId),
+                    "new_videos_counter", notifications.newVideos(store, userId));
+        });
+
+        server.route("/api/notifications", req -> {
+            List<Map<String, Object>> all = new ArrayList<>(store.area(Notifications.class).of(req.userId()));
+            Map<String, Object> answer = StandInServer.page(req, all, "Notifications");
+            for (Object shown : (List<?>) answer.get("data")) {
+                ((Map<String, Object>) shown).put("is_read", "1");
+            }
+            return answer;
+        });
+
+        server.route("/api/upload_profile_photo", req -> {
+            Map<String, Object> user = store.users.get(req.userId());
+            Path photo = req.files.get("profile_photo");
+            if (photo == null || Files.size(photo) == 0) {
+                return StandInServer.failure("profile_photo is required");
+            }
+            user.put("profile_photo", encrypt(server.baseUrl() + "profile_photos/" + photo.getFileName()));
+            Map<String, Object> answer = StandInServer.success("Profile photo updated");
+            answer.putAll(user);
+            answer.remove("referred_by");
+            return answer;
+        });
+
+        server.route("/profile_photos/*", req -> {
+            Path file = server.filesDir().resolve(Path.of(req.path).getFileName().toString());
+            if (!Files.isRegularFile(file)) {
+                throw new StandInServer.Failure(404, "No photo " + req.path);
+            }
+            return new StandInServer.Reply(200, "image/*", Files.readAllBytes(file));
+        });
+
+        server.route("/api/update_upcoming_feature", req -> {
+            String userId = req.userId();
+            String featureId = req.required("feature_type_id");
+            UpcomingFeatures features = store.area(UpcomingFeatures.class);
+            if (!features.answer(userId, featureId, req.param("access_type"))) {
+                return StandInServer.failure("Unknown feature " + featureId);
+            }
+            Map<String, Object> user = store.users.get(userId);
+            if (featureId.equals(user.get("show_dub_time_earning_feedback_id"))) {
+                user.put("show_dub_time_earning_feedback", "0");
+            }
+            return StandInServer.success("Feedback registered", "feature_type_id", featureId,
+                    "feature_type", features.features.get(featureId), "status", "0");
+        });
+
+        server.route("/api/download_test", req -> {
+            return new StandInServer.Reply(200, "application/octet-stream", new byte[1000 * 1024]);
+        });
+
+        server.route("/api/upload_test", req -> {
+            req.userId();
+            Path file = req.files.get("test_file");
+            if (file == null) {
+                return StandInServer.failure("test_file is required");
+            }
+            long size = Files.size(file);
+            Files.delete(file);
+            return StandInServer.success("Upload received", "size", size);
+        });
+    }
+
+    /** A value in the form the app's AppUtils.decryptString reads (AES/CBC with the app's key and IV placeholders). */
+    static String encrypt(String value) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("AES_KEY_16_BYTES".getBytes(StandardCharsets.UTF_8), "AES"),
+                new IvParameterSpec("AES_IV__16_BYTES".getBytes(StandardCharsets.UTF_8)));
+        return Base64.getEncoder().encodeToString(cipher.doFinal(value.getBytes(StandardCharsets.UTF_8)));
+    }
+}
