@@ -50,10 +50,14 @@ public class NotificationFragmentTest {
         return list;
     }
 
-    private static String text(RecyclerView list, int position, int id) {
+    private static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         TestServer.await(() -> true, 0);
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(RecyclerView list, int position, int id) {
+        View row = row(list, position);
         return row.findViewById(id).getVisibility() == View.VISIBLE ? ((TextView) row.findViewById(id)).getText().toString() : null;
     }
 
@@ -82,16 +86,17 @@ public class NotificationFragmentTest {
         assertEquals(null, text(list, 2, R.id.iv_arrow));
         assertEquals("1", TestServer.store().area(Notifications.class).of(user.id).get(0).get("is_read"));
 
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(list, 0).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(TicketDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("7", next.getStringExtra("ticketId"));
 
+        row(list, 1);
         broadcast(screen, "DOWNLOAD_STARTED_ACTION", 42, 0);
         assertEquals("Downloading", text(list, 1, R.id.tv_status));
         assertEquals("Cancel", text(list, 1, R.id.btn_1));
         broadcast(screen, "DOWNLOAD_PROGRESS_ACTION", 42, 40);
-        assertEquals(40, ((ProgressBar) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.pb_download)).getProgress());
+        assertEquals(40, ((ProgressBar) row(list, 1).findViewById(R.id.pb_download)).getProgress());
         broadcast(screen, "DOWNLOAD_ERROR_ACTION", 42, 0);
         assertEquals(null, text(list, 1, R.id.tv_status));
         assertEquals("Download now", text(list, 1, R.id.btn_1));

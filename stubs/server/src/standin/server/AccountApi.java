@@ -179,6 +179,7 @@ public final class AccountApi {
         if (referrer != null) {
             user.put("referred_by", referrer.get("id"));
             referrer.put("referal_counter", ((Number) referrer.get("referal_counter")).intValue() + 1);
+            PushApi.referralJoined(store, referrer, user);
         }
         return user;
     }

@@ -63,7 +63,7 @@ public final class PlayApi {
                 throw new StandInServer.Failure(401, "Unknown user");
             }
             Map<String, Object> video = video(videos, req);
-            Map<String, Object> order = order(video, req.required("order_id"));
+            Map<String, Object> order = order(video, req.required("order_id"), req.param("is_background_audio"));
             String version = ("1".equals(req.param("is_subtitle")) ? "with_cc" : "without_cc")
                     + ("1".equals(req.param("is_watermark")) ? "_with_watermark" : "_without_watermark");
             String file = blankToNull(video.get("merged_url"));
@@ -144,13 +144,20 @@ public final class PlayApi {
         return video;
     }
 
+    /** The dub's track of that order; of its entries with and without background, the one asked for. */
     @SuppressWarnings("unchecked")
-    private static Map<String, Object> order(Map<String, Object> video, String orderId) {
+    private static Map<String, Object> order(Map<String, Object> video, String orderId, String background) {
         Object merge = video.get("data_to_merge");
+        Map<String, Object> found = null;
         for (Object entry : merge instanceof List ? (List<Object>) merge : List.of()) {
-            if (orderId.equals(String.valueOf(((Map<String, Object>) entry).get("order_id")))) {
-                return (Map<String, Object>) entry;
+            Map<String, Object> track = (Map<String, Object>) entry;
+            if (orderId.equals(String.valueOf(track.get("order_id"))) && (found == null
+                    || String.valueOf(background).equals(track.get("background")))) {
+                found = track;
             }
+        }
+        if (found != null) {
+            return found;
         }
         throw new StandInServer.Failure(200, "No dubbed track " + orderId + " in this video");
     }

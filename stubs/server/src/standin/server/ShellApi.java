@@ -6,22 +6,17 @@
  */
 package standin.server;
 
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 import java.util.Map;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
 final class ShellApi {
     private ShellApi() {
     }
 
+    @SuppressWarnings("unchecked")
     static void register(StandInServer server) {
         Store store = server.store();
 
@@ -47,7 +42,7 @@ final class ShellApi {
             if (photo == null || Files.size(photo) == 0) {
                 return StandInServer.failure("profile_photo is required");
             }
-            user.put("profile_photo", encrypt(server.baseUrl() + "profile_photos/" + photo.getFileName()));
+            user.put("profile_photo", DubbingTools.encrypt(server.baseUrl() + "profile_photos/" + photo.getFileName()));
             Map<String, Object> answer = StandInServer.success("Profile photo updated");
             answer.putAll(user);
             answer.remove("referred_by");
@@ -77,9 +72,7 @@ final class ShellApi {
                     "feature_type", features.features.get(featureId), "status", "0");
         });
 
-        server.route("/api/download_test", req -> {
-            return new StandInServer.Reply(200, "application/octet-stream", new byte[1000 * 1024]);
-        });
+        server.route("/api/download_test", req -> new StandInServer.Reply(200, "application/octet-stream", new byte[1000 * 1024]));
 
         server.route("/api/upload_test", req -> {
             req.userId();
@@ -91,13 +84,5 @@ final class ShellApi {
             Files.delete(file);
             return StandInServer.success("Upload received", "size", size);
         });
-    }
-
-    /** A value in the form the app's AppUtils.decryptString reads (AES/CBC with the app's key and IV placeholders). */
-    static String encrypt(String value) throws Exception {
-        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("AES_KEY_16_BYTES".getBytes(StandardCharsets.UTF_8), "AES"),
-                new IvParameterSpec("AES_IV__16_BYTES".getBytes(StandardCharsets.UTF_8)));
-        return Base64.getEncoder().encodeToString(cipher.doFinal(value.getBytes(StandardCharsets.UTF_8)));
     }
 }

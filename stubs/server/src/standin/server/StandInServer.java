@@ -138,6 +138,7 @@ public class StandInServer {
         AccountApi.register(this);
         ShellApi.register(this);
         PlayApi.register(this);
+        PushApi.register(this);
     }
 
     public static void main(String[] args) throws IOException {

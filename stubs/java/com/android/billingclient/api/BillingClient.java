@@ -1,8 +1,8 @@
 // Stand-in for Google Play Billing's BillingClient (com.android.billingclient:billing; Play billing
 // can't be had here). It connects at once and answers product queries from a small catalogue, like a
-// store console would hold: the products the server stand-in's plans name plus what a test adds. Every purchase flow
-// ends unpaid (USER_CANCELED), unless a test has called approveNextPurchase(): then that one flow
-// ends PURCHASED and unacknowledged, and acknowledging or consuming it answers OK.
+// store console would hold: the products the server stand-in's plans name plus what a test adds.
+// Every purchase flow ends unpaid (USER_CANCELED), unless a test has called approveNextPurchase():
+// then that one flow ends PURCHASED and unacknowledged, and acknowledging or consuming it answers OK.
 // Every listener is called on the main looper.
 package com.android.billingclient.api;
 

@@ -1,6 +1,7 @@
 // Stand-in for Firebase Dynamic Links' FirebaseDynamicLinks (com.google.firebase:firebase-dynamic-links;
 // the short-link service can't be had here). Short links are made in this process: "<domain>/<code>",
-// remembered with their long link so that a received short link resolves to its deep link.
+// remembered with their long link so that a received short link resolves to its deep link (the manifest
+// opens every link of the link domains in DeepLinkReceiveActivity).
 package com.google.firebase.dynamiclinks;
 
 import android.content.Intent;
@@ -29,12 +30,16 @@ public class FirebaseDynamicLinks {
         return new DynamicLink.Builder(this);
     }
 
-    /** The deep link of the intent's dynamic link (short or long); null data when it carries none. */
+    /**
+     * The deep link of the intent's dynamic link (short or long); a link opened directly (no link= parameter, not a
+     * short link made here) is its own deep link; null data when the intent carries no link.
+     */
     public Task<PendingDynamicLinkData> getDynamicLink(Intent intent) {
         Uri data = intent == null ? null : intent.getData();
         Uri longLink = data == null ? null : longLinks.getOrDefault(data.toString(), data);
         String link = longLink == null || longLink.isOpaque() ? null : longLink.getQueryParameter("link");
-        return Tasks.forResult(link == null ? null : new PendingDynamicLinkData(Uri.parse(link)));
+        Uri deepLink = link != null ? Uri.parse(link) : longLink;
+        return Tasks.forResult(deepLink == null ? null : new PendingDynamicLinkData(deepLink));
     }
 
     ShortDynamicLink shorten(Uri longLink) {

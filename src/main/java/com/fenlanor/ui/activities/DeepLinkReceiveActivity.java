@@ -57,7 +57,7 @@ public class DeepLinkReceiveActivity extends BaseActivity {
         String link = deepLink.getLastPathSegment();
 
         // Routing uses only the last path segment. Segments not listed here do nothing.
-        switch (link) {
+        switch (link == null ? "" : link) {
             case "referral":
                 String referralCode = deepLink.getQueryParameter("referral_code");
                 if (referralCode != null) {

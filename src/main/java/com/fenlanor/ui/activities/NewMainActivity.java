@@ -25,6 +25,7 @@ import app.fragments.ChipTabsFragment;
 import app.fragments.HomeFragment;
 import app.fragments.NotificationFragment;
 import app.fragments.ProfileFragment;
+import app.promo.FloatingSupportButtonManager;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -172,6 +173,7 @@ public class NewMainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        FloatingSupportButtonManager.INSTANCE.show(this);
         // Runs on every resume, including the first after onCreate, so badges refresh whenever the
         // screen returns.
         fetchNotificationCounts();

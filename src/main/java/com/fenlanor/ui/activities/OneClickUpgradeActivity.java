@@ -14,6 +14,7 @@ import app.data.ErrorLogger;
 
 import app.databinding.OneClickUpgradeBinding;
 
+import app.promo.FloatingSupportButtonManager;
 import app.promo.RatingPromptHelper;
 
 import billing.BaseBillingActivity;
@@ -506,6 +507,7 @@ public final class OneClickUpgradeActivity extends BaseBillingActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        FloatingSupportButtonManager.INSTANCE.show(this);
         if (sessionStore.isPaidUser()) {
             finish();
         }

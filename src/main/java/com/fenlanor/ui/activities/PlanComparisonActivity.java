@@ -48,6 +48,7 @@ import kotlin.text.StringsKt;
 
 import parser.ClassParser;
 
+import app.promo.FloatingSupportButtonManager;
 import app.promo.RatingPromptHelper;
 
 import network.ApiRequest;
@@ -497,6 +498,7 @@ public final class PlanComparisonActivity extends BaseBillingActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        FloatingSupportButtonManager.INSTANCE.show(this);
         // Premium status is checked again on every resume, because it may change while the screen
         // is in the background, for example after a purchase elsewhere.
         if (oneClickPurchase && sessionStore.isPaidUser()) {

@@ -76,6 +76,7 @@ import uk.co.samuelwall.materialtaptargetprompt.extras.backgrounds.RectangleProm
 import uk.co.samuelwall.materialtaptargetprompt.extras.focals.CirclePromptFocal;
 
 import app.callback.DownloadLinkCallback;
+import app.promo.FloatingSupportButtonManager;
 
 import api.ApiUrls;
 
@@ -1196,6 +1197,7 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
+        FloatingSupportButtonManager.INSTANCE.show(this);
         // A false playWhenReady, as set by showOnboardingTips(), holds playback for one resume
         // only. It is reset to true here, so the next onResume resumes.
         if (playWhenReady) {

@@ -25,6 +25,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.fenlanor.R;
 import com.fenlanor.modules.models.UserDetails;
 import com.fenlanor.service.LongRunningAzureRecognizeService;
+import com.google.android.exoplayer2.Player;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 
@@ -54,6 +55,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import adapters.VoiceListAdapter;
 import app.data.AppUtils;
 import app.data.PreferenceStore;
 import standin.server.Videos;
@@ -92,6 +94,20 @@ public class DubbingTest {
         RecyclerView voices = ShadowDialog.getLatestDialog().findViewById(R.id.rv_voice_list);
         voices.measure(0, 0);
         voices.layout(0, 0, 1000, 1000);
+        boolean[] sample = new boolean[2]; // played, ended
+        ((VoiceListAdapter) voices.getAdapter()).getAudioPlayer().addListener(new Player.Listener() {
+            @Override
+            public void onIsPlayingChanged(boolean playing) {
+                sample[0] |= playing;
+            }
+
+            @Override
+            public void onPlaybackStateChanged(int state) {
+                sample[1] |= state == Player.STATE_ENDED;
+            }
+        });
+        voices.getChildAt(0).findViewById(R.id.iv_play_voice_sample).performClick();
+        waitFor(() -> sample[0] && sample[1], 20_000); // the voice's sample from the server, played to its end
         voices.getChildAt(0).performClick();
         idle();
         assertEquals("Spanish (Mexico), male", voice.getText().toString());
@@ -114,22 +130,6 @@ public class DubbingTest {
         String vtt = new String(Files.readAllBytes(stored((String) track.get("subtitle"))), StandardCharsets.UTF_8);
         assertTrue(vtt, vtt.startsWith("WEBVTT") && words(vtt, "el la es de que y te me en lo un una muy")
                 > words(vtt, "the is of and to you in it a very i"));
-    }
-
-    @Test
-    public void tmpClone() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        VideoFeaturesActivity screen = openDubScreen();
-        pick(screen, spokenClip("Good morning. The weather is very nice today. I like to read books."));
-        inputLanguage(screen, 1);
-        screen.findViewById(R.id.rb_wrapper_voice_pref_clone).performClick();
-        idle();
-        check(screen, "es");
-        proceed(screen);
-        waitFor(() -> PushHost.deliver(user.id) > 0, 120_000);
-        Intent player = startedActivity(PlayVideoActivity.class);
-        Map<String, Object> video = TestServer.store().area(Videos.class).byId.get(player.getStringExtra("video_id"));
-        System.out.println("CLONED " + video);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.fenlanor.ui.activities;
 import android.media.MediaFormat;
 
 import com.fenlanor.modules.models.VideoDetail;
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,8 +35,8 @@ public final class PlayVideos {
         run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=160x120:rate=10", "-f", "lavfi",
                 "-i", "sine=frequency=440:sample_rate=16000", "-f", "lavfi", "-i", "sine=frequency=660:sample_rate=16000",
                 "-t", "3", "-map", "0:v", "-map", "1:a", "-map", "2:a", "-c:v", "libx264", "-preset", "ultrafast",
-                "-pix_fmt", "yuv420p", "-c:a", "aac", "-metadata:s:a:0", "title=Spanish (With Background)",
-                "-metadata:s:a:0", "language=spa", "-metadata:s:a:1", "title=Spanish (No Background)",
+                "-pix_fmt", "yuv420p", "-c:a", "aac", "-metadata:s:a:0", "title=Spanish (No Background)",
+                "-metadata:s:a:0", "language=spa", "-metadata:s:a:1", "title=Spanish (With Background)",
                 "-metadata:s:a:1", "language=spa", new File(dir, "clip.mkv").getPath());
         String url = server.baseUrl() + "files/" + dir.getName() + "/clip.mkv";
         String tracks = "users/" + userId + "/" + dir.getName() + "/";
@@ -91,6 +92,7 @@ public final class PlayVideos {
 
     /** A phone's AAC decoder (Robolectric has none): hands its input on, which is all the player needs here. */
     public static void addAudioDecoder() {
+        MediaCodecUtil.clearDecoderInfoCache(); // the player's list of this process's decoders
         MediaFormat aac = MediaFormat.createAudioFormat("audio/mp4a-latm", 16000, 1);
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("test.aac.decoder").setCapabilities(
                 MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(aac).build()).build());
