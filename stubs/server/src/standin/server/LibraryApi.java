@@ -132,7 +132,11 @@ final class LibraryApi {
             return answer(moved ? "Video moved to " + c.get("title") : "Video added to " + c.get("title"), c);
         });
 
-        server.route("/api/video_list", req -> StandInServer.page(req, videos.ofUser(req.userId()), "Videos"));
+        server.route("/api/video_list", req -> {
+            String userId = req.userId();
+            Notifications.videosSeen(server.store(), userId);
+            return StandInServer.page(req, videos.ofUser(userId), "Videos");
+        });
 
         server.route("/api/public_videos", req -> {
             req.userId();

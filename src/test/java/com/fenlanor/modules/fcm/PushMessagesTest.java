@@ -33,6 +33,7 @@ import com.fenlanor.ui.activities.VideoFeaturesActivity;
 
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -119,20 +120,14 @@ public class PushMessagesTest {
                 + "@example.com", "password", Accounts.PASSWORD, "referal_code", user.referal_code);
         assertOpens(OnBoardingDesignActivity.class, tap(0, "A friend joined", "Ann Friend signed up with your referral code."));
 
-        // the user asks for a download of their dub: "being prepared", then ready with Download now / Share link
-        String videoId = store.area(Videos.class).add(store, user.id, new java.util.HashMap<>(Map.of("merged_url",
-                TestServer.get().baseUrl() + "files/clip.mp4", "data_to_merge", List.of(new java.util.HashMap<>(Map.of("order_id", "1"))))));
+        // the user asks for a download of their dub: "being prepared", then ready (its actions: DownloadVideoTest)
+        String videoId = store.area(Videos.class).add(store, user.id, new HashMap<>(Map.of("merged_url",
+                TestServer.get().baseUrl() + "files/clip.mp4", "data_to_merge", List.of(new HashMap<>(Map.of("order_id", "1"))))));
         new URL(ApiUrls.DOWNLOAD_REQUEST_URL + "?video_id=" + videoId + "&user_id=" + user.id + "&order_id=1"
                 + "&shareToAppUrl=https://sharelinks.example/s1").openStream().close();
         Intent main = tap(Integer.parseInt(videoId), "Your video is ready", "Tap Download now to save it");
         assertOpens(NewMainActivity.class, main);
         assertEquals("ShareWebURL", main.getStringExtra("redirectTo"));
-        Notification ready = shadowOf(notifications).getNotification(Integer.parseInt(videoId));
-        assertEquals(app.getString(R.string.download_now), ready.actions[0].title.toString());
-        assertEquals("START_DOWNLOAD_ACTION", shadowOf(ready.actions[0].actionIntent).getSavedIntent().getAction());
-        assertEquals("WEB_SHARE_ACTION", shadowOf(ready.actions[1].actionIntent).getSavedIntent().getAction());
-        assertEquals("https://sharelinks.example/s1",
-                shadowOf(ready.actions[1].actionIntent).getSavedIntent().getStringExtra("WEB_SHARE_URL_EXTRA"));
         assertEquals("Your video is being prepared for download",
                 shadowOf(notifications).getNotification(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }

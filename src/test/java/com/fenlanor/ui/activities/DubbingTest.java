@@ -87,6 +87,8 @@ public class DubbingTest {
         pick(screen, spokenClip("Good morning. The weather is very nice today. I like to read books."));
         inputLanguage(screen, 1); // English (United States)
         check(screen, "es");
+        screen.findViewById(R.id.rb_output_female_voice).performClick();
+        idle();
         ((Spinner) screen.findViewById(R.id.input_accent_spinner)).setSelection(1); // accent MX of the Spanish tab
         idle();
         TextView voice = screen.findViewById(R.id.tv_selected_output_voice);
@@ -110,7 +112,7 @@ public class DubbingTest {
         waitFor(() -> sample[0] && sample[1], 20_000); // the voice's sample from the server, played to its end
         voices.getChildAt(0).performClick();
         idle();
-        assertEquals("Spanish (Mexico), male", voice.getText().toString());
+        assertEquals("Spanish (Mexico), female", voice.getText().toString());
         proceed(screen);
         waitFor(() -> PushHost.deliver(user.id) > 0, 120_000);
         Intent player = startedActivity(PlayVideoActivity.class);
@@ -118,7 +120,8 @@ public class DubbingTest {
         assertFalse(player.getBooleanExtra("canAutoPlay", true));
         Map<String, Object> video = TestServer.store().area(Videos.class).byId.get(player.getStringExtra("video_id"));
         assertEquals(user.id, video.get("user_id"));
-        assertEquals("Spanish (Mexico), male", video.get("voices"));
+        assertEquals("Spanish (Mexico), female", video.get("voices"));
+        assertEquals("female", video.get("output_audio_gender"));
         assertEquals(TestServer.store().users.get(user.id).get("remaining_total_duration"),
                 String.valueOf(PreferenceStore.getInstance(app).getRemainingMinutes()));
         String url = AppUtils.decryptString((String) video.get("file_name"), app);

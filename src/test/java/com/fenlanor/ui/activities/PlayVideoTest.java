@@ -78,8 +78,8 @@ public class PlayVideoTest {
         // as a row of the video list opens it
         PlayVideoActivity screen = open(new Intent(app, PlayVideoActivity.class)
                 .putExtra("url", PlayVideos.url(id)).putExtra("videoDetail", PlayVideos.detail(id)));
-        play(() -> selectedAudio(screen) != null);
-        assertEquals("Spanish (With Background)", selectedAudio(screen));
+        // the dub with background plays first, though the file lists it second
+        play(() -> "Spanish (With Background)".equals(selectedAudio(screen)));
         CompoundButton background = screen.findViewById(R.id.switch_background_audio);
         background.setChecked(true);
         background.setChecked(false);

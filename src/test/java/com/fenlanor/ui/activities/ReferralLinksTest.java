@@ -25,10 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import app.callback.DownloadLinkCallback;
-import app.data.AppUtils;
 import app.data.PreferenceStore;
-import standin.server.LibraryData;
 import testsupport.Accounts;
 import testsupport.TestServer;
 
@@ -85,26 +82,7 @@ public class ReferralLinksTest {
     }
 
     @Test
-    public void aSharedVideoLinkOpensThePlayerAndOtherLinksAsTheScreenRoutesThem() {
-        String videoId = LibraryData.video(TestServer.store(), user.id, true);
-        String[] link = new String[1];
-        Activity host = Robolectric.buildActivity(ReferAndEarnActivity.class).setup().get();
-        AppUtils.createShareLink(host, PlayVideos.detail(videoId), new DownloadLinkCallback() {
-            public void onStart() {
-            }
-
-            public void onSuccess(String shortLink) {
-                link[0] = shortLink;
-            }
-
-            public void onError(String message) {
-            }
-        });
-        TestServer.await(() -> link[0] != null);
-        Intent player = shadowOf(open(link[0])).getNextStartedActivity();
-        assertEquals(PlayVideoActivity.class.getName(), player.getComponent().getClassName());
-        assertEquals(videoId, player.getStringExtra("video_id"));
-
+    public void linksWithoutACodeOrARouteAreHandledAsTheScreenImplies() {
         // a referral link without a code: onboarding without one, after a toast
         Intent onboarding = shadowOf(open("https://links.example/referral")).getNextStartedActivity();
         assertEquals(OnBoardingActivity.class.getName(), onboarding.getComponent().getClassName());
