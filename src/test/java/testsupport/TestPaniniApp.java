@@ -2,6 +2,7 @@ package testsupport;
 
 import android.provider.Settings;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.startup.InitializationProvider;
 
 import com.fenlanor.modules.app.PaniniApp;
@@ -24,6 +25,10 @@ public class TestPaniniApp extends PaniniApp {
             java.lang.reflect.Field instance = PreferenceStore.class.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
+            // nor an earlier process's local broadcast receivers
+            java.lang.reflect.Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            broadcasts.setAccessible(true);
+            broadcasts.set(null, null);
             // nor the App Startup and WorkManager of an earlier one (the provider below starts them anew)
             for (String[] field : new String[][]{{"androidx.startup.AppInitializer", "sInstance"},
                     {"androidx.work.impl.WorkManagerImpl", "sDefaultInstance"},
