@@ -21,7 +21,6 @@ import androidx.test.core.app.ApplicationProvider;
 import com.fenlanor.R;
 import com.fenlanor.modules.models.UserDetails;
 import com.fenlanor.ui.activities.PlayVideoActivity;
-import com.fenlanor.ui.activities.PlayVideos;
 import com.google.android.material.chip.ChipGroup;
 
 import java.util.List;
@@ -36,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.data.PreferenceStore;
+import standin.server.PlayVideos;
 import standin.server.Pushes;
 import testsupport.Accounts;
 import testsupport.TestServer;

@@ -25,7 +25,6 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.fenlanor.R;
 import com.fenlanor.modules.models.UserDetails;
-import com.fenlanor.ui.activities.PlayVideos;
 import com.fenlanor.ui.activities.TransparentHandlerActivity;
 
 import java.io.File;
@@ -49,6 +48,7 @@ import api.ApiUrls;
 import app.data.AppUtils;
 import app.data.PreferenceStore;
 import app.data.StoragePaths;
+import standin.server.PlayVideos;
 import standin.server.StandInServer;
 import testsupport.Accounts;
 import testsupport.PushHost;

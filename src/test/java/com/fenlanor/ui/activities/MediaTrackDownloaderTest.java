@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.data.PreferenceStore;
 import app.data.StoragePaths;
+import standin.server.PlayVideos;
 import testsupport.Accounts;
 import testsupport.TestServer;
 

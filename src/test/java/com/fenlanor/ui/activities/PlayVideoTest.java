@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.data.PreferenceStore;
 import app.dialog.UserRateOutputResultsDialog;
-import standin.server.Videos;
+import standin.server.PlayVideos;
 import testsupport.Accounts;
 import testsupport.TestServer;
 
@@ -53,7 +53,7 @@ public class PlayVideoTest {
     @Test
     public void playsADubByIdCountsOneViewAndTakesTheRating() throws Exception {
         String id = PlayVideos.add(user.id);
-        Map<String, Object> video = TestServer.store().area(Videos.class).byId.get(id);
+        Map<String, Object> video = PlayVideos.video(id);
         // as VideoFeaturesActivity opens it when a dub is done
         PlayVideoActivity screen = open(new Intent(app, PlayVideoActivity.class).putExtra("video_id", id)
                 .putExtra("canAutoPlay", false));

@@ -1,4 +1,4 @@
-package com.fenlanor.ui.activities;
+package standin.server;
 
 import android.media.MediaFormat;
 
@@ -15,8 +15,6 @@ import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
-import standin.server.StandInServer;
-import standin.server.Videos;
 import testsupport.TestServer;
 
 /**
@@ -60,9 +58,9 @@ public final class PlayVideos {
             merge.add(track);
         }
         Map<String, Object> fields = new LinkedHashMap<>();
-        fields.put("file_name", encrypt(url));
-        fields.put("file", encrypt(url));
-        fields.put("thumbnail_file", encrypt(url));
+        fields.put("file_name", DubbingTools.encrypt(url));
+        fields.put("file", DubbingTools.encrypt(url));
+        fields.put("thumbnail_file", DubbingTools.encrypt(url));
         fields.put("merged_url", url);
         fields.put("video_duration", "00:03");
         fields.put("langauge_ids", "es");
@@ -98,12 +96,6 @@ public final class PlayVideos {
                 MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(aac).build()).build());
         ShadowMediaCodec.addDecoder("test.aac.decoder", new ShadowMediaCodec.CodecConfig(64_000, 64_000,
                 (in, out) -> out.put(in)));
-    }
-
-    private static String encrypt(String plain) throws Exception {
-        java.lang.reflect.Method m = Class.forName("standin.server.DubbingTools").getDeclaredMethod("encrypt", String.class);
-        m.setAccessible(true);
-        return (String) m.invoke(null, plain);
     }
 
     private static void run(String... cmd) throws Exception {
