@@ -2,8 +2,9 @@
  * Part of the stand-in for the app's backend server: the dubbing endpoints. The set-up data (languages, voices,
  * video sources, tips: seeded like a database in State), a link's duration and thumbnail, a stored video by id, the
  * uploaded or fetched video made ready for transcription (its mp4 and a 16 kHz WAV, served under files/), the WAV's
- * deletion, and UPLOAD_API: the language tracks the app put in storage merged into the video with ffmpeg, kept in
- * the shared Videos store, the minutes used taken off the user, and the completion push recorded.
+ * deletion, and UPLOAD_API: the language tracks the app put in storage merged into the video with ffmpeg (Matroska,
+ * each language with and without the original sound as background), kept in the shared Videos store, the minutes used
+ * taken off the user, and the completion push recorded.
  * Transcription, speech-to-speech and voice cloning are in DubbingSpeech.
  */
 package standin.server;
@@ -277,76 +278,8 @@ public final class DubbingApi {
         Map<String, Object> user = store.users.get(userId);
         String name = (String) job.get("name");
         try {
-            String dirName = "dub-" + UUID.randomUUID();
-            Path dir = Files.createDirectories(server.filesDir().resolve(dirName));
-            String video = (String) job.get("video");
-            boolean original = DubbingTools.hasAudio(video);
-            List<JsonObject> sorted = new ArrayList<>();
-            tracks.forEach(t -> sorted.add(t.getAsJsonObject()));
-            sorted.sort((a, b) -> Integer.compare(a.get("order_id").getAsInt(), b.get("order_id").getAsInt()));
-
-            List<String> cmd = DubbingTools.ffmpeg("-i", video);
-            List<String> maps = new ArrayList<>(List.of("-map", "0:v"));
-            List<String> meta = new ArrayList<>();
-            StringBuilder filter = new StringBuilder();
-            int audio = 0;
-            if (original) {
-                maps.addAll(List.of("-map", "0:a"));
-                label(meta, audio++, fields.get("input_language_id"), "(Original)");
-            }
-            List<String> languages = new ArrayList<>();
-            for (int i = 0; i < sorted.size(); i++) {
-                String lang = sorted.get(i).get("lang_2").getAsString();
-                languages.add(lang);
-                cmd.addAll(List.of("-i", stored(sorted.get(i).get("audio").getAsString()).toString()));
-                maps.addAll(List.of("-map", (i + 1) + ":a"));
-                label(meta, audio++, lang, "(No Background)");
-                if (original) {
-                    filter.append(filter.length() > 0 ? ";" : "").append("[0:a]volume=0.3[bg").append(i).append("];[")
-                            .append(i + 1).append(":a][bg").append(i).append("]amix=inputs=2:duration=longest:normalize=0[mix")
-                            .append(i).append(']');
-                    maps.addAll(List.of("-map", "[mix" + i + "]"));
-                    label(meta, audio++, lang, "(With Background)");
-                }
-            }
-            for (int i = 0; i < sorted.size(); i++) {
-                Path vtt = dir.resolve(languages.get(i) + ".vtt");
-                Files.copy(stored(sorted.get(i).get("subtitle").getAsString()), vtt);
-                cmd.addAll(List.of("-i", vtt.toString()));
-                maps.addAll(List.of("-map", (sorted.size() + 1 + i) + ":s"));
-                meta.addAll(List.of("-metadata:s:s:" + i, "language=" + DubbingTools.iso3(languages.get(i))));
-            }
-            if (filter.length() > 0) {
-                cmd.addAll(List.of("-filter_complex", filter.toString()));
-            }
-            cmd.addAll(maps);
-            cmd.addAll(meta);
-            String outName = name.replaceFirst("\\.[^.]*$", "") + ".mp4";
-            Path out = dir.resolve(outName);
-            cmd.addAll(List.of("-c:v", "copy", "-c:a", "aac", "-c:s", "mov_text", out.toString()));
-            DubbingTools.run(null, cmd);
-            long ms = DubbingTools.durationMs(out.toString());
-            DubbingTools.thumbnail(out.toString(), ms, dir.resolve("thumbnail.jpg"));
-
-            String url = server.baseUrl() + "files/" + dirName + "/" + outName;
-            List<Map<String, Object>> merged = new ArrayList<>();
-            for (JsonObject t : sorted) {
-                Map<String, Object> track = new LinkedHashMap<>();
-                t.entrySet().forEach(e -> track.put(e.getKey(), e.getValue().getAsString()));
-                track.put("download_url_with_cc", url); // the merged file: soft subtitles, no watermark
-                merged.add(track);
-            }
-            Map<String, Object> detail = map("file_name", DubbingTools.encrypt(url), "uploaded_video_file",
-                    DubbingTools.encrypt(url), "file", DubbingTools.encrypt(url), "thumbnail_file",
-                    DubbingTools.encrypt(server.baseUrl() + "files/" + dirName + "/thumbnail.jpg"), "video_duration",
-                    DubbingTools.clock(ms), "langauge_ids", String.join(",", languages), "data_to_merge", merged,
-                    "input_language_id", fields.get("input_language_id"), "output_audio_gender",
-                    fields.get("output_audio_gender"), "accents", fields.get("accents"), "voices", fields.get("voices"),
-                    "is_voice_cloned", "1".equals(fields.get("is_voice_cloned")) ? 1 : 0, "app_version",
-                    fields.get("app_version"), "original_audio", fields.get("original_audio"), "original_subtitle",
-                    fields.get("original_subtitle"), "is_premium_video_tag", "1".equals(user.get("is_paid_user")) ? "1" : "0",
-                    "videoUploaderName", user.get("username"), "created_at", AppApi.now(), "is_public",
-                    "public".equals(fields.get("privacy")) ? "1" : "0");
+            Map<String, Object> detail = dub(server, user, job, tracks, fields);
+            List<String> languages = List.of(((String) detail.get("langauge_ids")).split(","));
             synchronized (user) {
                 long used = (Long) job.get("duration_ms") * languages.size();
                 user.put("remaining_total_duration", String.valueOf(Math.max(0, number(user.get("remaining_total_duration")) - used)));
@@ -367,11 +300,95 @@ public final class DubbingApi {
         }
     }
 
+    /**
+     * Merges the tracks into the video as Matroska (the player reads a track's title as its label only from there):
+     * the original sound, then per language its track without and with the original as background, and its
+     * subtitle. Each language's mix is kept next to the app's track in storage, and data_to_merge lists the language
+     * once per background ("0"/"1") with its track, as the download dialog picks them. Returns the video's fields.
+     */
+    static Map<String, Object> dub(StandInServer server, Map<String, Object> user, Map<String, Object> job,
+                                   JsonArray tracks, Map<String, String> fields) throws IOException {
+        String dirName = "dub-" + UUID.randomUUID();
+        Path dir = Files.createDirectories(server.filesDir().resolve(dirName));
+        String video = (String) job.get("video");
+        boolean original = DubbingTools.hasAudio(video);
+        List<JsonObject> sorted = new ArrayList<>();
+        tracks.forEach(t -> sorted.add(t.getAsJsonObject()));
+        sorted.sort((a, b) -> Integer.compare(a.get("order_id").getAsInt(), b.get("order_id").getAsInt()));
+
+        List<String> cmd = DubbingTools.ffmpeg("-i", video);
+        List<String> maps = new ArrayList<>(List.of("-map", "0:v"));
+        List<String> meta = new ArrayList<>();
+        List<Map<String, Object>> merged = new ArrayList<>();
+        int audio = 0;
+        int input = 1;
+        if (original) {
+            maps.addAll(List.of("-map", "0:a"));
+            label(meta, audio++, fields.get("input_language_id"), "(Original)");
+        }
+        List<String> languages = new ArrayList<>();
+        for (JsonObject t : sorted) {
+            String lang = t.get("lang_2").getAsString();
+            languages.add(lang);
+            Path plain = stored(t.get("audio").getAsString());
+            cmd.addAll(List.of("-i", plain.toString()));
+            maps.addAll(List.of("-map", (input++) + ":a"));
+            label(meta, audio++, lang, "(No Background)");
+            merged.add(entry(t, "0", t.get("audio").getAsString()));
+            if (original) {
+                String bg = plain.getFileName().toString().replaceFirst("(\\.[^.]*)?$", "-bg$1"); // es.ogg -> es-bg.ogg
+                DubbingTools.run(null, DubbingTools.ffmpeg("-i", video, "-i", plain.toString(), "-filter_complex",
+                        "[0:a]volume=0.3[bg];[1:a][bg]amix=inputs=2:duration=longest:normalize=0", plain.resolveSibling(bg).toString()));
+                cmd.addAll(List.of("-i", plain.resolveSibling(bg).toString()));
+                maps.addAll(List.of("-map", (input++) + ":a"));
+                label(meta, audio++, lang, "(With Background)");
+                merged.add(entry(t, "1", t.get("audio").getAsString().replaceFirst("[^/]*$", bg)));
+            }
+        }
+        for (int i = 0; i < sorted.size(); i++) {
+            Path vtt = dir.resolve(languages.get(i) + ".vtt");
+            Files.copy(stored(sorted.get(i).get("subtitle").getAsString()), vtt);
+            cmd.addAll(List.of("-i", vtt.toString()));
+            maps.addAll(List.of("-map", (input++) + ":s"));
+            meta.addAll(List.of("-metadata:s:s:" + i, "language=" + DubbingTools.iso3(languages.get(i))));
+        }
+        cmd.addAll(maps);
+        cmd.addAll(meta);
+        String outName = ((String) job.get("name")).replaceFirst("\\.[^.]*$", "") + ".mkv";
+        Path out = dir.resolve(outName);
+        cmd.addAll(List.of("-c:v", "copy", "-c:a", "aac", "-c:s", "srt", out.toString()));
+        DubbingTools.run(null, cmd);
+        long ms = DubbingTools.durationMs(out.toString());
+        DubbingTools.thumbnail(out.toString(), ms, dir.resolve("thumbnail.jpg"));
+
+        String url = server.baseUrl() + "files/" + dirName + "/" + outName;
+        return map("file_name", DubbingTools.encrypt(url), "uploaded_video_file",
+                DubbingTools.encrypt(url), "file", DubbingTools.encrypt(url), "merged_url", url, "thumbnail_file",
+                DubbingTools.encrypt(server.baseUrl() + "files/" + dirName + "/thumbnail.jpg"), "video_duration",
+                DubbingTools.clock(ms), "langauge_ids", String.join(",", languages), "data_to_merge", merged,
+                "input_language_id", fields.get("input_language_id"), "output_audio_gender",
+                fields.get("output_audio_gender"), "accents", fields.get("accents"), "voices", fields.get("voices"),
+                "is_voice_cloned", "1".equals(fields.get("is_voice_cloned")) ? 1 : 0, "app_version",
+                fields.get("app_version"), "original_audio", fields.get("original_audio"), "original_subtitle",
+                fields.get("original_subtitle"), "is_premium_video_tag", "1".equals(user.get("is_paid_user")) ? "1" : "0",
+                "videoUploaderName", user.get("username"), "created_at", AppApi.now(), "is_public",
+                "public".equals(fields.get("privacy")) ? "1" : "0");
+    }
+
+    /** A data_to_merge entry as the app sent it, with its background ("0"/"1") and that version's track. */
+    private static Map<String, Object> entry(JsonObject sent, String background, String audio) {
+        Map<String, Object> track = new LinkedHashMap<>();
+        sent.entrySet().forEach(e -> track.put(e.getKey(), e.getValue().getAsString()));
+        track.put("background", background);
+        track.put("audio", audio);
+        return track;
+    }
+
     /** Title and language of the next audio track: "Spanish (No Background)". */
     private static void label(List<String> meta, int index, String lang, String kind) throws IOException {
         String title = new Locale(DubbingTools.primary(lang)).getDisplayLanguage(Locale.US) + " " + kind;
         meta.addAll(List.of("-metadata:s:a:" + index, "language=" + DubbingTools.iso3(lang),
-                "-metadata:s:a:" + index, "handler_name=" + title));
+                "-metadata:s:a:" + index, "title=" + title));
     }
 
     /** A file the app put in storage: "gs://bucket/path", or a path inside one of the storage folder's buckets. */

@@ -27,7 +27,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-final class DubbingTools {
+public final class DubbingTools {
     private DubbingTools() {
     }
 
@@ -158,7 +158,7 @@ final class DubbingTools {
     }
 
     /** The form AppUtils.decryptString reads: AES/CBC/PKCS5 with its key and IV, Base64 with '+' as '~', '=' as '|||'. */
-    static String encrypt(String plain) {
+    public static String encrypt(String plain) {
         try {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("AES_KEY_16_BYTES".getBytes(StandardCharsets.UTF_8), "AES"),

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import api.ApiUrls;
 import app.data.AppConstants;
@@ -92,6 +94,8 @@ public class AccountProfileTest {
         NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
         main.findViewById(R.id.menu_profile).performClick();
         TestServer.await(() -> main.findViewById(R.id.tv_logout) != null);
+        // as for a user: the tap comes once the home and profile refreshes' progress dialogs are gone
+        TestServer.await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         main.findViewById(R.id.tv_logout).performClick();
 
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
