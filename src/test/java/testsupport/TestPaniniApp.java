@@ -14,8 +14,8 @@ import app.data.PreferenceStore;
 
 /**
  * The Application of the tests (robolectric.properties): the app's own PaniniApp, started as a phone starts a new
- * process on a device. The server stand-in runs and the app's one server setting points at it; no static state of an earlier
- * process is left; the manifest's content providers (WorkManager, Firebase) run before Application.onCreate.
+ * process on a device. The server stand-in runs and the app's one server setting points at it; no static state
+ * of an earlier process is left; the manifest's content providers (WorkManager, Firebase) run before Application.onCreate.
  */
 public class TestPaniniApp extends PaniniApp {
     @Override
@@ -29,8 +29,9 @@ public class TestPaniniApp extends PaniniApp {
             java.lang.reflect.Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
             broadcasts.setAccessible(true);
             broadcasts.set(null, null);
-            // nor the App Startup and WorkManager of an earlier one (the provider below starts them anew)
-            for (String[] field : new String[][]{{"androidx.startup.AppInitializer", "sInstance"},
+            // nor the speed test, App Startup and WorkManager of an earlier one (the provider below starts them anew)
+            for (String[] field : new String[][]{{"app.data.NetworkSpeedTest", "instance"},
+                    {"androidx.startup.AppInitializer", "sInstance"},
                     {"androidx.work.impl.WorkManagerImpl", "sDefaultInstance"},
                     {"androidx.work.impl.WorkManagerImpl", "sDelegatedInstance"}}) {
                 java.lang.reflect.Field started = Class.forName(field[0]).getDeclaredField(field[1]);

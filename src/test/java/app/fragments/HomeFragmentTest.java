@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.data.AppConstants;
-import app.data.NetworkSpeedTest;
 import app.data.PreferenceStore;
 import app.dialog.EarnMoreTimeFeedbackDialog;
 import standin.server.UpcomingFeatures;
@@ -92,9 +91,6 @@ public class HomeFragmentTest {
 
     @Test
     public void speedTestStoresItsAverages() throws Exception {
-        java.lang.reflect.Field instance = NetworkSpeedTest.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null); // a new process: the singleton of an earlier test is gone
         NewMainActivityTest.open(null);
         TestServer.await(() -> !prefs.getPingTimeAvg().isEmpty(), 60_000);
         assertTrue(prefs.getDownloadSpeedAvg(), prefs.getDownloadSpeedAvg().matches("\\d+\\.\\d\\d Mbps"));
