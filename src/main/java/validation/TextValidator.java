@@ -67,8 +67,9 @@ public class TextValidator {
     }
 
     /**
-     * The known domain nearest (fewest single-character edits) to the part of the address after
-     * '@'; the first one wins a tie.
+     * The known domain that the part of the address after '@' is a likely slip of: the nearest (fewest
+     * single-character edits), at most one edit in four of its characters; the first one wins a tie. Null
+     * when no known domain is that near.
      */
     public static String findClosestDomain(String email, String[] domains) {
         String typed = email.substring(email.lastIndexOf('@') + 1).trim().toLowerCase();
@@ -76,7 +77,7 @@ public class TextValidator {
         int best = Integer.MAX_VALUE;
         for (String domain : domains) {
             int distance = editDistance(typed, domain.toLowerCase());
-            if (distance < best) {
+            if (distance < best && distance * 4 <= domain.length()) {
                 best = distance;
                 closest = domain;
             }

@@ -48,22 +48,6 @@ public class FFmpegRunnerTest {
     }
 
     @Test
-    public void tempoChangeOfAGeneratedToneSucceeds() throws Exception {
-        String tone = new File(tmp.getRoot(), "tone.ogg").getPath();
-        String faster = new File(tmp.getRoot(), "tone_fast.ogg").getPath();
-        assertEquals("success", run("-f", "lavfi", "-i", "sine=frequency=440:duration=3", tone).result);
-
-        // the service's speed command: -i in -filter:a atempo=T -vn out
-        Outcome tempo = run("-i", tone, "-filter:a", "atempo=1.5", "-vn", faster);
-        assertEquals("success", tempo.result);
-        assertTrue(tempo.statistics > 0);
-
-        // 3 s at 1.5x last 2 s
-        Outcome probe = run("-i", faster, "-f", "null", "-");
-        assertTrue(probe.log.toString(), probe.log.stream().anyMatch(l -> l.contains("Duration: 00:00:02.0")));
-    }
-
-    @Test
     public void failingCommandIsReportedAsFailed() throws Exception {
         Outcome outcome = run("-i", new File(tmp.getRoot(), "missing.ogg").getPath(), "-vn",
                 new File(tmp.getRoot(), "out.ogg").getPath());

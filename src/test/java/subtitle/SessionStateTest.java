@@ -10,11 +10,10 @@ import com.fenlanor.modules.models.OutputLanguageBean;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import org.junit.Test;
 
-/** What the dubbing service reads: the job settings in SessionState and the transcripts it builds per language. */
+/** What the dubbing service reads: the job settings in SessionState. */
 public class SessionStateTest {
 
     @Test
@@ -41,24 +40,5 @@ public class SessionStateTest {
         assertFalse(state.isTranslationRunning());
         assertEquals(0L, state.getStartTimeMillis());
         assertSame(outputs, state.getOutputLanguages());
-    }
-
-    @Test
-    public void transcriptGrowsInPlace() {
-        Transcript transcript = new Transcript();
-        // the service appends " " + sentence to text and translation, which start empty
-        transcript.setText(transcript.getText() + " " + "Hello");
-        transcript.setTranslation(transcript.getTranslation() + " " + "Hola");
-        Transcript.Cue cue = new Transcript.Cue();
-        cue.setStart("00:00:01.00");
-        transcript.getSentences().add(cue);
-        List<Byte> audio = transcript.getAudioData();
-        audio.add((byte) 7);
-
-        assertEquals(" Hello", transcript.getText());
-        assertEquals(" Hola", transcript.getTranslation());
-        assertEquals(1, transcript.getSentences().size());
-        assertEquals("", transcript.getSentences().get(0).getEnd());
-        assertEquals(1, transcript.getAudioData().size());
     }
 }

@@ -106,7 +106,7 @@ public class AllVideosFragment extends BaseFragment implements VideoAdapter.Vide
 
         parentManager = getParentFragmentManager();
         videos = new ArrayList();
-        adapter = new VideoAdapter(this.getActivity(), false, false, downloadEnabled, false);
+        adapter = new VideoAdapter(this.getActivity(), false, false, false, false);
         adapter.setListener(this);
         binding.recyclerViewList.setAdapter(adapter);
         setupRatingSticky();
@@ -798,8 +798,9 @@ public class AllVideosFragment extends BaseFragment implements VideoAdapter.Vide
     private boolean downloadEnabled;
     public AllVideosFragment() {}
     /**
-     * The adapter reads downloadEnabled in onViewCreated. When the system recreates the fragment
-     * it uses the no-argument constructor, so this flag then stays false.
+     * The adapter has no download option to take downloadEnabled, and its empty-state row stays off, as the
+     * fragment shows its own empty view. When the system recreates the fragment it uses the no-argument
+     * constructor, so this flag then stays false.
      */
     public AllVideosFragment(boolean downloadEnabled) {
         this.downloadEnabled = downloadEnabled;

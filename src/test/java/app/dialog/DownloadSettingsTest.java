@@ -27,9 +27,9 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,11 +38,14 @@ import app.data.PreferenceStore;
 import standin.server.PlayVideos;
 import standin.server.Pushes;
 import testsupport.Accounts;
+import testsupport.Screens;
 import testsupport.TestServer;
 
 /** The download menu and settings of a dub: its choices, the watermark lock, the free downloads the server counts. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadSettingsTest {
+    @Rule
+    public Screens screens = new Screens();
     private final Application app = ApplicationProvider.getApplicationContext();
     private UserDetails user;
     private PreferenceStore session;
@@ -110,8 +113,8 @@ public class DownloadSettingsTest {
     }
 
     private Dialog openDownloadMenu(String id) {
-        PlayVideoActivity screen = Robolectric.buildActivity(PlayVideoActivity.class, new Intent(app, PlayVideoActivity.class)
-                .putExtra("url", PlayVideos.url(id)).putExtra("videoDetail", PlayVideos.detail(id))).setup().get();
+        PlayVideoActivity screen = screens.open(PlayVideoActivity.class, new Intent(app, PlayVideoActivity.class)
+                .putExtra("url", PlayVideos.url(id)).putExtra("videoDetail", PlayVideos.detail(id)));
         ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_download, 0);
         return ShadowDialog.getLatestDialog();
     }

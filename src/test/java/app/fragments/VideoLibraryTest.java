@@ -117,7 +117,16 @@ public class VideoLibraryTest {
         LibraryScreens.category(other.id, "Shared", "public");
         LibraryScreens.category(other.id, "Hidden", "private");
         user = Accounts.loggedIn();
+        View none = allTab(Robolectric.buildActivity(SearchActivity.class).setup().get());
+        TestServer.await(() -> none.findViewById(R.id.layoutNoData).getVisibility() == View.VISIBLE);
+        assertEquals(0, ((RecyclerView) none.findViewById(R.id.recyclerViewList)).getAdapter().getItemCount());
+
+        for (int i = 0; i < 3; i++) {
+            LibraryScreens.video(user.id, false);
+        }
         SearchActivity screen = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        RecyclerView mine = allTab(screen).findViewById(R.id.recyclerViewList);
+        TestServer.await(() -> mine.getAdapter().getItemCount() == 3 && mine.getChildCount() >= 2); // rows laid out
         TabLayout tabs = screen.findViewById(R.id.tabLayout);
         assertEquals(2, tabs.getTabCount());
         tabs.getTabAt(1).select();
@@ -155,6 +164,12 @@ public class VideoLibraryTest {
         View empty = page.findViewById(R.id.layoutNoData);
         TestServer.await(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, page.findViewById(R.id.recyclerViewList).getVisibility());
+    }
+
+    private static View allTab(SearchActivity screen) {
+        TestServer.await(() -> true, 0);
+        return screen.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof AllVideosFragment)
+                .findFirst().get().getView();
     }
 
     private static Fragment current(ManageVideosActivity screen) {

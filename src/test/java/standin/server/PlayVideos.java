@@ -40,6 +40,9 @@ public final class PlayVideos {
         run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "sine=frequency=660:sample_rate=16000", "-t", "3",
                 new File(bucket, "es.ogg").getPath());
         java.nio.file.Files.writeString(new File(bucket, "es.vtt").toPath(), "WEBVTT\n\n00:00.000 --> 00:02.000\nHola\n");
+        File original = new File(bucket, "../subtitle/original/clip.srt"); // where the app uploads the original's
+        original.getParentFile().mkdirs();
+        java.nio.file.Files.writeString(original.toPath(), "1\n00:00:00,000 --> 00:00:02,000\nHello\n");
 
         // what the app sends to UPLOAD_API
         JsonArray merge = new JsonArray();
@@ -51,7 +54,7 @@ public final class PlayVideos {
         track.addProperty("order_id", 1);
         merge.add(track);
         Map<String, String> fields = Map.of("input_language_id", "en-US", "app_version", "16.0",
-                "original_audio", tracks + "es.ogg", "original_subtitle", tracks + "es.vtt");
+                "original_audio", "clip.wav", "original_subtitle", "clip.srt");
         Map<String, Object> video = DubbingApi.dub(server, server.store().users.get(userId),
                 Map.of("video", clip.getPath(), "name", clip.getName()), merge, fields);
         return server.store().area(Videos.class).add(server.store(), userId, video);

@@ -361,6 +361,19 @@ public final class DubbingApi {
         long ms = DubbingTools.durationMs(out.toString());
         DubbingTools.thumbnail(out.toString(), ms, dir.resolve("thumbnail.jpg"));
 
+        // The app sends bare names: the original subtitle's as it uploaded it (<gcs_dir>/subtitle/original/), the
+        // original audio's as the working WAV it has the server delete; that audio is made again from the video.
+        String gcs = String.valueOf(user.getOrDefault("gcs_dir", ""));
+        String originalSubtitle = fields.get("original_subtitle") == null ? null : (gcs.isEmpty()
+                ? fields.get("input_language_id") : gcs + "/subtitle/original") + "/" + fields.get("original_subtitle");
+        String originalAudio = null;
+        if (original && fields.get("original_audio") != null) {
+            originalAudio = (gcs.isEmpty() ? "" : gcs + "/") + "audio/original/" + fields.get("original_audio");
+            Path kept = bucket().resolve(originalAudio);
+            Files.createDirectories(kept.getParent());
+            DubbingTools.run(null, DubbingTools.ffmpeg("-i", video, "-vn", kept.toString()));
+        }
+
         String url = server.baseUrl() + "files/" + dirName + "/" + outName;
         return map("file_name", DubbingTools.encrypt(url), "uploaded_video_file",
                 DubbingTools.encrypt(url), "file", DubbingTools.encrypt(url), "merged_url", url, "thumbnail_file",
@@ -369,8 +382,8 @@ public final class DubbingApi {
                 "input_language_id", fields.get("input_language_id"), "output_audio_gender",
                 fields.get("output_audio_gender"), "accents", fields.get("accents"), "voices", fields.get("voices"),
                 "is_voice_cloned", "1".equals(fields.get("is_voice_cloned")) ? 1 : 0, "app_version",
-                fields.get("app_version"), "original_audio", fields.get("original_audio"), "original_subtitle",
-                fields.get("original_subtitle"), "is_premium_video_tag", "1".equals(user.get("is_paid_user")) ? "1" : "0",
+                fields.get("app_version"), "original_audio", originalAudio, "original_subtitle",
+                originalSubtitle, "is_premium_video_tag", "1".equals(user.get("is_paid_user")) ? "1" : "0",
                 "videoUploaderName", user.get("username"), "created_at", AppApi.now(), "is_public",
                 "public".equals(fields.get("privacy")) ? "1" : "0");
     }
@@ -389,6 +402,12 @@ public final class DubbingApi {
         String title = new Locale(DubbingTools.primary(lang)).getDisplayLanguage(Locale.US) + " " + kind;
         meta.addAll(List.of("-metadata:s:a:" + index, "language=" + DubbingTools.iso3(lang),
                 "-metadata:s:a:" + index, "title=" + title));
+    }
+
+    /** The app's bucket (bucket.example) in the storage stand-in's folder. */
+    static Path bucket() {
+        return Path.of(System.getProperty("fenlanor.storage.dir",
+                Path.of(System.getProperty("java.io.tmpdir"), "fenlanor-storage").toString()), "bucket.example");
     }
 
     /** A file the app put in storage: "gs://bucket/path", or a path inside one of the storage folder's buckets. */

@@ -125,8 +125,7 @@ public final class PlayApi {
         });
 
         server.route("/example-bucket/*", req -> {
-            Path dir = Path.of(System.getProperty("fenlanor.storage.dir", Path.of(System.getProperty("java.io.tmpdir"),
-                    "fenlanor-storage").toString()), "bucket.example").normalize();
+            Path dir = DubbingApi.bucket().normalize();
             Path file = dir.resolve(req.path.substring("/example-bucket/".length())).normalize();
             if (!file.startsWith(dir) || !Files.isRegularFile(file)) {
                 throw new StandInServer.Failure(404, "No file " + req.path);

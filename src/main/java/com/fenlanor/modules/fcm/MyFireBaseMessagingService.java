@@ -160,7 +160,7 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
             // Notification ID 0 is always used, so a newer notification of this kind replaces the
             // previous one.
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                    PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             buildNotification(pendingIntent, data, 0);
         }
     }
@@ -210,8 +210,9 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
                 break;
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // A new PendingIntent each time: an earlier one still pending would keep its own extras (ticket id).
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         // Ticket types need ticket_id and ticket_status even when routing fell back to the ticket
         // list, and a missing key throws before posting. Matching here ignores case but the switch

@@ -408,10 +408,10 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
             errorDialog = new CommonStateDialog(this);
             errorDialog.setCancelable(true);
             errorDialog.setCanceledOnTouchOutside(true);
-            // Any dismissal leaves as back does: uploads for a logged-in user, else OnBoardingActivity. Because the
-            // dialog is cancelable above, a back press or outside tap also leads there.
+            // Any dismissal opens OnBoardingActivity and finishes this one. Because the dialog is
+            // cancelable above, a back press or outside tap also leads there.
             errorDialog.setOnDismissListener(dialog -> {
-                onBackPressed();
+                openOnBoardingScreen();
             });
         }
     }

@@ -102,6 +102,13 @@ public class PushMessagesTest {
         assertOpens(TicketDetailActivity.class, detail);
         assertEquals(ticket.get("id"), detail.getStringExtra("ticketId"));
         assertEquals(ticket.get("id"), broadcasts.get(0).getStringExtra("ticketId"));
+        // pushes for two tickets before a tap: the notification shown opens the later ticket, not an earlier intent
+        desk.close(store, (String) ticket.get("id"));
+        Map<String, Object> next = desk.create(store, user.id, Map.of("ticket_title", "Wrong voice", "email",
+                user.email, "ticket_desc", "Male voice", "type_id", "1", "priority", "2"));
+        desk.reply(store, (String) next.get("id"), "Which video is it?");
+        assertEquals(next.get("id"), tap(0, "Support: " + next.get("ticket_number"), "Which video is it?")
+                .getStringExtra("ticketId"));
 
         Map<String, Class<? extends Activity>> screens = Map.of("video_feature_screen", VideoFeaturesActivity.class,
                 "purchase_screen", PremiumActivity.class, "support_screen", TicketListActivity.class,

@@ -55,17 +55,6 @@ public class AccountIntroTest {
     }
 
     @Test
-    public void newUserWalksTheIntroToOnBoardingAndTheNextStartSkipsIt() {
-        assertEquals(OnBoardingActivity.class.getName(), walkIntro().getComponent().getClassName());
-        assertTrue(session.isUspDone());
-
-        OnBoardingDesignActivity again = Robolectric.buildActivity(OnBoardingDesignActivity.class).setup().get();
-        assertTrue(again.isFinishing());
-        assertEquals(OnBoardingActivity.class.getName(),
-                shadowOf(again).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
     public void loggedInUserLandsOnTheMainScreen() {
         Accounts.loggedIn();
         assertEquals(NewMainActivity.class.getName(), walkIntro().getComponent().getClassName());

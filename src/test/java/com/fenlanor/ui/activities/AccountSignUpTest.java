@@ -180,6 +180,8 @@ public class AccountSignUpTest {
         assertEquals(View.GONE, hint.getVisibility());
         type(signUp, R.id.edtEmail, "ada@gmail.com.");
         assertEquals(View.GONE, hint.getVisibility());
+        type(signUp, R.id.edtEmail, "ada@example.com"); // not a slip of a listed domain: no hint
+        assertEquals(View.GONE, hint.getVisibility());
 
         // an email the server already holds is refused on the field
         String held = Accounts.signedUp();

@@ -14,11 +14,13 @@ import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -58,9 +60,11 @@ import org.robolectric.shadows.ShadowToast;
 import adapters.VoiceListAdapter;
 import app.data.AppUtils;
 import app.data.PreferenceStore;
+import app.data.StoragePaths;
 import standin.server.Videos;
 import testsupport.Accounts;
 import testsupport.PushHost;
+import testsupport.Screens;
 import testsupport.TestServer;
 
 /** Dubbing a video from the home screen: the set-up screen's checks, and the processing service through the server. */
@@ -69,6 +73,8 @@ import testsupport.TestServer;
 public class DubbingTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+    @Rule
+    public Screens screens = new Screens();
 
     private final Application app = ApplicationProvider.getApplicationContext();
     private UserDetails user;
@@ -76,7 +82,12 @@ public class DubbingTest {
     @Before
     public void logIn() {
         user = Accounts.loggedIn();
-        PreferenceStore.getInstance(app).setFeatureScreenDone(true);
+        PreferenceStore prefs = PreferenceStore.getInstance(app);
+        prefs.setFeatureScreenDone(true);
+        // the spotlight tours are not this job: seen, so no prompt outlives a test
+        prefs.setVideoFeatureSpotlight(true);
+        prefs.setHomeSpotlight(true);
+        prefs.setVideoPlayerSpotlight(true);
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS);
     }
@@ -84,7 +95,8 @@ public class DubbingTest {
     @Test
     public void dubsASpokenEnglishClipIntoSpanishWithTheChosenVoice() throws Exception {
         VideoFeaturesActivity screen = openDubScreen();
-        pick(screen, spokenClip("Good morning. The weather is very nice today. I like to read books."));
+        File clip = spokenClip("Good morning. The weather is very nice today. I like to read books.");
+        pick(screen, clip);
         inputLanguage(screen, 1); // English (United States)
         check(screen, "es");
         screen.findViewById(R.id.rb_output_female_voice).performClick();
@@ -133,6 +145,19 @@ public class DubbingTest {
         String vtt = new String(Files.readAllBytes(stored((String) track.get("subtitle"))), StandardCharsets.UTF_8);
         assertTrue(vtt, vtt.startsWith("WEBVTT") && words(vtt, "el la es de que y te me en lo un una muy")
                 > words(vtt, "the is of and to you in it a very i"));
+
+        // the original's subtitle and sound from the player's download menu, counted like a dub's tracks
+        Toolbar toolbar = screens.open(PlayVideoActivity.class, player).findViewById(R.id.toolbar);
+        waitFor(() -> toolbar.getMenu().findItem(R.id.action_download) != null, 10_000);
+        String subtitle = new String(Files.readAllBytes(downloadOriginal(toolbar, R.id.btnDownloadSubtitle,
+                StoragePaths.getPublicSubtitleDir()).toPath()), StandardCharsets.UTF_8);
+        assertTrue(subtitle, words(subtitle, "the is of and to you in it a very i good morning weather")
+                > words(subtitle, "el la es de que y te me en lo un una muy"));
+        File sound = downloadOriginal(toolbar, R.id.btnDownloadAudio, StoragePaths.getPublicAudioDir());
+        assertEquals(duration(clip.getPath()), duration(sound.getPath()), 0.25);
+        Map<String, Object> account = TestServer.store().users.get(user.id);
+        assertEquals("1", account.get("free_subtitle_downloads_left"));
+        assertEquals("1", account.get("free_audio_downloads_left"));
     }
 
     @Test
@@ -304,6 +329,25 @@ public class DubbingTest {
         return started(i -> i.getComponent() != null && i.getComponent().getClassName().equals(type.getName()));
     }
 
+    /** The player's download menu: that kind of track in the original language (its first chip); the file saved. */
+    private File downloadOriginal(Toolbar toolbar, int kind, String dir) {
+        toolbar.getMenu().performIdentifierAction(R.id.action_download, 0);
+        ShadowDialog.getLatestDialog().findViewById(kind).performClick();
+        Dialog settings = ShadowDialog.getLatestDialog();
+        ((ChipGroup) settings.findViewById(R.id.chip_group_audio_lang_selection)).getChildAt(0).performClick();
+        settings.findViewById(R.id.btnContinue).performClick();
+        View done = screens.open(MediaTrackDownloaderActivity.class, startedActivity(MediaTrackDownloaderActivity.class))
+                .findViewById(R.id.ivDone);
+        waitFor(done::isShown, 20_000);
+        File[] saved = new File(dir).listFiles();
+        assertEquals(1, saved.length);
+        return saved[0];
+    }
+
+    private static double duration(String path) throws Exception {
+        return Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", path).trim());
+    }
+
     /** A file the app put in storage (the storage stand-in's folder). */
     private static Path stored(String path) {
         return Path.of(System.getProperty("fenlanor.storage.dir", System.getProperty("java.io.tmpdir") + "/fenlanor-storage"),
@@ -376,8 +420,7 @@ public class DubbingTest {
             if (key != MediaMetadataRetriever.METADATA_KEY_DURATION || path == null) {
                 return null;
             }
-            String seconds = run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", path).trim();
-            return String.valueOf(Math.round(Double.parseDouble(seconds) * 1000));
+            return String.valueOf(Math.round(duration(path) * 1000));
         }
     }
 }

@@ -20,6 +20,7 @@ import com.google.android.material.chip.ChipGroup;
 import java.io.File;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,11 +31,14 @@ import app.data.PreferenceStore;
 import app.data.StoragePaths;
 import standin.server.PlayVideos;
 import testsupport.Accounts;
+import testsupport.Screens;
 import testsupport.TestServer;
 
 /** Downloading a dub's audio or subtitle track: the settings dialog, the download screen, the server's counters. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaTrackDownloaderTest {
+    @Rule
+    public Screens screens = new Screens();
     private final Application app = ApplicationProvider.getApplicationContext();
     private UserDetails user;
     private PreferenceStore session;
@@ -70,7 +74,7 @@ public class MediaTrackDownloaderTest {
                     choose(id, R.id.btnDownloadSubtitle, 0)).setup().get();
             TestServer.await(() -> screen.findViewById(R.id.ivDone).isShown());
         }
-        File[] copies = new File(StoragePaths.getPublicSubtitleDir()).listFiles((d, name) -> name.startsWith("es"));
+        File[] copies = new File(StoragePaths.getPublicSubtitleDir()).listFiles((d, name) -> name.startsWith("clip"));
         assertEquals(2, copies.length);
         TestServer.await(() -> session.getFreeSubtitleDownloadsLeft() == 0);
 
@@ -90,8 +94,8 @@ public class MediaTrackDownloaderTest {
     }
 
     private PlayVideoActivity open(String id) {
-        return Robolectric.buildActivity(PlayVideoActivity.class, new Intent(app, PlayVideoActivity.class)
-                .putExtra("url", PlayVideos.url(id)).putExtra("videoDetail", PlayVideos.detail(id))).setup().get();
+        return screens.open(PlayVideoActivity.class, new Intent(app, PlayVideoActivity.class)
+                .putExtra("url", PlayVideos.url(id)).putExtra("videoDetail", PlayVideos.detail(id)));
     }
 
     /** From the player's download menu: the track type, its language (0: original) and choices; the screen opened. */

@@ -25,6 +25,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,11 +37,14 @@ import app.data.PreferenceStore;
 import app.dialog.UserRateOutputResultsDialog;
 import standin.server.PlayVideos;
 import testsupport.Accounts;
+import testsupport.Screens;
 import testsupport.TestServer;
 
 /** Watching a dub: from its id (a link, or the end of a dub), from a list row, its rating, view and share link. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayVideoTest {
+    @Rule
+    public Screens screens = new Screens();
     private final Application app = ApplicationProvider.getApplicationContext();
     private UserDetails user;
 
@@ -109,7 +113,7 @@ public class PlayVideoTest {
     }
 
     @Test
-    public void aVideoTheServerNoLongerHasShowsSoAndLeavesToTheUploads() {
+    public void aVideoTheServerNoLongerHasShowsSoAndLeavesToOnBoarding() {
         PlayVideoActivity screen = open(new Intent(app, PlayVideoActivity.class).putExtra("video_id", "999999"));
         String gone = app.getString(R.string.video_no_longer_available);
         TestServer.await(() -> gone.equals(ShadowToast.getTextOfLatestToast()));
@@ -118,12 +122,12 @@ public class PlayVideoTest {
         error.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(NewMainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("goToUploads", next.getStringExtra("redirectTo"));
+        assertEquals(OnBoardingActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(screen.isFinishing());
     }
 
     private PlayVideoActivity open(Intent intent) {
-        return Robolectric.buildActivity(PlayVideoActivity.class, intent).setup().get();
+        return screens.open(PlayVideoActivity.class, intent);
     }
 
     /** Lets the player play (its clock runs with the main looper's) until the condition holds. */
