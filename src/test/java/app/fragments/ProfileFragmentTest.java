@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -41,6 +42,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.data.AppConstants;
 import app.data.AppUtils;
@@ -79,7 +81,9 @@ public class ProfileFragmentTest {
                 .grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         NewMainActivity screen = openProfile();
         TextView name = screen.findViewById(R.id.tv_user_name);
-        TestServer.await(() -> name.getText().toString().equals("Ada " + user.last_name));
+        // the profile's own fetch lands before the photo is chosen, or its older answer would replace the new photo
+        ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
+        TestServer.await(() -> !loading.isShowing() && name.getText().toString().equals("Ada " + user.last_name));
 
         screen.findViewById(R.id.layout_profile_picture).performClick();
         TestServer.await(() -> true, 0); // the permission answer (granted) opens the picker
