@@ -72,9 +72,15 @@ final class ShellApi {
                     "feature_type", features.features.get(featureId), "status", "0");
         });
 
-        server.route("/api/download_test", req -> new StandInServer.Reply(200, "application/octet-stream", new byte[1000 * 1024]));
+        // Over loopback an answer can come back within the millisecond it was asked, which no phone's network does
+        // and which the app's speed (KB per elapsed ms) can't be worked out from: these answers take a link's 5 ms.
+        server.route("/api/download_test", req -> {
+            Thread.sleep(5);
+            return new StandInServer.Reply(200, "application/octet-stream", new byte[1000 * 1024]);
+        });
 
         server.route("/api/upload_test", req -> {
+            Thread.sleep(5);
             req.userId();
             Path file = req.files.get("test_file");
             if (file == null) {
