@@ -34,8 +34,7 @@ public final class PlayVideos {
                 "-i", "sine=frequency=440:sample_rate=16000", "-t", "3", "-c:v", "libx264", "-preset", "ultrafast",
                 "-pix_fmt", "yuv420p", "-c:a", "aac", clip.getPath());
         String tracks = "users/" + userId + "/" + dir.getName() + "/";
-        File bucket = new File(System.getProperty("fenlanor.storage.dir",
-                new File(System.getProperty("java.io.tmpdir"), "fenlanor-storage").getPath()), "bucket.example/" + tracks);
+        File bucket = DubbingApi.bucket().resolve(tracks).toFile();
         bucket.mkdirs();
         run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "sine=frequency=660:sample_rate=16000", "-t", "3",
                 new File(bucket, "es.ogg").getPath());

@@ -405,15 +405,14 @@ public final class DubbingApi {
     }
 
     /** The app's bucket (bucket.example) in the storage stand-in's folder. */
-    static Path bucket() {
+    public static Path bucket() {
         return Path.of(System.getProperty("fenlanor.storage.dir",
                 Path.of(System.getProperty("java.io.tmpdir"), "fenlanor-storage").toString()), "bucket.example");
     }
 
     /** A file the app put in storage: "gs://bucket/path", or a path inside one of the storage folder's buckets. */
     static Path stored(String path) throws IOException {
-        Path root = Path.of(System.getProperty("fenlanor.storage.dir",
-                Path.of(System.getProperty("java.io.tmpdir"), "fenlanor-storage").toString()));
+        Path root = bucket().getParent();
         if (path.startsWith("gs://")) {
             path = path.substring(5);
         } else if (Files.isDirectory(root)) {

@@ -61,6 +61,7 @@ import adapters.VoiceListAdapter;
 import app.data.AppUtils;
 import app.data.PreferenceStore;
 import app.data.StoragePaths;
+import standin.server.DubbingApi;
 import standin.server.Videos;
 import testsupport.Accounts;
 import testsupport.PushHost;
@@ -350,8 +351,7 @@ public class DubbingTest {
 
     /** A file the app put in storage (the storage stand-in's folder). */
     private static Path stored(String path) {
-        return Path.of(System.getProperty("fenlanor.storage.dir", System.getProperty("java.io.tmpdir") + "/fenlanor-storage"),
-                "bucket.example", path);
+        return DubbingApi.bucket().resolve(path);
     }
 
     private static long words(String text, String list) {
