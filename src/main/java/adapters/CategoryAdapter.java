@@ -25,7 +25,7 @@ import java.util.List;
  * adapter position.
  */
 public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private List<CategoryDetail> categories;
+    private List<CategoryDetail> categories = new ArrayList<>();
 
     private CategorySelectionListener listener;
 
