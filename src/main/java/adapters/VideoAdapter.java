@@ -360,6 +360,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 String languages = sb.toString();
                 languagesView.setText(languages);
 
+            } else {
+                originalLanguageView.setText("");
+                languagesView.setText("");
             }
 
 
