@@ -666,7 +666,7 @@ public class AppUtils {
     public static void openLogin(Activity activity, String referralCode) {
         try {
             Intent intent = new Intent(activity, LoginActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             if (referralCode != null)
                 intent.putExtra("referral_code", referralCode);
 
@@ -863,9 +863,7 @@ public class AppUtils {
     }
 
     public static String formatMillisAsTime(long millis) {
-        long microSeconds = millis / 10000;
-
-        Date complete_time = new Date(microSeconds);
+        Date complete_time = new Date(millis);
 
         SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm:ss.SS", Locale.US);
         sdf2.setTimeZone(TimeZone.getTimeZone("GMT"));
