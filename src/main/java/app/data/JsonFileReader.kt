@@ -6,6 +6,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
+import java.io.FileNotFoundException
 import java.io.InputStreamReader
 
 object JsonFileReader {
@@ -25,9 +26,12 @@ object JsonFileReader {
 
     private suspend fun readJsonFromFileInternal(file: File, listener: ReadListener): Unit? {
         return withContext(Dispatchers.IO) {
-            // A missing file triggers neither listener callback.
+            // A missing file is reported through onError.
             if (!file.exists()) {
                 ErrorLogger.logErrorTagged("JSONFileReader", "readJsonFromFileInternal: Error: File does not exist")
+                withContext(Dispatchers.Main) {
+                    listener.onError(FileNotFoundException(file.path))
+                }
                 return@withContext null
             }
 
