@@ -156,10 +156,18 @@ class NetworkSpeedTest private constructor(
                                             tag,
                                             "${downloadUrls[fileSizeInKBytes]} API Response: $response"
                                         )
-                                        // The body is closed unread, which releases the
-                                        // connection.
-                                        response.body?.close()
-                                        continuation.resume(System.currentTimeMillis() - startTime)
+                                        // The body is read in full before the clock stops, then
+                                        // closed, which releases the connection.
+                                        val elapsedMs = try {
+                                            response.body?.bytes()
+                                            System.currentTimeMillis() - startTime
+                                        } catch (e: IOException) {
+                                            e.printStackTrace()
+                                            0L
+                                        } finally {
+                                            response.close()
+                                        }
+                                        continuation.resume(elapsedMs)
                                     }
                                 })
                             }
@@ -401,6 +409,7 @@ class NetworkSpeedTest private constructor(
     }
 
     private fun calculateMbps(transferTimeMs: Long, fileSizeKb: Double): Double {
+        if (transferTimeMs <= 0) return 0.0
         // Worked example: 1000 KB in 2000 ms gives 1000 / 2.0 = 500 KB/s, times 8 is 4000, divided
         // by 1024 is about 3.91 Mbps.
         return fileSizeKb / (transferTimeMs / 1000.0) * 8 / 1024.0
