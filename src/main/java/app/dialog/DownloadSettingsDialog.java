@@ -691,7 +691,8 @@ public class DownloadSettingsDialog extends Dialog implements View.OnClickListen
                     if (mergeData.share_url_without_cc_with_watermark != null &&
                             mergeData.share_url_without_cc_with_watermark.trim().length() != 0) {
                         shareUrl = mergeData.share_url_without_cc_with_watermark;
-                    } else if (videoDetail.app_version != null && Float.parseFloat(videoDetail.app_version) >= 11) {
+                    } else if (videoDetail.app_version != null && videoDetail.app_version.trim().length() > 0
+                            && Float.parseFloat(videoDetail.app_version) >= 11) {
                         shareUrl = null;
                     } else {
                         shareUrl = mergeData.share_url_without_cc;
@@ -727,7 +728,8 @@ public class DownloadSettingsDialog extends Dialog implements View.OnClickListen
                     if (mergeData.share_url_with_cc_with_watermark != null &&
                             mergeData.share_url_with_cc_with_watermark.trim().length() != 0) {
                         shareUrl = mergeData.share_url_with_cc_with_watermark;
-                    } else if (videoDetail.app_version != null && Float.parseFloat(videoDetail.app_version) >= 11) {
+                    } else if (videoDetail.app_version != null && videoDetail.app_version.trim().length() > 0
+                            && Float.parseFloat(videoDetail.app_version) >= 11) {
                         shareUrl = null;
                     } else {
                         shareUrl = mergeData.share_url_with_cc;
