@@ -44,6 +44,8 @@ public final class VoiceOptionsListDialog extends Dialog {
 
    private PreferenceStore logger;
    private VoiceListAdapter voiceAdapter;
+   private final LiveDataObserver voiceListObserver = new LiveDataObserver(new VoiceOptionsListDialog.VoiceListCallback());
+   private final LiveDataObserver playingPositionObserver = new LiveDataObserver(new VoiceOptionsListDialog.PlaybackPositionCallback());
 
    public static final int LIMIT = 8;
    private static final String TAG = "VoiceOptionsListDialog";
@@ -103,10 +105,23 @@ public final class VoiceOptionsListDialog extends Dialog {
    }
 
    private void observeViewModel() {
-      // The observers are bound to lifecycleOwner, not to this dialog, so they keep updating the
-      // adapter after dismiss until that owner is destroyed.
-      viewModel.getVoiceList().observe(lifecycleOwner, new LiveDataObserver(new VoiceOptionsListDialog.VoiceListCallback()));
-      viewModel.getPlayingPosition().observe(lifecycleOwner, new LiveDataObserver(new VoiceOptionsListDialog.PlaybackPositionCallback()));
+      // The observers are bound to lifecycleOwner; they are removed when this dialog stops and
+      // added again when it starts.
+      viewModel.getVoiceList().observe(lifecycleOwner, voiceListObserver);
+      viewModel.getPlayingPosition().observe(lifecycleOwner, playingPositionObserver);
+   }
+
+   @Override
+   protected void onStart() {
+      super.onStart();
+      observeViewModel();
+   }
+
+   @Override
+   protected void onStop() {
+      viewModel.getVoiceList().removeObserver(voiceListObserver);
+      viewModel.getPlayingPosition().removeObserver(playingPositionObserver);
+      super.onStop();
    }
 
    /**
