@@ -232,6 +232,7 @@ public class AllVideosFragment extends BaseFragment implements VideoAdapter.Vide
             }
         } else {
             Log.d("delete_video_fail", " ");
+            hideProgress();
             Toast.makeText(getContext(), R.string.error_try_again,
                     Toast.LENGTH_SHORT).show();
         }
@@ -240,7 +241,8 @@ public class AllVideosFragment extends BaseFragment implements VideoAdapter.Vide
         Log.d(TAG, "delete_video_fail- volley" + error.getLocalizedMessage());
         hideProgress();
         error.printStackTrace();
-        Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.error_try_again), Toast.LENGTH_SHORT).show();
+        if (getActivity() != null)
+            Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.error_try_again), Toast.LENGTH_SHORT).show();
     }
     private void onUpcomingFeaturesSuccess(ApiResponse response) {
         hideProgress();
@@ -532,6 +534,7 @@ public class AllVideosFragment extends BaseFragment implements VideoAdapter.Vide
                     }
                 } else {
                     Log.d("list_category_videos_fail", " ");
+                    hideProgress();
                     Toast.makeText(getContext(), R.string.error_try_again,
                             Toast.LENGTH_SHORT).show();
                 }
@@ -545,7 +548,8 @@ public class AllVideosFragment extends BaseFragment implements VideoAdapter.Vide
                 Log.d(TAG, "list_category_videos- volley" + error.getLocalizedMessage());
                 hideProgress();
                 error.printStackTrace();
-                Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.error_try_again), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.error_try_again), Toast.LENGTH_SHORT).show();
             }
         };
 
@@ -697,6 +701,7 @@ public class AllVideosFragment extends BaseFragment implements VideoAdapter.Vide
                     }
                 } else {
                     Log.d("add_video_category_fail", " ");
+                    hideProgress();
                     Toast.makeText(getContext(), R.string.error_try_again,
                             Toast.LENGTH_SHORT).show();
                 }
@@ -710,7 +715,8 @@ public class AllVideosFragment extends BaseFragment implements VideoAdapter.Vide
                 Log.d(TAG, "add_video_category- volley" + error.getLocalizedMessage());
                 hideProgress();
                 error.printStackTrace();
-                Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.error_try_again), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.error_try_again), Toast.LENGTH_SHORT).show();
             }
         };
 
