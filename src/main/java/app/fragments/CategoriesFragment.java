@@ -168,6 +168,7 @@ public class CategoriesFragment extends BaseFragment implements View.OnClickList
                 ex.printStackTrace();
             }
         } else {
+            hideProgress();
             Log.d("delete_category_fail", " ");
             Toast.makeText(getContext(), R.string.error_try_again, Toast.LENGTH_SHORT).show();
         }
@@ -179,7 +180,8 @@ public class CategoriesFragment extends BaseFragment implements View.OnClickList
         Log.d(TAG, "delete_category_fail- volley" + error.getLocalizedMessage());
         hideProgress();
         error.printStackTrace();
-        Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.error_try_again), Toast.LENGTH_SHORT).show();
+        if (getActivity() != null)
+            Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.error_try_again), Toast.LENGTH_SHORT).show();
     }
 
 
