@@ -115,8 +115,8 @@ public class CreateCategoryFragment extends BaseFragment implements View.OnClick
 
     /**
      * Copies the icon bytes into a temp file so the multipart request has a File to send. For a
-     * gallery image the resource id is ignored. An IOException is rethrown unchecked, so it leaves
-     * createCategory after showProgress has run.
+     * gallery image the resource id is ignored. An IOException is rethrown unchecked, and
+     * createCategory catches it after showProgress has run.
      */
     private File createTempIconFile(int iconResourceId, String extension ,boolean isGalleryImage) {
         InputStream is = null;
@@ -177,11 +177,18 @@ public class CreateCategoryFragment extends BaseFragment implements View.OnClick
         File file;
         HashMap<String, File> fileMap = new HashMap<>();
         if (iconUrl == null) { // no existing icon URL: upload the picked image or the selected icon
-            // A gallery pick wins over a bundled icon. An empty URI string counts as no pick.
-            if (selectedImageUri != null && !selectedImageUri.toString().equals("")) {
-                file = createTempIconFile(iconResourceId,".png",true);
-            } else {
-                file = createTempIconFile(iconResourceId,".png",false);
+            try {
+                // A gallery pick wins over a bundled icon. An empty URI string counts as no pick.
+                if (selectedImageUri != null && !selectedImageUri.toString().equals("")) {
+                    file = createTempIconFile(iconResourceId,".png",true);
+                } else {
+                    file = createTempIconFile(iconResourceId,".png",false);
+                }
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                hideProgress();
+                Toast.makeText(getActivity(), R.string.error_try_again, Toast.LENGTH_SHORT).show();
+                return;
             }
             fileMap.put("icon", file);
         }
@@ -216,6 +223,7 @@ public class CreateCategoryFragment extends BaseFragment implements View.OnClick
                         e.printStackTrace();
                     }
                 } else {
+                    hideProgress();
                     Log.d("FAILED_CREATE_CATEGORY", "");
                     Toast.makeText(getActivity(), R.string.error_try_again, Toast.LENGTH_SHORT).show();
                 }
@@ -225,7 +233,9 @@ public class CreateCategoryFragment extends BaseFragment implements View.OnClick
             public void onErrorResponse(VolleyError error) {
                 hideProgress();
                 error.printStackTrace();
-                Toast.makeText(getContext(), getContext().getResources().getString(R.string.error_try_again), Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), getContext().getResources().getString(R.string.error_try_again), Toast.LENGTH_SHORT).show();
+                }
             }
         }, new ClassParser<>(CategoryDetail.class));
         // Both create and update are queued under the "CREATE_CATEGORY" tag.
