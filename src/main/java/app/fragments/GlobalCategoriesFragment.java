@@ -84,7 +84,9 @@ public class GlobalCategoriesFragment extends BaseFragment {
 
     private void onCategoriesError(VolleyError error) {
         hideProgress();
-        Toast.makeText(getActivity(), com.fenlanor.R.string.error_try_again, Toast.LENGTH_SHORT).show();
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), com.fenlanor.R.string.error_try_again, Toast.LENGTH_SHORT).show();
+        }
         ErrorLogger.logError("listGlobalCategories onErrorResponse: " + error.toString());
     }
 }
