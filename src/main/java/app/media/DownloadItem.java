@@ -117,8 +117,8 @@ public class DownloadItem implements Parcelable{
 
     @Override
     public int hashCode() {
-        // filePath must be set before the item is hashed.
-        return filePath.hashCode();
+        // uri must be set before the item is hashed.
+        return uri.hashCode();
     }
 
     public void setArtist(String artist){
