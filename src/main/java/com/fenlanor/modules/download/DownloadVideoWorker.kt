@@ -16,6 +16,7 @@ import app.data.StoragePaths
 import app.data.PreferenceStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -58,7 +59,7 @@ class DownloadVideoWorker(context: Context, workerParams: WorkerParameters) :
         var lastUpdateTime = System.currentTimeMillis()
 
         // Suspends doWork until one of the callbacks below resumes the continuation with a result.
-        suspendCoroutine<Result> { continuation ->
+        coroutineScope { suspendCoroutine<Result> { continuation ->
             downloadId = FileDownloader.download(item.urlToDownload, StoragePaths.getPublicVideoDir(), item.fileName)
                 .build()
                 .setOnStartOrResumeListener {
@@ -95,7 +96,7 @@ class DownloadVideoWorker(context: Context, workerParams: WorkerParameters) :
                                 "elapsedTimeInSeconds= $elapsedTimeInSeconds"
                         )
                         // With w = 250 and x = 1000, this gives 25.
-                        val percentage = progress.currentBytes * 100 / progress.totalBytes
+                        val percentage = if (progress.totalBytes > 0) progress.currentBytes * 100 / progress.totalBytes else 0L
                         downloadId?.let {
                             notificationHelper.updateDownloadProgress(item.fileName, it, item.videoId, percentage.toInt())
                         }
@@ -154,7 +155,7 @@ class DownloadVideoWorker(context: Context, workerParams: WorkerParameters) :
             // as the notification id, so progress updates with the same id refresh this
             // notification.
             downloadId?.let { downloadId ->
-                CoroutineScope(Dispatchers.Default).launch {
+                launch(Dispatchers.Default) {
                     // From Q onward the foreground notification declares the data-sync service
                     // type.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -175,7 +176,7 @@ class DownloadVideoWorker(context: Context, workerParams: WorkerParameters) :
                     sendLocalBroadcast("DOWNLOAD_STARTING_ACTION", null)
                 }
             }
-        }.also {
+        } }.also {
             // Any non-success result clears the ongoing entry and throws, so doWork returns
             // failure.
             if (it != Result.success()) {
