@@ -1331,23 +1331,21 @@ public class LongRunningAzureRecognizeService extends Service {
                     if (text != null && text.trim().length() > 0) {
                         SentenceInfo sentence = new SentenceInfo();
                         sentence.setSentence(text);
-                        sentence.setStartTime(AppUtils.formatMillisAsTime(recognizedPhrases.getOffsetInTicks().longValue()));
+                        sentence.setStartTime(AppUtils.formatMillisAsTime(recognizedPhrases.getOffsetInTicks().longValue() / 10000));
                         // The end time is the phrase's offset plus its duration.
-                        sentence.setEndTime(AppUtils.formatMillisAsTime(recognizedPhrases.getOffsetInTicks().add(recognizedPhrases.getDurationInTicks()).longValue()));
+                        sentence.setEndTime(AppUtils.formatMillisAsTime(recognizedPhrases.getOffsetInTicks().add(recognizedPhrases.getDurationInTicks()).longValue() / 10000));
                         sentenceInfoList.add(sentence);
                     }
                 }
             }
 
             if (sentenceInfoList.size() > 0) {
-                if (progressListener != null) {
-                    ErrorLogger.logInfoTagged("TIME_TEST", "Azure batch API DONE");
-                    translateSentences(sentenceInfoList);
-                    // Without cloning the server WAV is no longer needed after transcription. With
-                    // cloning it is the reference audio and is deleted only once cloning output is
-                    // ready.
-                    if (!voiceCloning) deleteServerTempWavFile();
-                }
+                ErrorLogger.logInfoTagged("TIME_TEST", "Azure batch API DONE");
+                translateSentences(sentenceInfoList);
+                // Without cloning the server WAV is no longer needed after transcription. With
+                // cloning it is the reference audio and is deleted only once cloning output is
+                // ready.
+                if (!voiceCloning) deleteServerTempWavFile();
             } else {
                 if (progressListener != null) {
                     String errorMessage = "Azure Batch API (from startAzureBatchSTTGetContentAPI) sentenceInfoList size is 0" + "\n\n" + response.toString();
