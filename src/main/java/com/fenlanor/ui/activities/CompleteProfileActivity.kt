@@ -135,6 +135,18 @@ class CompleteProfileActivity : BaseActivity(), View.OnClickListener {
         setupViews()
     }
 
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
+        gender = when (binding.edtGender.text.toString()) {
+            getString(R.string.gender_male) -> AppConstants.GenderOption.Male
+            getString(R.string.gender_female) -> AppConstants.GenderOption.Female
+            getString(R.string.gender_other) -> AppConstants.GenderOption.Other
+            getString(R.string.gender_no_say) -> AppConstants.GenderOption.Prefer_no_say
+            else -> gender
+        }
+        howDid = binding.edtSource.text.toString()
+    }
+
     private fun setupViews() {
         val bundle = intent.extras
         if (bundle != null && bundle.containsKey("user_details_model")) {
@@ -149,6 +161,8 @@ class CompleteProfileActivity : BaseActivity(), View.OnClickListener {
                 }
                 if (userDetails.userType != null) {
                     binding.edtUserType.setText(userDetails.userType)
+                    // As the type menu does, so the free-text field's watcher restores the type on recreation
+                    binding.edtUserTypeOther.setText(userDetails.userType)
                 }
                 // Prefill phone country info
                 if (userDetails.country_code != null && userDetails.phone_country_code != null) {
@@ -185,8 +199,8 @@ class CompleteProfileActivity : BaseActivity(), View.OnClickListener {
         binding.edtCountry.setOnClickListener(this)
         binding.edtSource.setOnClickListener(this)
         binding.edtUserType.setOnClickListener(this)
-        // Default country from the picker
-        countryCode = binding.ccp.selectedCountryNameCode
+        // Default country from the picker, unless one was prefilled
+        if (countryCode.isEmpty()) countryCode = binding.ccp.selectedCountryNameCode
         binding.edtUserTypeOther.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
@@ -400,8 +414,8 @@ class CompleteProfileActivity : BaseActivity(), View.OnClickListener {
         params["last_name"] = userDetails.last_name
         params["email"] = userDetails.email
         params["birth_date"] = binding.edtBirthDate.text.toString().trim()
-        // gender is set only from the gender menu. validateInputs requires edtGender to be filled,
-        // and that field is filled only by the menu.
+        // gender is set from the gender menu and restored from edtGender's text on recreation.
+        // validateInputs requires edtGender to be filled, and that field is filled only by the menu.
         params["gender"] = gender!!.value
         params["fcm_token"] = sessionStore.fcmToken
         params["os_type"] = "1"

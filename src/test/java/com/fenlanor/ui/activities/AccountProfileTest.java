@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -85,6 +86,30 @@ public class AccountProfileTest {
         assertEquals("Translator", held.get("user_type"));
         assertEquals(login.id, session.getUserId());
         assertEquals(login.token, session.getToken());
+    }
+
+    @Test
+    public void aProfileUpdateKeepsTheStoredCountryAndTheGenderPickedBeforeARotation() {
+        String email = "rotate." + System.nanoTime() + "@example.com";
+        Accounts.post(ApiUrls.SIGN_UP, "first_name", "Sam", "last_name", "Skip", "email", email, "password", "Pass1234");
+        UserDetails login = Accounts.post(ApiUrls.LOGIN_URL, "email", email, "password", "Pass1234");
+        AppUtils.saveUserDetails(session, login, "", "");
+        Map<String, Object> held = TestServer.store().users.get(login.id);
+        held.putAll(Map.of("birth_date", "15/08/1992", "country_code", "FR", "phone_country_code", "+33",
+                "mobile_no", "612345678", "how_did", "Social media", "user_type", "Translator"));
+
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        ActivityController<CompleteProfileActivity> profile =
+                Robolectric.buildActivity(CompleteProfileActivity.class, awaitStarted(main, CompleteProfileActivity.class)).setup();
+        profile.get().findViewById(R.id.edtGender).performClick();
+        AccountSignUpTest.pickFromPopup(profile.get().getString(R.string.gender_female));
+        profile.recreate();
+        profile.get().findViewById(R.id.btnContinue).performClick();
+        awaitStarted(profile.get(), NewMainActivity.class);
+        assertEquals("FR", held.get("country_code"));
+        assertEquals("+33", held.get("phone_country_code"));
+        assertEquals("Female", held.get("gender"));
+        assertEquals("Translator", held.get("user_type"));
     }
 
     @Test
