@@ -46,8 +46,9 @@ public class DeepLinkReceiveActivity extends BaseActivity {
     }
 
     private void handleDeepLink(PendingDynamicLinkData pendingDynamicLinkData) {
-        // With no data or no link this returns without navigating or finishing.
+        // With no data or no link this falls back to onboarding without a referral code.
         if (pendingDynamicLinkData == null || pendingDynamicLinkData.getLink() == null) {
+            openOnboarding(null);
             return;
         }
 

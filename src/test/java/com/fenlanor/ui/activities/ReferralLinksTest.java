@@ -88,6 +88,11 @@ public class ReferralLinksTest {
         assertEquals(OnBoardingActivity.class.getName(), onboarding.getComponent().getClassName());
         assertFalse(onboarding.hasExtra("referral_code"));
         assertTrue(ShadowToast.showedToast(app.getString(R.string.invalid_referral_code)));
+        // opened with no link at all: onboarding without a code
+        Activity bare = Robolectric.buildActivity(DeepLinkReceiveActivity.class).setup().get();
+        TestServer.await(() -> true, 0);
+        assertEquals(OnBoardingActivity.class.getName(), shadowOf(bare).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(bare.isFinishing());
         // a link with no path, or one the screen doesn't know, leaves it open
         for (String unknown : new String[]{"https://links.example", "https://sharelinks.example/old-page"}) {
             Activity screen = open(unknown);
