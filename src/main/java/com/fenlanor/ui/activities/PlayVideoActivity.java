@@ -120,6 +120,7 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
     private SwitchCompat backgroundAudioSwitch;
     private boolean ratingPromptShown = false;
     private boolean viewCounted = false;
+    private boolean defaultAudioApplied = false;
     private String videoId;
     private boolean permissionGranted = false;
     /**
@@ -158,8 +159,11 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
                     // both read audioTracks. The language-based fallback runs only when no "(With
                     // Background)" entry was found.
                     buildAudioTrackMap();
-                    if (!setBackgroundAudioTrackDefault()) {
-                        setDefaultDubbedAudioTrack();
+                    if (!defaultAudioApplied) {
+                        defaultAudioApplied = true;
+                        if (!setBackgroundAudioTrackDefault()) {
+                            setDefaultDubbedAudioTrack();
+                        }
                     }
                     handler.post(progressTicker);
                 }
@@ -433,7 +437,7 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
                 .build();
 
         player.setMediaItem(mediaItem);
-        player.setPlayWhenReady(true);
+        player.setPlayWhenReady(playWhenReady);
 
         ErrorLogger.logInfo("Exoplayer getPlayWhenReady oncreate " + player.getPlayWhenReady());
         player.prepare();
@@ -575,13 +579,12 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
         try {
 
 
-            // When networkResponse is null this line throws and the catch below swallows it, so no message is
-            // shown.
-            ErrorLogger.logInfo("status_code->" + error.networkResponse.statusCode);
+            // networkResponse is null when no response arrived, such as on a timeout.
+            ErrorLogger.logInfo("status_code->" + (error.networkResponse == null ? null : error.networkResponse.statusCode));
 
             // Only status 302 shows the "no longer available" message, as both a toast and the
             // error dialog. Any other status gets the generic response error.
-            if (error.networkResponse.statusCode == 302) {
+            if (error.networkResponse != null && error.networkResponse.statusCode == 302) {
                 showToast(getString(R.string.video_no_longer_available));
                 showErrorMessage(getString(R.string.video_no_longer_available));
             } else {

@@ -1,6 +1,7 @@
 package com.fenlanor.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,9 @@ public class PlayVideoTest {
         // as VideoFeaturesActivity opens it when a dub is done
         PlayVideoActivity screen = open(new Intent(app, PlayVideoActivity.class).putExtra("video_id", id)
                 .putExtra("canAutoPlay", false));
+        play(() -> player(screen) != null && player(screen).getPlaybackState() == Player.STATE_READY);
+        assertFalse(player(screen).getPlayWhenReady());
+        screen.findViewById(R.id.exo_play_pause).performClick();
 
         play(() -> ShadowDialog.getLatestDialog() instanceof UserRateOutputResultsDialog);
         Dialog rating = ShadowDialog.getLatestDialog();
