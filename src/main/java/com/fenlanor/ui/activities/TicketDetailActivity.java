@@ -96,8 +96,8 @@ public class TicketDetailActivity extends BaseActivity {
      */
     public static boolean isResumed = false;
     /**
-     * Static, so it is shared by every instance. Opening another ticket replaces the id that the
-     * receivers filter on and the requests send.
+     * Static, so it is shared by every instance. Each screen sets it back to its own ticket when
+     * it resumes, so the receivers and requests use the ticket in the foreground.
      */
     public static String ticketId = null;
 
@@ -457,6 +457,7 @@ public class TicketDetailActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         isResumed = true;
+        ticketId = getIntent().getStringExtra("ticketId");
         // One receiver is registered under two filters. The single unregisterReceiver in onPause
         // removes both.
         LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, new IntentFilter("broadcast_new_support_chat_message"));

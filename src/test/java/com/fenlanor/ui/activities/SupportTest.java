@@ -252,6 +252,25 @@ public class SupportTest {
     }
 
     @Test
+    public void backFromASecondTicketTheFirstSendsToItsOwnTicket() {
+        String first = (String) ticket("Audio stops").get("id");
+        desk.close(store, first);
+        String second = (String) ticket("Charged twice").get("id");
+        desk.tickets.get(first).put("status", "In Progress"); // support opens the first again
+        ActivityController<TicketDetailActivity> firstScreen = Robolectric.buildActivity(TicketDetailActivity.class,
+                new Intent(app, TicketDetailActivity.class).putExtra("ticketId", first)).setup();
+        awaitAnswer();
+        firstScreen.pause();
+        Robolectric.buildActivity(TicketDetailActivity.class,
+                new Intent(app, TicketDetailActivity.class).putExtra("ticketId", second)).setup().pause().stop().destroy();
+        firstScreen.resume();
+        ((TextView) firstScreen.get().findViewById(R.id.et_message)).setText("The one from yesterday.");
+        firstScreen.get().findViewById(R.id.btn_send).performClick();
+        TestServer.await(() -> ((List<?>) desk.tickets.get(first).get("msg_conversation")).size() == 2);
+        assertEquals(1, ((List<?>) desk.tickets.get(second).get("msg_conversation")).size());
+    }
+
+    @Test
     public void aClosedTicketShowsItsClosedStateAndNoInput() {
         String id = (String) ticket("Audio stops").get("id");
         desk.close(store, id);
