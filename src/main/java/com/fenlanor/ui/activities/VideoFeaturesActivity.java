@@ -1344,7 +1344,7 @@ public class VideoFeaturesActivity extends AppCompatActivity
             // progressListener is a static field on the service class. Each startProcessing call
             // replaces the listener of any earlier run, and the callbacks capture this activity
             // instance together with videoUrl, sourceFileName and languageNames.
-            LongRunningAzureRecognizeService.progressListener = (new ProcessCallback() {
+            LongRunningAzureRecognizeService.progressListener = recognitionListener = (new ProcessCallback() {
                 @Override
                 public void onFinished() {
                     AppUtils.showInsufficientMinutesDialog(VideoFeaturesActivity.this);
@@ -1829,6 +1829,10 @@ public class VideoFeaturesActivity extends AppCompatActivity
         if (mainHandler != null) {
             mainHandler.removeCallbacksAndMessages(null);
         }
+        if (recognitionListener != null && LongRunningAzureRecognizeService.progressListener == recognitionListener) {
+            LongRunningAzureRecognizeService.progressListener = null;
+        }
+        recognitionListener = null;
         try {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(paymentReceiver);
         } catch (Exception e) {
@@ -1913,6 +1917,7 @@ public class VideoFeaturesActivity extends AppCompatActivity
     private ProcessCancelConfirmationDialog completionDialog;
     private CommonStateDialog infoDialog;
     private Date processStartTime;
+    private ProcessCallback recognitionListener;
 
     public void showProcessFailure(Object exception) {
         // Exceptions of type TimeoutError get the merge_api_timeout_error_message text. Every other failure
