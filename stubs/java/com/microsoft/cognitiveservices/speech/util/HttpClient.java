@@ -5,7 +5,7 @@ package com.microsoft.cognitiveservices.speech.util;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-/** Runs the SDK's HTTP requests (util.a_2) and takes back their results. */
+/** Runs the SDK's HTTP requests (util.HttpRequestTask) and takes back their results. */
 public class HttpClient {
     public URL newUrl(String url) throws MalformedURLException {
         return new URL(url);

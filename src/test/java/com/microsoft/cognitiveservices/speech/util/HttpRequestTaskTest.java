@@ -14,12 +14,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** a_2, the SDK's HTTP request task, against a server on the loopback address. */
+/** HttpRequestTask, the SDK's HTTP request task, against a server on the loopback address. */
 public class HttpRequestTaskTest {
     private HttpServer server;
     private String base;
 
-    /** Keeps what a_2 reports back. */
+    /** Keeps what HttpRequestTask reports back. */
     private static class Recorder extends HttpClient {
         String id;
         int status;
@@ -60,7 +60,7 @@ public class HttpRequestTaskTest {
     @Test
     public void sendsHeaderPairsAndBodyAndReportsTheResponse() throws Exception {
         byte[] headerData = "X-Voiceen-US-JennyContent-Typetext/plain".getBytes(UTF_8);
-        new a_2(client, base + "/synth", "POST", "hello".getBytes(UTF_8), "req-1",
+        new HttpRequestTask(client, base + "/synth", "POST", "hello".getBytes(UTF_8), "req-1",
                 new int[]{7, 11, 12, 10}, headerData).run();
         assertEquals("req-1", client.id);
         assertEquals(200, client.status);
@@ -70,12 +70,12 @@ public class HttpRequestTaskTest {
 
     @Test
     public void readsErrorBodiesAndReportsStatusZeroWhenNothingAnswers() throws Exception {
-        new a_2(client, base + "/missing", "GET", new byte[0], "req-2", new int[0], new byte[0]).run();
+        new HttpRequestTask(client, base + "/missing", "GET", new byte[0], "req-2", new int[0], new byte[0]).run();
         assertEquals(404, client.status);
         assertEquals("GET null ", client.body);
 
         server.stop(0);
-        new a_2(client, base + "/synth", "GET", new byte[0], "req-3", new int[0], new byte[0]).run();
+        new HttpRequestTask(client, base + "/synth", "GET", new byte[0], "req-3", new int[0], new byte[0]).run();
         assertEquals("req-3", client.id);
         assertEquals(0, client.status);
         assertEquals("", client.body);

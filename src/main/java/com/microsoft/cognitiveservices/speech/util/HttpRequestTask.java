@@ -12,25 +12,25 @@ import java.util.Map;
 import java.util.Vector;
 
 // task that performs an http request and reports the result to the http client
-class a_2 implements Runnable {
+class HttpRequestTask implements Runnable {
 
-	private HttpURLConnection w;
-	private byte[] x;
-	private String y;
-	private final HttpClient z;
+	private HttpURLConnection connection;
+	private byte[] body;
+	private String callbackId;
+	private final HttpClient client;
 
 	// ctor for http request task
-	a_2(HttpClient client, String url, String method, byte[] body, String callbackId, int[] headerLengths, byte[] headerData) throws IOException {
-		this.z = client;
-		this.w = (HttpURLConnection)client.newUrl(url).openConnection();
-		this.w.setRequestMethod(method);
-		this.x = body;
+	HttpRequestTask(HttpClient client, String url, String method, byte[] body, String callbackId, int[] headerLengths, byte[] headerData) throws IOException {
+		this.client = client;
+		this.connection = (HttpURLConnection)client.newUrl(url).openConnection();
+		this.connection.setRequestMethod(method);
+		this.body = body;
 		// With an empty body, no output stream is opened and the request goes out without a body.
-		if (this.x.length > 0) {
-			this.w.setFixedLengthStreamingMode(this.x.length);
-			this.w.setDoOutput(true);
+		if (this.body.length > 0) {
+			this.connection.setFixedLengthStreamingMode(this.body.length);
+			this.connection.setDoOutput(true);
 		}
-		this.y = callbackId;
+		this.callbackId = callbackId;
 		int j = 0;
 		// headerLengths holds key and value lengths in pairs, and headerData holds all keys and
 		// values back to back in UTF-8. For example, lengths {4,3} over "Hostabc" set the header
@@ -40,7 +40,7 @@ class a_2 implements Runnable {
 			j += headerLengths[i];
 			String value = new String(headerData, j, headerLengths[i+1], StandardCharsets.UTF_8);
 			j += headerLengths[i+1];
-			this.w.setRequestProperty(key, value);
+			this.connection.setRequestProperty(key, value);
 		}
 	}
 
@@ -50,12 +50,12 @@ class a_2 implements Runnable {
 		String[] headers = {};
 		byte[] responseData = {};
 		try {
-			if (this.x.length > 0) {
-				OutputStream writer = this.w.getOutputStream();
-				writer.write(this.x);
+			if (this.body.length > 0) {
+				OutputStream writer = this.connection.getOutputStream();
+				writer.write(this.body);
 			}
-			statusCode = this.w.getResponseCode();
-			Map<String, List<String>> headerFields = this.w.getHeaderFields();
+			statusCode = this.connection.getResponseCode();
+			Map<String, List<String>> headerFields = this.connection.getHeaderFields();
 			Vector<String> allHeaders = new Vector<String>();
 			for (Map.Entry<String, List<String>> headerField : headerFields.entrySet()) {
 				if (headerField.getKey() != null) {
@@ -72,10 +72,10 @@ class a_2 implements Runnable {
 			// Responses with status 300 or above are read from the error stream instead of the
 			// input stream.
 			if (statusCode >= HttpURLConnection.HTTP_MULT_CHOICE) {
-				input = new BufferedInputStream(this.w.getErrorStream());
+				input = new BufferedInputStream(this.connection.getErrorStream());
 			}
 			else {
-				input = new BufferedInputStream(this.w.getInputStream());
+				input = new BufferedInputStream(this.connection.getInputStream());
 			}
 			final int bufferSize = 1024;
 	    	byte[] buffer = new byte[bufferSize];
@@ -103,11 +103,11 @@ class a_2 implements Runnable {
 			// swallow Exception; the callback below still reports the status code reached so far
 		}
 		finally {
-			this.w.disconnect();
+			this.connection.disconnect();
 		}
 		// This runs after disconnect, even when the request failed. In that case statusCode stays
 		// 0 unless the response code had already been read.
-		this.z.dispatchCallback(this.y, statusCode, headers, responseData);
+		this.client.dispatchCallback(this.callbackId, statusCode, headers, responseData);
 	}
 
 }
