@@ -336,20 +336,20 @@ public class ProcessingDialog extends Dialog {
 
 
     /**
-     * Only estimatedSeconds is used, and its integer part is shown. Example: 5.7 gives "5" with
+     * Only minutesLeft is used, and its integer part is shown. Example: 5.7 gives "5" with
      * _mins_left, 1.0 gives "1" with _min_left, and 0 or less gives almost_there. From stage 6 on,
      * the estimate area is hidden instead.
      */
-    public void updateEstimate(double estimate, double progress, double estimatedSeconds, double convertingLanguages) {
+    public void updateEstimate(double currentSeconds, double maxSeconds, double minutesLeft, double etaMinutes) {
         if (processingState < 6) {
 
             setProcessingUi(true, false);
             String message = "";
-            int estimatedMinutes = (int) estimatedSeconds;
-            if (estimatedSeconds <= 0)
+            int estimatedMinutes = (int) minutesLeft;
+            if (minutesLeft <= 0)
                 message = activity.getString(R.string.almost_there);
             else {
-                if (estimatedSeconds > 1)
+                if (minutesLeft > 1)
                     message = estimatedMinutes + activity.getString(R.string._mins_left);
                 else
                     message = estimatedMinutes + activity.getString(R.string._min_left);

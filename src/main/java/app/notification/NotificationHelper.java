@@ -340,13 +340,13 @@ public class NotificationHelper extends ContextWrapper {
         });
     }
 
-    public void updateDownloadEstimate(double spentTime, double totalTime, double minutesLeft, double eta) {
+    public void updateDownloadEstimate(double currentSeconds, double maxSeconds, double minutesLeft, double etaMinutes) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                // With totalTime 10 and spentTime 4 this gives (10-4)/10*100 = 60. A totalTime of
+                // With maxSeconds 10 and currentSeconds 4 this gives (10-4)/10*100 = 60. A maxSeconds of
                 // 0 gives NaN or Infinity, which the int cast turns into 0 or Integer.MAX_VALUE.
-                int progressPercentage = (int) (((totalTime - spentTime) / totalTime) * 100);
+                int progressPercentage = (int) (((maxSeconds - currentSeconds) / maxSeconds) * 100);
                 String min = String.valueOf((int) (minutesLeft));
                 String msg;
 
@@ -363,7 +363,7 @@ public class NotificationHelper extends ContextWrapper {
                 NotificationCompat.Builder builder = buildSummaryNotification(getString(R.string.processing_your_request), msg2, true);
 
                 // The cap at 98 keeps the bar from reading full. It also absorbs an overflowed
-                // value from a zero totalTime.
+                // value from a zero maxSeconds.
                 builder.setProgress(100, Math.min(progressPercentage, 98), false);
 
                 // Id 1100 is one of the two that cancelProgressNotifications clears.

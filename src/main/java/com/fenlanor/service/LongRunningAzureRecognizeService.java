@@ -1501,8 +1501,8 @@ public class LongRunningAzureRecognizeService extends Service {
     private void startAudioProcessing(long duration) {
         long fileSize = new File(videoPath).length();
         audioProcessor = new EtaCalculator(voiceCloning, duration, isYoutubeVideo ? 1 : 0, fileSize);
-        audioProcessor.setListener((percent, processed, total, elapsedSecs)
-                -> onAudioProgress(percent, processed, total, elapsedSecs));
+        audioProcessor.setListener((currentSeconds, maxSeconds, minutesLeft, etaMinutes)
+                -> onAudioProgress(currentSeconds, maxSeconds, minutesLeft, etaMinutes));
         audioProcessor.start();
     }
 
@@ -1510,10 +1510,10 @@ public class LongRunningAzureRecognizeService extends Service {
      * After a cancel, the calculator is stopped on its next tick instead of updating the
      * notification.
      */
-    private void onAudioProgress(double percent, double current, double total, double ms) {
+    private void onAudioProgress(double currentSeconds, double maxSeconds, double minutesLeft, double etaMinutes) {
         if (!isCancelled()) {
-            notificationHelper.updateDownloadEstimate(percent, current, total, ms);
-            if (progressListener != null) progressListener.onEtaUpdate(percent, current, total, ms);
+            notificationHelper.updateDownloadEstimate(currentSeconds, maxSeconds, minutesLeft, etaMinutes);
+            if (progressListener != null) progressListener.onEtaUpdate(currentSeconds, maxSeconds, minutesLeft, etaMinutes);
         } else {
             if (audioProcessor != null) audioProcessor.stop();
         }

@@ -396,9 +396,9 @@ public class VideoFeaturesActivity extends AppCompatActivity
         }
     }
 
-    private void updateProgress(double speed, double processed, double total, double eta) {
+    private void updateProgress(double currentSeconds, double maxSeconds, double minutesLeft, double etaMinutes) {
         if (processingDialog != null && processingDialog.isShowing()) {
-            processingDialog.updateEstimate(speed, processed, total, eta);
+            processingDialog.updateEstimate(currentSeconds, maxSeconds, minutesLeft, etaMinutes);
         }
     }
 
@@ -1412,8 +1412,8 @@ public class VideoFeaturesActivity extends AppCompatActivity
                 }
 
                 @Override
-                public void onEtaUpdate(double speedMbps, double downloadedMb, double totalMb, double etaSeconds) {
-                    showDownloadProgress(speedMbps, downloadedMb, totalMb, etaSeconds);
+                public void onEtaUpdate(double currentSeconds, double maxSeconds, double minutesLeft, double etaMinutes) {
+                    showDownloadProgress(currentSeconds, maxSeconds, minutesLeft, etaMinutes);
                 }
 
                 @Override
@@ -1937,7 +1937,7 @@ public class VideoFeaturesActivity extends AppCompatActivity
         mainHandler.post(() -> updateProcessStep(official, txt));
     }
 
-    public void showDownloadProgress(double v, double v1, double v2, double v3) {
-        mainHandler.post(() -> updateProgress(v, v1, v2, v3));
+    public void showDownloadProgress(double currentSeconds, double maxSeconds, double minutesLeft, double etaMinutes) {
+        mainHandler.post(() -> updateProgress(currentSeconds, maxSeconds, minutesLeft, etaMinutes));
     }
 }
