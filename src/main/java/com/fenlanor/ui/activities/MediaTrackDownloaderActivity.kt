@@ -204,12 +204,12 @@ class MediaTrackDownloaderActivity : AppCompatActivity() {
     }
 
     class CancelListener constructor(
-        private val c: Continuation<ListenableWorker.Result>,
+        private val continuation: Continuation<ListenableWorker.Result>,
     ) : OnCancelListener {
         override fun onCancel() {
             ErrorLogger.logInfoTagged(TAG, "setOnCancelListener")
             // A cancel only resumes the coroutine, and the screen keeps its current state.
-            c.resume(ListenableWorker.Result.success())
+            continuation.resume(ListenableWorker.Result.success())
         }
     }
 
@@ -223,7 +223,7 @@ class MediaTrackDownloaderActivity : AppCompatActivity() {
     }
 
     class DownloadListener constructor(
-        private val c: Continuation<ListenableWorker.Result>,
+        private val continuation: Continuation<ListenableWorker.Result>,
         private val activity: MediaTrackDownloaderActivity,
     ) : OnDownloadListener {
         override fun onError(error: DownloadError?) {
@@ -241,12 +241,12 @@ class MediaTrackDownloaderActivity : AppCompatActivity() {
                             "isConnectionError: ${error.isConnectionError}"
                 )
             }
-            c.resume(ListenableWorker.Result.failure())
+            continuation.resume(ListenableWorker.Result.failure())
         }
 
         override fun onDownloadComplete() {
             ErrorLogger.logInfoTagged(TAG, "onDownloadComplete: ")
-            c.resume(ListenableWorker.Result.success())
+            continuation.resume(ListenableWorker.Result.success())
             // The coroutine is resumed before the result screen is drawn.
             activity.onDownloadSucceeded()
 
