@@ -97,8 +97,7 @@ public final class VoiceOptionsListDialog extends Dialog {
       Intrinsics.checkNotNullExpressionValue(context, "context");
       voiceAdapter = new VoiceListAdapter(context, viewModel);
       Context listContext = this.getContext();
-      // The value 1 is RecyclerView's vertical orientation, and the list is not reversed.
-      this.layoutManager = new LinearLayoutManager(listContext, 1, false);
+      this.layoutManager = new LinearLayoutManager(listContext, LinearLayoutManager.VERTICAL, false);
       this.binding.voiceList.setLayoutManager(this.layoutManager);
       RecyclerView voiceList = this.binding.voiceList;
       voiceList.setAdapter(voiceAdapter);

@@ -36,6 +36,7 @@ import com.fenlanor.modules.models.UserDetails;
 import com.fenlanor.ui.activities.OnBoardingDesignActivity;
 import com.fenlanor.ui.activities.VideoFeaturesActivity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -85,7 +86,7 @@ public class HomeFragment extends BaseFragment {
         Map<String, String> params = new HashMap<>();
         params.put("fcm_token", userPrefs.getFcmToken());
         params.put("user_time_zone", AppUtils.getTimeZoneId());
-        ApiRequest<UserDetails> getUserDetails = new ApiRequest<>(1, ApiUrls.USER_DETAILS, UserDetails.class, params, new Response.Listener<UserDetails>() {
+        ApiRequest<UserDetails> getUserDetails = new ApiRequest<>(Request.Method.POST, ApiUrls.USER_DETAILS, UserDetails.class, params, new Response.Listener<UserDetails>() {
             // Any exception in this callback is only printed, including a null result or a null
             // flag compared with equals().
             @Override

@@ -42,6 +42,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -316,7 +317,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             // network error.
             showProgress();
             // Method 1 is a POST request
-            ApiRequest request = new ApiRequest(1, ApiUrls.GET_USER_DETAILS, UserDetails.class, reqParams, new Response.Listener<UserDetails>() {
+            ApiRequest request = new ApiRequest(Request.Method.POST, ApiUrls.GET_USER_DETAILS, UserDetails.class, reqParams, new Response.Listener<UserDetails>() {
                 @Override
                 public void onResponse(UserDetails userDetails) {
                     try {

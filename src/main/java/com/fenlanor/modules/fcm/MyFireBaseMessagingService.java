@@ -71,13 +71,13 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
     private void buildNotification(final PendingIntent pendingIntent, final JSONObject json, final int notificationId) throws JSONException {
 
         final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "notification_channel_primary")
-                .setVisibility(1)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setSmallIcon(R.drawable.ic_stat_ic_notification)
                 .setColor(ContextCompat.getColor(this, R.color.colorAccent))
                 .setContentTitle(Html.fromHtml(json.getString("title"),
                         Html.FROM_HTML_MODE_LEGACY))
                 .setContentText(Html.fromHtml(json.getString("message"),
-                        Html.FROM_HTML_MODE_LEGACY)).setAutoCancel(true).setPriority(1)
+                        Html.FROM_HTML_MODE_LEGACY)).setAutoCancel(true).setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setContentIntent(pendingIntent).setChannelId("notification_channel_primary");
 
         // The image is loaded only when the key is present, non-blank and a valid URL. Otherwise a

@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -64,7 +65,7 @@ public class CreateTicketActivity extends BaseActivity {
         showProgressOnUiThread();
 
         @SuppressWarnings("unchecked")
-        ApiRequest<ApiResponse> request = new ApiRequest(1,
+        ApiRequest<ApiResponse> request = new ApiRequest(Request.Method.POST,
                 ApiUrls.SUPPORT_CATEGORY_LIST,
                 ApiResponse.class,
                 params, new Response.Listener<ApiResponse>() {

@@ -68,6 +68,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
 import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
@@ -145,8 +146,7 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
         public void onPlaybackStateChanged(int playbackState) {
             ErrorLogger.logInfo("Exoplayer onPlaybackStateChanged " + playbackState);
             ErrorLogger.logInfo("Exoplayer getPlayWhenReady onPlaybackStateChanged " + player.getPlayWhenReady());
-            // 3: ready
-            if (playbackState == 3) {
+            if (playbackState == Player.STATE_READY) {
                 if (isFinishing()) {
                     // On the ready state while finishing, the player is released instead of set
                     // up. releasePlayer() nulls player, which also stops progressTicker
@@ -168,8 +168,7 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
                     handler.post(progressTicker);
                 }
             }
-            // 4: ended
-            if (playbackState == 4) {
+            if (playbackState == Player.STATE_ENDED) {
                 // Guarded because releasePlayer() may already have nulled player.
                 if (player != null) {
                     player.seekTo(0L);
@@ -379,7 +378,7 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
         ErrorLogger.logInfo(" PARAMS ==>" + mParams);
 
         // 1: POST
-        ApiRequest<VideoDetail> request = new ApiRequest<VideoDetail>(1,
+        ApiRequest<VideoDetail> request = new ApiRequest<VideoDetail>(Request.Method.POST,
                 ApiUrls.VIDEO_DETAIL_URL, VideoDetail.class, mParams, response -> {
             try {
                 if (response.getResult().equalsIgnoreCase("success")) {

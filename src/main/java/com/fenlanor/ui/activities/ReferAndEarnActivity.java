@@ -20,6 +20,7 @@ import app.databinding.ReferAndEarnBinding;
 
 import java.util.HashMap;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -121,7 +122,7 @@ public class ReferAndEarnActivity extends BaseActivity {
     public void fetchReferData() {
         HashMap<String, Object> params = new HashMap<>();
         showProgressOnUiThread();
-        ApiRequest<ReferNEarnDetail> request = new ApiRequest<>(1, ApiUrls.REFER_AND_EARN, ReferNEarnDetail.class, params,
+        ApiRequest<ReferNEarnDetail> request = new ApiRequest<>(Request.Method.POST, ApiUrls.REFER_AND_EARN, ReferNEarnDetail.class, params,
                 new Response.Listener<ReferNEarnDetail>() {
                     @Override
                     public void onResponse(ReferNEarnDetail response) {

@@ -37,7 +37,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         int tabCount;
 
         public TabPagerAdapter(FragmentManager fm, int tabCount) {
-            super(fm, 1);
+            super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
             this.tabCount = tabCount;
         }
 
