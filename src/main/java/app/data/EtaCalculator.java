@@ -42,7 +42,6 @@ public class EtaCalculator {
 
       // Local videos get extra minutes based on their file size.
       if (videoSource == 0) {
-         String TAG = EtaCalculator.TAG;
          this.log(TAG, "==================");
          this.log(TAG, "VideoMin: " + videoMinutes);
          this.log(TAG, "ETA Before Addition: " + this.etaMinutes);
@@ -53,7 +52,6 @@ public class EtaCalculator {
       // The minute figure is rounded up, but the seconds below use the unrounded value. For
       // example, 3.5 gives 4 minutes and 210 seconds.
       this.currentEtaMinutes = Math.ceil(this.etaMinutes);
-      String TAG = EtaCalculator.TAG;
       this.log(TAG, "Final ETA: " + this.currentEtaMinutes);
       this.log(TAG, "==================");
       this.maxEtaSeconds = this.etaMinutes * 60.0D;
@@ -65,13 +63,11 @@ public class EtaCalculator {
          double localVideoSizeMb = Double.parseDouble(AppUtils.formatNanos(localVideoBytes));
          // Adds one minute for each started 150 MB. For example, 400 MB adds ceil(2.67) = 3.
          double eta = Math.ceil(localVideoSizeMb / 150.0D);
-         String TAG = EtaCalculator.TAG;
          this.log(TAG, "SizeMB: " + localVideoSizeMb);
          this.log(TAG, "MinToAdd: " + eta);
          return eta;
       } catch (Exception e) {
          e.printStackTrace();
-         String TAG = EtaCalculator.TAG;
          this.logError(TAG, "Exception in calculateAdditionalEta function while adding additional minutes in ETA based on file size, for local videos.");
          return 0.0D;
       }

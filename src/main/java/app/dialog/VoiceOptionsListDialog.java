@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.ErrorLogger;
 import app.data.PreferenceStore;
@@ -88,19 +87,16 @@ public final class VoiceOptionsListDialog extends Dialog {
 
    private static void logDropdownOpened(VoiceOptionsListDialog this$0, DialogInterface dialog) {
       Intrinsics.checkNotNullParameter(this$0, "this$0");
-      String tag = TAG;
-      this$0.viewModel.trackEvent(tag, "DIALOG SHOWN: User clicked on voice dropdown option to see the voice list.");
+      this$0.viewModel.trackEvent(TAG, "DIALOG SHOWN: User clicked on voice dropdown option to see the voice list.");
    }
 
    private void setupRecyclerView() {
       Context context = this.getContext();
       Intrinsics.checkNotNullExpressionValue(context, "context");
       voiceAdapter = new VoiceListAdapter(context, viewModel);
-      Context listContext = this.getContext();
-      this.layoutManager = new LinearLayoutManager(listContext, LinearLayoutManager.VERTICAL, false);
+      this.layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
       this.binding.voiceList.setLayoutManager(this.layoutManager);
-      RecyclerView voiceList = this.binding.voiceList;
-      voiceList.setAdapter(voiceAdapter);
+      this.binding.voiceList.setAdapter(voiceAdapter);
    }
 
    private void observeViewModel() {

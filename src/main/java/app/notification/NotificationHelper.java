@@ -359,8 +359,7 @@ public class NotificationHelper extends ContextWrapper {
                 } else {
                     msg = min + getString(R.string._min_left);
                 }
-                String msg2 = msg;
-                NotificationCompat.Builder builder = buildSummaryNotification(getString(R.string.processing_your_request), msg2, true);
+                NotificationCompat.Builder builder = buildSummaryNotification(getString(R.string.processing_your_request), msg, true);
 
                 // The cap at 98 keeps the bar from reading full. It also absorbs an overflowed
                 // value from a zero maxSeconds.

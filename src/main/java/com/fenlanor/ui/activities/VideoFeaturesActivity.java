@@ -430,7 +430,6 @@ public class VideoFeaturesActivity extends AppCompatActivity
                 String selectedVideoLang = autoDetectEnabled ? selectedLanguage.getLangDisplayName() + " (" + selectedLanguage.getLanguageCode() + ")" : "AUTO-DETECT";
 
                 String voicePref = voicePrefCloneButton.isChecked() ? getString(R.string.voice_cloning) : getString(R.string.available_voices);
-                String[] languageName = params;
                 // This local variable shadows the static voiceGender. It holds "Original" in clone
                 // mode and otherwise SessionState's source language, which startProcessing set to
                 // the gender value.
@@ -440,7 +439,7 @@ public class VideoFeaturesActivity extends AppCompatActivity
                 message = message + "\n\nVideo URL: " + url;
                 message = message + "\n\nVideo Language: " + selectedVideoLang;
                 message = message + "\n\nVoice Preference: " + voicePref;
-                message = message + "\n\nTranslation Language: " + Arrays.toString(languageName);
+                message = message + "\n\nTranslation Language: " + Arrays.toString(params);
                 message = message + "\n\nGender: " + voiceGender;
                 message = message + "\n\nAccent: " + Arrays.toString(accent);
                 message = message + "\n\nVoice: " + Arrays.toString(speakerName);
