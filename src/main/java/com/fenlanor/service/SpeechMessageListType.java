@@ -1,10 +1,9 @@
 package com.fenlanor.service;
 
 import com.fenlanor.modules.common.SpeechMessage;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
-
-import typetoken.TypeToken;
 
 class SpeechMessageListType extends TypeToken<List<SpeechMessage>> {
     /**
