@@ -49,6 +49,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -222,6 +223,18 @@ public class DubbingTest {
     }
 
     @Test
+    public void aJobWhoseScreenIsClosedStillEndsInADub() throws Exception {
+        ActivityController<VideoFeaturesActivity> screen = openDubScreenController();
+        pick(screen.get(), spokenClip("Hello there."));
+        inputLanguage(screen.get(), 1);
+        check(screen.get(), "es");
+        proceed(screen.get());
+        screen.pause().stop().destroy();
+        waitFor(() -> PushHost.deliver(user.id) > 0, 120_000);
+        assertTrue(TestServer.store().area(Videos.class).byId.values().stream().anyMatch(v -> user.id.equals(v.get("user_id"))));
+    }
+
+    @Test
     public void aLanguageWithoutASpeechModelFailsTheTranscriptionStage() throws Exception {
         VideoFeaturesActivity screen = openDubScreen();
         pick(screen, spokenClip("Hello there."));
@@ -237,12 +250,16 @@ public class DubbingTest {
 
     /** The home screen's dub button opens the set-up screen, which loads what the server offers. */
     private VideoFeaturesActivity openDubScreen() {
+        return openDubScreenController().get();
+    }
+
+    private ActivityController<VideoFeaturesActivity> openDubScreenController() {
         NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
         idle();
         main.findViewById(R.id.btn_video).performClick();
-        VideoFeaturesActivity screen = Robolectric.buildActivity(VideoFeaturesActivity.class,
-                startedActivity(VideoFeaturesActivity.class)).setup().get();
-        Spinner sources = screen.findViewById(R.id.input_video_spinner);
+        ActivityController<VideoFeaturesActivity> screen = Robolectric.buildActivity(VideoFeaturesActivity.class,
+                startedActivity(VideoFeaturesActivity.class)).setup();
+        Spinner sources = screen.get().findViewById(R.id.input_video_spinner);
         waitFor(() -> sources.getAdapter() != null, 10_000);
         return screen;
     }
