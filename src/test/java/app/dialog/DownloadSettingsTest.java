@@ -112,6 +112,17 @@ public class DownloadSettingsTest {
         assertTrue(noWatermark.isChecked());
     }
 
+    @Test
+    public void aDubWithABlankAppVersionIsRequestedWithTheWatermark() throws Exception {
+        String id = PlayVideos.add(user.id);
+        PlayVideos.video(id).put("app_version", "");
+        Dialog settings = openVideoSettings(id);
+        choose(settings, R.id.chip_subtitle_no, R.id.chip_bg_audio_no);
+        String asked = app.getString(R.string.download_request_under_process);
+        TestServer.await(() -> asked.equals(text(settings, R.id.tvMessage)));
+        assertEquals("1", TestServer.store().users.get(user.id).get("free_downloads_left"));
+    }
+
     private Dialog openDownloadMenu(String id) {
         PlayVideoActivity screen = screens.open(PlayVideoActivity.class, new Intent(app, PlayVideoActivity.class)
                 .putExtra("url", PlayVideos.url(id)).putExtra("videoDetail", PlayVideos.detail(id)));
