@@ -70,8 +70,8 @@ public class FaqAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public FaqViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.questionText = (TextView) itemView.findViewById(R.id.txtFAQsQue);
-            this.answerText = (TextView) itemView.findViewById(R.id.txtFAQsAns);
+            this.questionText = itemView.findViewById(R.id.txtFAQsQue);
+            this.answerText = itemView.findViewById(R.id.txtFAQsAns);
 
             // Set once per holder, not per bind. The item is looked up when the click happens.
             itemView.setOnClickListener(this::toggleExpanded);

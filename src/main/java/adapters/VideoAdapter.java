@@ -182,11 +182,11 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public CategoryViewHolder(View itemView) {
             super(itemView);
-            thumbnail = (PendingImageView) itemView.findViewById(R.id.imgVideo);
-            menuButton = (ImageView) itemView.findViewById(R.id.imgMenu);
-            titleView = (TextView) itemView.findViewById(R.id.tvTitle);
-            topContainer = (ConstraintLayout) itemView.findViewById(R.id.constraintTop);
-            premiumBadge = (ImageView) itemView.findViewById(R.id.imgPremium);
+            thumbnail = itemView.findViewById(R.id.imgVideo);
+            menuButton = itemView.findViewById(R.id.imgMenu);
+            titleView = itemView.findViewById(R.id.tvTitle);
+            topContainer = itemView.findViewById(R.id.constraintTop);
+            premiumBadge = itemView.findViewById(R.id.imgPremium);
         }
 
         private void onMenuClick(final View view) {
@@ -253,13 +253,13 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public VideoViewHolder(View itemView) {
             super(itemView);
-            thumbnail = (PendingImageView) itemView.findViewById(R.id.imgVideo);
-            menuButton = (ImageView) itemView.findViewById(R.id.imgMenu);
-            downloadButton = (ImageView) itemView.findViewById(R.id.iv_download);
-            titleView = (TextView) itemView.findViewById(R.id.tvTitle);
-            languagesView = (TextView) itemView.findViewById(R.id.tvLanguages);
-            originalLanguageView = (TextView) itemView.findViewById(R.id.tvOriginalLanguage);
-            topContainer = (ConstraintLayout) itemView.findViewById(R.id.constraintTop);
+            thumbnail = itemView.findViewById(R.id.imgVideo);
+            menuButton = itemView.findViewById(R.id.imgMenu);
+            downloadButton = itemView.findViewById(R.id.iv_download);
+            titleView = itemView.findViewById(R.id.tvTitle);
+            languagesView = itemView.findViewById(R.id.tvLanguages);
+            originalLanguageView = itemView.findViewById(R.id.tvOriginalLanguage);
+            topContainer = itemView.findViewById(R.id.constraintTop);
             durationView = itemView.findViewById(R.id.tv_video_duration);
             genderView = itemView.findViewById(R.id.tvGender);
             genderContainer = itemView.findViewById(R.id.gender_container_view);
@@ -383,11 +383,11 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         LinearLayout authorContainer;
         public AuthorViewHolder(View itemView) {
             super(itemView);
-            thumbnail = (PendingImageView) itemView.findViewById(R.id.imgVideo);
-            menuButton = (ImageView) itemView.findViewById(R.id.imgMenu);
-            titleView = (TextView) itemView.findViewById(R.id.tvTitle);
-            languagesView = (TextView) itemView.findViewById(R.id.tvLanguages);
-            topContainer = (ConstraintLayout) itemView.findViewById(R.id.constraintTop);
+            thumbnail = itemView.findViewById(R.id.imgVideo);
+            menuButton = itemView.findViewById(R.id.imgMenu);
+            titleView = itemView.findViewById(R.id.tvTitle);
+            languagesView = itemView.findViewById(R.id.tvLanguages);
+            topContainer = itemView.findViewById(R.id.constraintTop);
             authorView = itemView.findViewById(R.id.tv_author);
             authorContainer  = itemView.findViewById(R.id.author_container_view);
         }

@@ -94,7 +94,7 @@ public final class FloatingSupportButtonManager {
         ErrorLogger.logInfoTagged("FloatingViewManager", "--> decorViewHeight: " + decorViewHeight);
         PreferenceStore pref = PreferenceStore.getInstance(activity);
 
-        ViewGroup rootView = (ViewGroup) activity.findViewById(16908290);
+        ViewGroup rootView = activity.findViewById(android.R.id.content);
         int width = activity.getResources().getDisplayMetrics().widthPixels;
         // The height is wrapped so that the post callback can replace it, and the touch listener
         // sharing the same reference sees the update.
@@ -128,7 +128,7 @@ public final class FloatingSupportButtonManager {
         // Both bounds become the button's height, which limits where a drag can end.
         topBound = floatingView.getHeight();
         bottomBound = floatingView.getHeight();
-        ImageView supportIcon = (ImageView) rootView.findViewById(R.id.iv_floating_support_button);
+        ImageView supportIcon = rootView.findViewById(R.id.iv_floating_support_button);
         if (supportIcon != null) {
             float iconWidth = supportIcon.getWidth();
             // This is the gap from the icon's right edge to the view's right edge, minus 6 dp. For
@@ -231,7 +231,7 @@ public final class FloatingSupportButtonManager {
      */
     public final void hide(Activity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        ViewGroup rootView = (ViewGroup) activity.findViewById(16908290);
+        ViewGroup rootView = activity.findViewById(android.R.id.content);
         View floatingView = rootView.findViewWithTag("contact_support_floating_button");
         if (floatingView != null) {
             rootView.removeView(floatingView);

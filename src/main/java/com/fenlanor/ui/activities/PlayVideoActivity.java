@@ -489,7 +489,7 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
         DefaultLoadControl loadControl = builder.setBackBuffer(3600000, true).build();
         player = new ExoPlayer.Builder(this).setTrackSelector(drmCallback).build();
 
-        playerView = (StyledPlayerView) findViewById(R.id.video_view);
+        playerView = findViewById(R.id.video_view);
         fullscreenIcon = playerView.findViewById(R.id.exo_fullscreen_icon);
         playPauseButton = playerView.findViewById(R.id.exo_play_pause);
         audioTrackButton = playerView.findViewById(R.id.exo_audio_track);

@@ -1249,7 +1249,7 @@ public class VideoFeaturesActivity extends AppCompatActivity
             // nothing clashes.
             if (selectedLanguage != null && !selectedLanguage.getLanguageCode().isEmpty() && selectedLanguage.getLanguageCode().contains((String) languageChipGroup.findViewById(id).getTag())) {
                 showMessageDialog(getResources().getString(R.string.language_cannot_be_same));
-                Chip chip = (Chip) languageChipGroup.findViewById(id);
+                Chip chip = languageChipGroup.findViewById(id);
                 chip.setChecked(false);
                 return false;
             }
