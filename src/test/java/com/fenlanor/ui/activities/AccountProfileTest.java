@@ -60,13 +60,18 @@ public class AccountProfileTest {
         return found[0];
     }
 
-    @Test
-    public void homeRefreshStoresTheServersAnswerAndAnIncompleteProfileIsCompleted() {
-        // signed up with Skip: no profile fields; logged in as LoginActivity does
+    /** A user who signed up with Skip (no profile fields), logged in as LoginActivity does. */
+    private UserDetails loggedInAfterSkip() {
         String email = "skip." + System.nanoTime() + "@example.com";
         Accounts.post(ApiUrls.SIGN_UP, "first_name", "Sam", "last_name", "Skip", "email", email, "password", "Pass1234");
         UserDetails login = Accounts.post(ApiUrls.LOGIN_URL, "email", email, "password", "Pass1234");
         AppUtils.saveUserDetails(session, login, "", "");
+        return login;
+    }
+
+    @Test
+    public void homeRefreshStoresTheServersAnswerAndAnIncompleteProfileIsCompleted() {
+        UserDetails login = loggedInAfterSkip();
         Map<String, Object> held = TestServer.store().users.get(login.id);
         held.put("free_downloads_left", "1");
         held.put("first_name", "Samuel");
@@ -90,10 +95,7 @@ public class AccountProfileTest {
 
     @Test
     public void aProfileUpdateKeepsTheStoredCountryAndTheGenderPickedBeforeARotation() {
-        String email = "rotate." + System.nanoTime() + "@example.com";
-        Accounts.post(ApiUrls.SIGN_UP, "first_name", "Sam", "last_name", "Skip", "email", email, "password", "Pass1234");
-        UserDetails login = Accounts.post(ApiUrls.LOGIN_URL, "email", email, "password", "Pass1234");
-        AppUtils.saveUserDetails(session, login, "", "");
+        UserDetails login = loggedInAfterSkip();
         Map<String, Object> held = TestServer.store().users.get(login.id);
         held.putAll(Map.of("birth_date", "15/08/1992", "country_code", "FR", "phone_country_code", "+33",
                 "mobile_no", "612345678", "how_did", "Social media", "user_type", "Translator"));
