@@ -407,6 +407,12 @@ public class DownloadSettingsDialog extends Dialog implements View.OnClickListen
         return true;
     }
 
+    /** A dub made by app version 11 or later, whose downloads offer the watermark choice; a blank version counts as earlier. */
+    private boolean isVersion11OrLater() {
+        return videoDetail.app_version != null && videoDetail.app_version.trim().length() > 0
+                && Float.parseFloat(videoDetail.app_version) >= 11;
+    }
+
     private boolean validateSelections() {
         boolean valid = true;
         // Every check in a case is evaluated even after one fails. Float.parseFloat throws on a
@@ -427,8 +433,7 @@ public class DownloadSettingsDialog extends Dialog implements View.OnClickListen
                             activity.getString(R.string.please_select_an_option_for_background_audio)))
                         valid = false;
                 }
-                if (videoDetail.app_version != null && videoDetail.app_version.trim().length() > 0
-                        && Float.parseFloat(videoDetail.app_version) >= 11) {
+                if (isVersion11OrLater()) {
                     if (!TextValidator.isRadioSelected(activity, binding.speedGroup,
                             activity.getString(R.string.please_select_an_option_for_watermark)))
                         valid = false;
@@ -659,8 +664,7 @@ public class DownloadSettingsDialog extends Dialog implements View.OnClickListen
                     isBackgroundAudio = 0;
                 }
 
-                if (videoDetail.app_version != null && videoDetail.app_version.trim().length() > 0
-                        && Float.parseFloat(videoDetail.app_version) >= 11) {
+                if (isVersion11OrLater()) {
                     if (binding.speedGroup.getCheckedRadioButtonId() == R.id.radio_watermark_yes) {
                         isWatermark = 1;
                     } else {
@@ -691,8 +695,7 @@ public class DownloadSettingsDialog extends Dialog implements View.OnClickListen
                     if (mergeData.share_url_without_cc_with_watermark != null &&
                             mergeData.share_url_without_cc_with_watermark.trim().length() != 0) {
                         shareUrl = mergeData.share_url_without_cc_with_watermark;
-                    } else if (videoDetail.app_version != null && videoDetail.app_version.trim().length() > 0
-                            && Float.parseFloat(videoDetail.app_version) >= 11) {
+                    } else if (isVersion11OrLater()) {
                         shareUrl = null;
                     } else {
                         shareUrl = mergeData.share_url_without_cc;
@@ -728,8 +731,7 @@ public class DownloadSettingsDialog extends Dialog implements View.OnClickListen
                     if (mergeData.share_url_with_cc_with_watermark != null &&
                             mergeData.share_url_with_cc_with_watermark.trim().length() != 0) {
                         shareUrl = mergeData.share_url_with_cc_with_watermark;
-                    } else if (videoDetail.app_version != null && videoDetail.app_version.trim().length() > 0
-                            && Float.parseFloat(videoDetail.app_version) >= 11) {
+                    } else if (isVersion11OrLater()) {
                         shareUrl = null;
                     } else {
                         shareUrl = mergeData.share_url_with_cc;
