@@ -169,12 +169,6 @@ public class TicketListActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
         // unregisterReceiver drops every filter registered for this receiver.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
     }
