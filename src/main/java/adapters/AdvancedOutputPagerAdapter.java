@@ -128,12 +128,17 @@ public final class AdvancedOutputPagerAdapter extends FragmentStateAdapter {
          // The list is cast to ArrayList. Any other List type throws here and is logged below.
          AdvancedOutputOptionsFragment fragment = AdvancedOutputOptionsFragment.Companion.newInstance((ArrayList)filteredVoiceList);
          // Putting an existing lang replaces its fragment but keeps its original position.
-         this.fragmentsMap.put(lang, fragment);
+         boolean replaced = this.fragmentsMap.put(lang, fragment) != null;
          Set<String> keys = this.fragmentsMap.keySet();
          Intrinsics.checkNotNullExpressionValue(keys, "fragmentsMap.keys");
-         // The new page's position is its key's index in insertion order.
+         // The page's position is its key's index in insertion order: a new page is inserted there,
+         // a replaced one changes in place.
          int index = CollectionsKt.indexOf(keys, lang);
-         this.notifyItemInserted(index);
+         if (replaced) {
+            this.notifyItemChanged(index);
+         } else {
+            this.notifyItemInserted(index);
+         }
       } catch (Exception e) {
          this.logError(e, "Error occurred while adding an item to the advanced options", "AdvancedOutputOptionsPagerAdapter_addFragment_Error");
       }
