@@ -36,15 +36,23 @@ import kotlin.text.StringsKt;
  */
 public final class VideoInfoBottomSheet extends BottomSheetDialogFragment {
 
-   private final VideoDetail videoDetail;
+   private VideoDetail videoDetail;
 
    public VideoDetailBottomSheetBinding binding;
+
+   /** The framework re-creates the sheet with this after a rotation or a restore; the detail comes from the arguments. */
+   public VideoInfoBottomSheet() {
+      super();
+   }
 
    public VideoInfoBottomSheet(Context context, VideoDetail videoDetail) {
       super();
       Intrinsics.checkNotNullParameter(context, "context");
       Intrinsics.checkNotNullParameter(videoDetail, "videoDetail");
       this.videoDetail = videoDetail;
+      Bundle args = new Bundle();
+      args.putSerializable("videoDetail", videoDetail);
+      this.setArguments(args);
    }
 
    private void bindDetails() {
@@ -212,6 +220,7 @@ public final class VideoInfoBottomSheet extends BottomSheetDialogFragment {
       // The binding must be stored before bindDetails(), because getBinding() throws while it is
       // unset.
       this.setBinding(inflated);
+      this.videoDetail = (VideoDetail) this.requireArguments().getSerializable("videoDetail");
       this.bindDetails();
       return this.getBinding().getRoot();
    }

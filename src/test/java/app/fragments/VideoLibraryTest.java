@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.fenlanor.R;
 import com.fenlanor.modules.models.UserDetails;
@@ -91,6 +93,9 @@ public class VideoLibraryTest {
             Intent next = shadowOf(screen).peekNextStartedActivity();
             return next != null && Intent.ACTION_CHOOSER.equals(next.getAction());
         });
+        screen.recreate(); // a rotation: the details sheet is made again from its saved state, then the screen opens on home
+        TestServer.await(() -> ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)
+                .stream().anyMatch(turned -> turned instanceof NewMainActivity && turned != screen));
     }
 
     @Test
