@@ -238,6 +238,8 @@ public class HomeFragment extends BaseFragment {
     private void handleUpcomingResult(EarnMoreTimeFeedbackDialog feedbackDialog, UpcomingFeatureDetailModel upcomingFeatureDetailModel) {
         // Called on both paths; hideProgress does nothing when the dialog isn't showing.
         hideProgress();
+        // The answer can come after the fragment has detached; its strings are gone then.
+        if (getActivity() == null) return;
 
         if (upcomingFeatureDetailModel.getResult().equalsIgnoreCase("success")) {
             Log.d("HomeFragment", ApiUrls.UPCOMING_FEATURE_DETAIL + " : Success");
@@ -258,6 +260,7 @@ public class HomeFragment extends BaseFragment {
 
     private void handleUpcomingError(EarnMoreTimeFeedbackDialog feedbackDialog, VolleyError error) {
         hideProgress();
+        if (getActivity() == null) return;
 
         if(feedbackDialog!=null) {
             feedbackDialog.showState(3, getString(R.string.something_went_wrong));

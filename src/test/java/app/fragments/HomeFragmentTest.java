@@ -90,6 +90,21 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void anEarnMoreAnswerThatComesAfterLeavingHomeIsLetGo() {
+        onServer.put("show_dub_time_earning_feedback", "1");
+        NewMainActivity screen = NewMainActivityTest.open(null);
+        TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof EarnMoreTimeFeedbackDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        screen.findViewById(R.id.menu_profile).performClick();
+        screen.getSupportFragmentManager().executePendingTransactions(); // home is gone before the answer comes
+        UpcomingFeatures features = TestServer.store().area(UpcomingFeatures.class);
+        TestServer.await(() -> "abstained".equals(features.answers.getOrDefault(user.id, Map.of())
+                .get(features.idOf("dub_time_earning_feedback"))));
+        long answered = System.currentTimeMillis() + 1_000;
+        TestServer.await(() -> System.currentTimeMillis() > answered); // the answer reaches the main thread
+    }
+
+    @Test
     public void speedTestStoresItsAverages() throws Exception {
         NewMainActivityTest.open(null);
         TestServer.await(() -> !prefs.getPingTimeAvg().isEmpty(), 60_000);
