@@ -1043,6 +1043,8 @@ public class AppUtils {
         customAlert.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // The dialog can't be cancelled, so its one button closes it.
+                dialog.dismiss();
                 if (callback != null)
                     callback.onClick(view);
             }

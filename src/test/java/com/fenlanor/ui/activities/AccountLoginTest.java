@@ -132,6 +132,7 @@ public class AccountLoginTest {
                 ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
         assertTrue(TestServer.store().area(AccountApi.Secrets.class).resetRequests.contains(email));
         dialog.findViewById(R.id.btn_ok).performClick();
+        assertFalse(dialog.isShowing());
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(forgot).getNextStartedActivity().getComponent().getClassName());
         assertTrue(forgot.isFinishing());
